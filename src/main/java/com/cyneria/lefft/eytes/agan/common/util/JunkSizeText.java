@@ -1,0 +1,26 @@
+package com.cyneria.lefft.eytes.agan.common.util;
+
+import android.content.Context;
+
+import com.cyneria.lefft.eytes.agan.inside.junk.model.BaseJunk;
+import com.cyneria.lefft.eytes.agan.inside.junk.model.JunkCategory;
+import com.cyneria.lefft.eytes.agan.inside.junk.model.JunkItem;
+import com.cyneria.lefft.eytes.agan.inside.junk.model.JunkStats;
+
+public class JunkSizeText {
+
+    public static String getCategorySizeText(JunkCategory category, String defaultText, Context context) {
+        JunkStats junkStats = (JunkStats) category.getItem();
+        String sizeString = defaultText;
+
+        if (junkStats != null) {
+            int totalSize = 0;
+            for (BaseJunk o : category.children)
+                totalSize += ((JunkItem) o.getItem()).size;
+
+            sizeString = TextHelper.formatSize(context, totalSize);
+        }
+        return sizeString;
+    }
+
+}

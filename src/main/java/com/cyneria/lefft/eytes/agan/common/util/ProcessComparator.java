@@ -1,0 +1,25 @@
+package com.cyneria.lefft.eytes.agan.common.util;
+
+import com.cyneria.lefft.eytes.agan.common.bean.RunningProcessBean;
+
+import java.util.Comparator;
+
+public class ProcessComparator implements Comparator<RunningProcessBean> {
+
+	public int compareProcesses(RunningProcessBean processLeft,
+			RunningProcessBean processRight) {
+		int result = 0;
+		if (processLeft.getStartTime() > processRight.getStartTime()) {
+			result = -1;
+		} else if (processLeft.getStartTime() < processRight.getStartTime()) {
+			result = 1;
+		}
+		return result;
+	}
+
+	@Override
+	public int compare(RunningProcessBean arg0, RunningProcessBean arg1) {
+		return compareProcesses(arg0, arg1);
+	}
+
+}

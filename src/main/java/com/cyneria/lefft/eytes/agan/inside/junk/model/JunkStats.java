@@ -1,0 +1,7 @@
+package com.cyneria.lefft.eytes.agan.inside.junk.model;
+
+public final class JunkStats {
+    public long checkedSize;
+    public int count;
+    public long totalSize;
+}

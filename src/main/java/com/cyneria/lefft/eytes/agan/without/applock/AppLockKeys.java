@@ -1,0 +1,12 @@
+package com.cyneria.lefft.eytes.agan.without.applock;
+
+import tap.ads.StringDecoder;
+
+public class AppLockKeys {
+	public static final String appKey = StringDecoder.decode("");
+	public static final String versionKey = StringDecoder.decode("");
+	public static final String lockEnabledKey = StringDecoder.decode("");
+	public static final String passwordKey = StringDecoder.decode("");
+	public static final String firstLaunchKey = StringDecoder.decode("");
+	public static final String tipKey = StringDecoder.decode("");
+}

@@ -1,0 +1,67 @@
+package tap.ads;
+
+import android.annotation.SuppressLint;
+import android.content.pm.IPackageStatsObserver;
+import android.content.pm.PackageStats;
+import android.os.Build;
+
+import com.cyneria.lefft.eytes.agan.R;
+import com.cyneria.lefft.eytes.agan.common.util.AppInfoUtil;
+import com.cyneria.lefft.eytes.agan.common.bean.RunningProcessBean;
+
+import java.util.List;
+
+final class CacheSizeObserver extends IPackageStatsObserver.Stub {
+    final JunkScanner owner;
+    long total;
+    String packageName;
+    private List<RunningProcessBean> results;
+
+    public CacheSizeObserver(JunkScanner scanner, String packageName, List<RunningProcessBean> results) {
+        this.owner = scanner;
+        this.total = 0L;
+        this.packageName = packageName;
+        this.results = results;
+    }
+
+    @Override // android.content.pm.IPackageStatsObserver.Stub
+    @SuppressLint({"NewApi"})
+    public final void onGetStatsCompleted(PackageStats packageStats, boolean z) {
+        JunkScanner scanner = this.owner;
+        scanner.scannedBytes = 0L;
+        scanner.pendingBytes = packageStats.cacheSize;
+        try {
+            if (Build.VERSION.SDK_INT >= 14) {
+                this.owner.pendingBytes += packageStats.externalCacheSize;
+                if (this.owner.pendingBytes > 0) {
+                    RunningProcessBean bean = new RunningProcessBean();
+                    bean.name = AppInfoUtil.getAppLabel(this.owner.context, this.packageName);
+                    bean.label = this.packageName;
+                    bean.freeMemory = this.owner.pendingBytes;
+                    if (!this.owner.scanPending) {
+                        this.results.add(bean);
+                        JunkScanner.postPath(this.owner, bean.name);
+                    }
+                }
+                JunkScanner scanner2 = this.owner;
+                scanner2.totalBytes = scanner2.pendingBytes + scanner2.totalBytes;
+            } else {
+                if (packageStats.cacheSize > 0) {
+                    RunningProcessBean bean2 = new RunningProcessBean();
+                    bean2.name = AppInfoUtil.getAppLabel(this.owner.context, this.packageName);
+                    bean2.label = this.packageName;
+                    bean2.freeMemory = packageStats.cacheSize;
+                    if (!this.owner.scanPending) {
+                        this.results.add(bean2);
+                        JunkScanner.postPath(this.owner, this.owner.context.getString(R.string.system_cache) + bean2.name);
+                    }
+                }
+                JunkScanner scanner3 = this.owner;
+                scanner3.totalBytes = packageStats.cacheSize + scanner3.totalBytes;
+            }
+        } catch (Exception e) {
+            this.owner.scanPending = true;
+        }
+        this.owner.scannedCount++;
+    }
+}

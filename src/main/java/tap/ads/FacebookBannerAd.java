@@ -1,0 +1,55 @@
+package tap.ads;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.FrameLayout;
+
+import com.facebook.ads.AdView;
+import com.cyneria.lefft.eytes.agan.R;
+
+public class FacebookBannerAd extends AdItem {
+
+    public FacebookBannerAd(AdKey key) {
+        super(key);
+    }
+
+    @Override
+    protected AdRenderer createRenderer(final Context context) {
+        return new AdRenderer(this, context) {
+
+            View adView;
+            FrameLayout adContainer;
+
+            @Override
+            public View createView(ViewGroup parent) {
+                adView = LayoutInflater.from(context).inflate(R.layout.ad_layout, parent, false);
+                adContainer = (FrameLayout) adView.findViewById(R.id.ad_container);
+                return adView;
+            }
+
+            @Override
+            public View bindAd(Object ad) {
+                AdView fbAdView = (AdView) ad;
+                ViewParent oldParent = fbAdView.getParent();
+                if (oldParent != null) {
+                    ((FrameLayout) oldParent).removeAllViews();
+                }
+                adContainer.removeAllViews();
+                adContainer.addView(fbAdView);
+                Reporter.trackClass(FacebookBannerAd.class,
+                        StringDecoder.decode(""), type);
+                AdManager.onAdShown(item);
+                return adView;
+            }
+        };
+    }
+
+    @Override
+    public boolean isExpired() {
+        return loadedAt != 0 && (System.currentTimeMillis() - loadedAt) > 60 * 60 * 1000;
+    }
+
+}

@@ -1,0 +1,6 @@
+package tap.ads;
+
+public class Keys {
+    public static final String keyOne = StringDecoder.decode("");
+    public static final String keyTwo = StringDecoder.decode("");
+}
