@@ -168,9 +168,9 @@ public class JunkWhitelistStore
 	 */
 	public void register()
 	{
-		if(!org.greenrobot.eventbus.c.a().b(this))
+		if(!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this))
 		{
-			org.greenrobot.eventbus.c.a().a(this);
+			org.greenrobot.eventbus.EventBus.getDefault().register(this);
 		}
 	}
 	
@@ -341,13 +341,13 @@ public class JunkWhitelistStore
 	public void release()
 	{
 		instance = null;
-		if(!org.greenrobot.eventbus.c.a().b(this))
+		if(!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this))
 		{
-			org.greenrobot.eventbus.c.a().c(this);
+			org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 		}
 	}
 	
-	@org.greenrobot.eventbus.i(a= ThreadMode.ASYNC)
+	@org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.ASYNC)
 	public void onEventAsync(WhitelistEvent err ) 
 	{ 
 		if(err.getType() == WhitelistEvent.TYPE_PATCH && cacheDb!=null )
@@ -363,7 +363,7 @@ public class JunkWhitelistStore
 			addTypedWhitelistEntry(err.getPatch(),err.getPackageName(),err.getDescription());			
 		}
 	    }
-	@org.greenrobot.eventbus.i(a= ThreadMode.ASYNC)
+	@org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.ASYNC)
 	public void onEventAsync(IgnorePackageEvent err ) 
 	{ 
 		try
@@ -372,7 +372,7 @@ public class JunkWhitelistStore
 		}
 		catch (Exception e) {}
 	    }
-	@org.greenrobot.eventbus.i(a= ThreadMode.ASYNC)
+	@org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.ASYNC)
 	public void onEventAsync(Label err ) 
 	{ 
 		try
@@ -381,16 +381,16 @@ public class JunkWhitelistStore
 		}
 		catch (Exception e) {}
 	    }
-	@org.greenrobot.eventbus.i(a= ThreadMode.ASYNC)
+	@org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.ASYNC)
 	public void onEventAsync(Counter err ) 
 	{ 
 		if(Counter.getCount()==Counter.ONE)
 		{
-			org.greenrobot.eventbus.c.a().d(new WhitelistResult(getWhitelist(),installedPackages,queryPackageList(),WhitelistResult.PACKAGES));
+			org.greenrobot.eventbus.EventBus.getDefault().post(new WhitelistResult(getWhitelist(),installedPackages,queryPackageList(),WhitelistResult.PACKAGES));
 		}
 		if(Counter.getCount()==Counter.TWO)
 		{
-			org.greenrobot.eventbus.c.a().d(new WhitelistResult(getWhitelist(),installedPackages,queryPatches(),WhitelistResult.PATCHES));
+			org.greenrobot.eventbus.EventBus.getDefault().post(new WhitelistResult(getWhitelist(),installedPackages,queryPatches(),WhitelistResult.PATCHES));
 		}
 	    }
 

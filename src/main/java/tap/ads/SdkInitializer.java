@@ -19,9 +19,9 @@ public class SdkInitializer {
 
     private static void setupAnalytics(Context context) {
         MobclickAgent.setScenarioType(context, MobclickAgent.EScenarioType.E_UM_NORMAL);
-        MobclickAgent.c(false);
-        MobclickAgent.a(true);
-        MobclickAgent.b(false);
+        MobclickAgent.openActivityDurationTrack(false);
+        MobclickAgent.enableEncrypt(true);
+        MobclickAgent.setCatchUncaughtExceptions(false);
     }
 
 }

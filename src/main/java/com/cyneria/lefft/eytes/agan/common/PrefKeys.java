@@ -54,5 +54,30 @@ public class PrefKeys {
 	public static final String KEY_48 = StringDecoder.decode("");	
 	public static String KEY_49 = StringDecoder.decode("");
 
-	
+	public static final String EVENT_APP_LOCK = "event_app_lock";
+	public static final String EVENT_APP_LOCK_VERIFY = "event_app_lock_verify";
+	public static final String EVENT_APP_MANAGER = "event_app_manager";
+	public static final String EVENT_APP_UNINSTALL = "event_app_uninstall";
+	public static final String EVENT_CLOSE_NOTIFICATION = "event_close_notification";
+	public static final String EVENT_DEFERRED_APP_LOCK = "event_deferred_app_lock";
+	public static final String EVENT_DEFERRED_APP_MANAGER = "event_deferred_app_manager";
+	public static final String EVENT_DEFERRED_JUNK = "event_deferred_junk";
+	public static final String EVENT_DEFERRED_MAIN = "event_deferred_main";
+	public static final String EVENT_DEFERRED_PHONE_BOOST = "event_deferred_phone_boost";
+	public static final String EVENT_QUICK_APP_LOCK = "event_quick_app_lock";
+	public static final String EVENT_QUICK_APP_MANAGER = "event_quick_app_manager";
+	public static final String EVENT_QUICK_JUNK = "event_quick_junk";
+	public static final String EVENT_QUICK_MAIN = "event_quick_main";
+	public static final String EVENT_QUICK_MAIN_TOP = "event_quick_main_top";
+	public static final String EVENT_QUICK_PHONE_BOOST = "event_quick_phone_boost";
+	public static final String EVENT_SETTING_POWER_SWITCH = "event_setting_power_switch";
+	public static final String EVENT_SETTING_SHOW = "event_setting_show";
+	public static final String EVENT_SHORTCUT_UNLOCK = "event_shortcut_unlock";
+	public static final String EVENT_SPLASH_NORMAL_START = "event_splash_normal_start";
+	public static final String EVENT_SPLASH_SHOW = "event_splash_show";
+	public static final String MAIN_LOCATION_EVENT = "main_location_event";
+	public static final String EXTRA_QUICK = KEY_38;
+	public static final String PREFS_NAME = "prefs_name";
+	public static final String MAIN_PREFS = "main_prefs";
+	public static final String ID_PREFS = "id_prefs";
 }

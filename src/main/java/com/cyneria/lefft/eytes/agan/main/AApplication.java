@@ -73,10 +73,10 @@ public class AApplication extends Application {
 	private void initUmeng() {
 		// 友盟统计
 		try {
-			MobclickAgent.a(sContext, MobclickAgent.EScenarioType.E_UM_NORMAL);
-			MobclickAgent.c(false);
-			MobclickAgent.a(true);
-			MobclickAgent.b(false);
+			MobclickAgent.setScenarioType(sContext, MobclickAgent.EScenarioType.E_UM_NORMAL);
+			MobclickAgent.openActivityDurationTrack(false);
+			MobclickAgent.enableEncrypt(true);
+			MobclickAgent.setCatchUncaughtExceptions(false);
 		} catch (NoClassDefFoundError e) {
 			e.printStackTrace();
 		}
@@ -100,7 +100,7 @@ public class AApplication extends Application {
 	}
 
 	public static void postStartEvent() {
-		org.greenrobot.eventbus.c.a().d(new StartEvent());
+		org.greenrobot.eventbus.EventBus.getDefault().post(new StartEvent());
 	}
 
 	public long getStartTime() {

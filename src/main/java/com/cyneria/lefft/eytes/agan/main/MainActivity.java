@@ -225,7 +225,7 @@ public class MainActivity extends TrackedActivity implements View.OnClickListene
         LocationInfoBean bean = new LocationInfoBean(this);
         HashMap<String, String> map = new HashMap<>();
         map.put(StringDecoder.decode(""), bean.getLocationOrDefault());
-        MobclickAgent.a(this, PrefKeys.MAIN_LOCATION_EVENT, map);
+        MobclickAgent.onEvent(this, PrefKeys.MAIN_LOCATION_EVENT, map);
     }
 
     @Override
@@ -246,8 +246,8 @@ public class MainActivity extends TrackedActivity implements View.OnClickListene
         if (adContainer != null && adRefreshTask != null) {
             adContainer.removeCallbacks(adRefreshTask);
         }
-        MobclickAgent.a(this);
-        MobclickAgent.b(tag);
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd(tag);
     }
 
     @Override
@@ -294,7 +294,7 @@ public class MainActivity extends TrackedActivity implements View.OnClickListene
         if (adContainer != null && adRefreshTask != null) {
             adContainer.post(adRefreshTask);
         }
-        MobclickAgent.b(this);
-        MobclickAgent.a(tag);
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart(tag);
     }
 }

@@ -141,7 +141,7 @@ public class SetupActivity extends TrackedActivity implements View.OnClickListen
         }
         Map<String, String> map = new HashMap<String, String>();
         map.put(StringDecoder.decode(""), locationInfo.getLocationOrDefault());
-        MobclickAgent.a(this, PrefKeys.EVENT_SETTING_SHOW, map);
+        MobclickAgent.onEvent(this, PrefKeys.EVENT_SETTING_SHOW, map);
     }
 
     @Override
@@ -171,16 +171,16 @@ public class SetupActivity extends TrackedActivity implements View.OnClickListen
     protected void onPause() {
         super.onPause();
         /** Umeng */
-        MobclickAgent.a(this);
-        MobclickAgent.b(tag);
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd(tag);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         /** Umeng */
-        MobclickAgent.b(this);
-        MobclickAgent.a(tag);
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart(tag);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class SetupActivity extends TrackedActivity implements View.OnClickListen
         }
         NotifyEvent notifyEvent = new NotifyEvent();
         notifyEvent.setEnabled(enabled);
-        EventBus.getDefault().d(notifyEvent);
+        EventBus.getDefault().post(notifyEvent);
         SettingsStore.setNotificationEnabled(context, enabled);
     }
 
@@ -237,7 +237,7 @@ public class SetupActivity extends TrackedActivity implements View.OnClickListen
                 Map<String, String> map = new HashMap<String, String>();
                 map.put(StringDecoder.decode(""), locationInfo.getLocationOrDefault());
                 map.put(StringDecoder.decode(""), String.valueOf(powerOn));
-                MobclickAgent.a(this, PrefKeys.EVENT_SETTING_POWER_SWITCH, map);
+                MobclickAgent.onEvent(this, PrefKeys.EVENT_SETTING_POWER_SWITCH, map);
                 break;
 
             case R.id.img_unlock_off_on:

@@ -32,7 +32,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.Map;
 
-import tap.ads.AdController;
+import tap.ads.AdManager;
 import tap.ads.LockStateChecker;
 import tap.ads.SettingsStore;
 import tap.ads.StringDecoder;
@@ -68,7 +68,7 @@ public class SplashActivity extends TrackedActivity {
             locationInfo = new LocationInfoBean(this);
             Map<String, String> map = new HashMap<String, String>();
             map.put(StringDecoder.decode(""), locationInfo.getLocationOrDefault());
-            MobclickAgent.a(this, PrefKeys.EVENT_SPLASH_SHOW, map);
+            MobclickAgent.onEvent(this, PrefKeys.EVENT_SPLASH_SHOW, map);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -105,7 +105,7 @@ public class SplashActivity extends TrackedActivity {
                     } else {
                         // 展示AD，关闭后跳转
                         if (!TapGgService.showAd(10, getApplicationContext(),
-                                new AdController.OnDismissListener() {
+                                new AdManager.OnDismissListener() {
 
                                     @Override
                                     public void onDismiss() {
@@ -209,7 +209,7 @@ public class SplashActivity extends TrackedActivity {
             if (MainActivity.class.getSimpleName().equals(targetClassName)) {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put(StringDecoder.decode(""), locationInfo.getLocationOrDefault());
-                MobclickAgent.a(this, PrefKeys.EVENT_QUICK_MAIN, map);
+                MobclickAgent.onEvent(this, PrefKeys.EVENT_QUICK_MAIN, map);
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.putExtra(StringDecoder.decode(""),
@@ -219,7 +219,7 @@ public class SplashActivity extends TrackedActivity {
             } else if (TapPhBooActivity.class.getSimpleName().equals(targetClassName)) {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put(StringDecoder.decode(""), locationInfo.getLocationOrDefault());
-                MobclickAgent.a(this, PrefKeys.EVENT_QUICK_PHONE_BOOST, map);
+                MobclickAgent.onEvent(this, PrefKeys.EVENT_QUICK_PHONE_BOOST, map);
                 Intent intent = new Intent(this, TapPhBooActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra(StringDecoder.decode(""),
@@ -230,7 +230,7 @@ public class SplashActivity extends TrackedActivity {
             } else if (TapJunkCActivity.class.getSimpleName().equals(targetClassName)) {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put(StringDecoder.decode(""), locationInfo.getLocationOrDefault());
-                MobclickAgent.a(this, PrefKeys.EVENT_QUICK_JUNK, map);
+                MobclickAgent.onEvent(this, PrefKeys.EVENT_QUICK_JUNK, map);
                 Intent intent = new Intent(this, TapJunkCActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra(StringDecoder.decode(""),
@@ -241,7 +241,7 @@ public class SplashActivity extends TrackedActivity {
             } else if (UserApActivity.class.getSimpleName().equals(targetClassName)) {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put(StringDecoder.decode(""), locationInfo.getLocationOrDefault());
-                MobclickAgent.a(this, PrefKeys.EVENT_QUICK_APP_MANAGER, map);
+                MobclickAgent.onEvent(this, PrefKeys.EVENT_QUICK_APP_MANAGER, map);
                 Intent intent = new Intent(this, UserApActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra(StringDecoder.decode(""),
@@ -251,7 +251,7 @@ public class SplashActivity extends TrackedActivity {
             } else if (TapSetPasswActivity.class.getSimpleName().equals(targetClassName)) {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put(StringDecoder.decode(""), locationInfo.getLocationOrDefault());
-                MobclickAgent.a(this, PrefKeys.EVENT_QUICK_APP_LOCK, map);
+                MobclickAgent.onEvent(this, PrefKeys.EVENT_QUICK_APP_LOCK, map);
                 Intent intent = new Intent(this, TapSetPasswActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra(StringDecoder.decode(""),
@@ -261,7 +261,7 @@ public class SplashActivity extends TrackedActivity {
             } else if (TapPasswVerifyActivity.class.getSimpleName().equals(targetClassName)) {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put(StringDecoder.decode(""), locationInfo.getLocationOrDefault());
-                MobclickAgent.a(this, PrefKeys.EVENT_QUICK_APP_LOCK, map);
+                MobclickAgent.onEvent(this, PrefKeys.EVENT_QUICK_APP_LOCK, map);
                 Intent intent = new Intent(this, TapPasswVerifyActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra(StringDecoder.decode(""),
@@ -271,7 +271,7 @@ public class SplashActivity extends TrackedActivity {
             } else if (MainActivity.class.getSimpleName().equals(targetClassName)) {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put(StringDecoder.decode(""), locationInfo.getLocationOrDefault());
-                MobclickAgent.a(this, PrefKeys.EVENT_QUICK_MAIN_TOP, map);
+                MobclickAgent.onEvent(this, PrefKeys.EVENT_QUICK_MAIN_TOP, map);
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra(StringDecoder.decode(""),
@@ -287,7 +287,7 @@ public class SplashActivity extends TrackedActivity {
             if (TapPhBooActivity.class.getSimpleName().equals(targetClassName)) {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put(StringDecoder.decode(""), locationInfo.getLocationOrDefault());
-                MobclickAgent.a(this, PrefKeys.EVENT_DEFERRED_PHONE_BOOST, map);
+                MobclickAgent.onEvent(this, PrefKeys.EVENT_DEFERRED_PHONE_BOOST, map);
                 Intent intent = new Intent(this, TapPhBooActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra(StringDecoder.decode(""),
@@ -298,7 +298,7 @@ public class SplashActivity extends TrackedActivity {
             } else if (TapJunkCActivity.class.getSimpleName().equals(targetClassName)) {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put(StringDecoder.decode(""), locationInfo.getLocationOrDefault());
-                MobclickAgent.a(this, PrefKeys.EVENT_DEFERRED_JUNK, map);
+                MobclickAgent.onEvent(this, PrefKeys.EVENT_DEFERRED_JUNK, map);
                 Intent intent = new Intent(this, TapJunkCActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra(StringDecoder.decode(""),
@@ -309,7 +309,7 @@ public class SplashActivity extends TrackedActivity {
             } else if (UserApActivity.class.getSimpleName().equals(targetClassName)) {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put(StringDecoder.decode(""), locationInfo.getLocationOrDefault());
-                MobclickAgent.a(this, PrefKeys.EVENT_DEFERRED_APP_MANAGER, map);
+                MobclickAgent.onEvent(this, PrefKeys.EVENT_DEFERRED_APP_MANAGER, map);
                 Intent intent = new Intent(this, UserApActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra(StringDecoder.decode(""),
@@ -319,7 +319,7 @@ public class SplashActivity extends TrackedActivity {
             } else if (TapSetPasswActivity.class.getSimpleName().equals(targetClassName)) {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put(StringDecoder.decode(""), locationInfo.getLocationOrDefault());
-                MobclickAgent.a(this, PrefKeys.EVENT_DEFERRED_APP_LOCK, map);
+                MobclickAgent.onEvent(this, PrefKeys.EVENT_DEFERRED_APP_LOCK, map);
                 Intent intent = new Intent(this, TapSetPasswActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra(StringDecoder.decode(""),
@@ -329,7 +329,7 @@ public class SplashActivity extends TrackedActivity {
             } else if (TapPasswVerifyActivity.class.getSimpleName().equals(targetClassName)) {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put(StringDecoder.decode(""), locationInfo.getLocationOrDefault());
-                MobclickAgent.a(this, PrefKeys.EVENT_DEFERRED_APP_LOCK, map);
+                MobclickAgent.onEvent(this, PrefKeys.EVENT_DEFERRED_APP_LOCK, map);
                 Intent intent = new Intent(this, TapPasswVerifyActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra(StringDecoder.decode(""),
@@ -339,7 +339,7 @@ public class SplashActivity extends TrackedActivity {
             } else if (MainActivity.class.getSimpleName().equals(targetClassName)) {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put(StringDecoder.decode(""), locationInfo.getLocationOrDefault());
-                MobclickAgent.a(this, PrefKeys.EVENT_DEFERRED_MAIN, map);
+                MobclickAgent.onEvent(this, PrefKeys.EVENT_DEFERRED_MAIN, map);
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra(StringDecoder.decode(""),
@@ -396,7 +396,7 @@ public class SplashActivity extends TrackedActivity {
         {
             Map<String, String> map = new HashMap<String, String>();
             map.put(StringDecoder.decode(""), locationInfo.getLocationOrDefault());
-            MobclickAgent.a(this, PrefKeys.EVENT_SPLASH_NORMAL_START, map);
+            MobclickAgent.onEvent(this, PrefKeys.EVENT_SPLASH_NORMAL_START, map);
             startActivity(new Intent(this, MainActivity.class));
             this.finish();
         }

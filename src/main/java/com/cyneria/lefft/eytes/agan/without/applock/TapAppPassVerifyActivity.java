@@ -83,7 +83,7 @@ public class TapAppPassVerifyActivity extends TrackedActivity {
         bindViews(true);
 
         try {
-            TapGgService.a(13);
+            TapGgService.loadAd(13);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -121,7 +121,7 @@ public class TapAppPassVerifyActivity extends TrackedActivity {
     protected void onDestroy() {
         super.onDestroy();
         try {
-            TapGgService.b(13);
+            TapGgService.releaseAd(13);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -150,7 +150,7 @@ public class TapAppPassVerifyActivity extends TrackedActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        TapGgService.a(13, adContainer);
+        TapGgService.showAdInto(13, adContainer);
     }
 
 }

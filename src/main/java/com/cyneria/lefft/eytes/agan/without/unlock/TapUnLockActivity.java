@@ -162,16 +162,16 @@ public class TapUnLockActivity extends TrackedActivity {
 		
 		locationInfo = new LocationInfoBean(this);
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put(StringDecoder.a(""), locationInfo.getLocationOrDefault());
-		MobclickAgent.a(getHost(), getEventName(), map);
+		map.put(StringDecoder.decode(""), locationInfo.getLocationOrDefault());
+		MobclickAgent.onEvent(getHost(), getEventName(), map);
 		
 		String clearing = ChannelUtil.killProcesses(
 				ChannelUtil.getRunningProcesses(this), this);
 		launchIntent = new Intent(this, SplashActivity.class);
-		launchIntent.putExtra(StringDecoder.a(""), clearing);
-		launchIntent.putExtra(StringDecoder.a(""), StringDecoder.a(""));
-		launchIntent.putExtra(StringDecoder.a(""), getEndActivityName());
-		launchIntent.putExtra(StringDecoder.a(""), getSourceType());
+		launchIntent.putExtra(StringDecoder.decode(""), clearing);
+		launchIntent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
+		launchIntent.putExtra(StringDecoder.decode(""), getEndActivityName());
+		launchIntent.putExtra(StringDecoder.decode(""), getSourceType());
 
 		initDialog();
 
@@ -198,7 +198,7 @@ public class TapUnLockActivity extends TrackedActivity {
 			public void onAnimationUpdate(ValueAnimator arg0) {
 				float percent = (Float) arg0.getAnimatedValue();
 				progressText.setText(Math.round(percent * 100)
-						+ StringDecoder.a(""));
+						+ StringDecoder.decode(""));
 			}
 		});
 

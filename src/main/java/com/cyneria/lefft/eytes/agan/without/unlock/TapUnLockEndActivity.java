@@ -17,7 +17,7 @@ public class TapUnLockEndActivity extends FinishBaseActivity {
 	
 	@Override
 	public int getFinishType() {
-		return getIntent().getIntExtra(StringDecoder.a(""), 9);
+		return getIntent().getIntExtra(StringDecoder.decode(""), 9);
 	}
 	
 }

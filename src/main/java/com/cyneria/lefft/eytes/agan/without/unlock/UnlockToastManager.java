@@ -57,7 +57,7 @@ public class UnlockToastManager implements TipPagerAdapter.TipClickListener {
     }
 
     private void slideOut(String property, double ratio) {
-        slideOutAnimator = ObjectAnimator.ofFloat(toastView, StringDecoder.a(""), 0, -dpToPx(80f));
+        slideOutAnimator = ObjectAnimator.ofFloat(toastView, StringDecoder.decode(""), 0, -dpToPx(80f));
         slideOutAnimator.setDuration(slideDuration);
         slideOutAnimator.addListener(new AnimationListenerBase() {
             @Override
@@ -69,7 +69,7 @@ public class UnlockToastManager implements TipPagerAdapter.TipClickListener {
     }
 
     private void slideIn(String property, int display) {
-        slideInAnimator = ObjectAnimator.ofFloat(toastView, StringDecoder.a(""), -dpToPx(80f), 0);
+        slideInAnimator = ObjectAnimator.ofFloat(toastView, StringDecoder.decode(""), -dpToPx(80f), 0);
         slideInAnimator.setDuration(slideDuration);
         slideInAnimator.addListener(new AnimationListenerBase() {
             @Override
@@ -125,8 +125,8 @@ public class UnlockToastManager implements TipPagerAdapter.TipClickListener {
                     removeToast();
                     LocationInfoBean l = new LocationInfoBean(context);
                     HashMap<String, String> map = new HashMap<String, String>();
-                    map.put(StringDecoder.a(""), l.getLocationOrDefault());
-                    MobclickAgent.a(context, PrefKeys.KEY_45, map);
+                    map.put(StringDecoder.decode(""), l.getLocationOrDefault());
+                    MobclickAgent.onEvent(context, PrefKeys.KEY_45, map);
 
                     shown = true;
                     handler.postDelayed(new Runnable() {
@@ -172,8 +172,8 @@ public class UnlockToastManager implements TipPagerAdapter.TipClickListener {
         try {
             LocationInfoBean l = new LocationInfoBean(context);
             HashMap<String, String> map = new HashMap<String, String>();
-            map.put(StringDecoder.a(""), l.getLocationOrDefault());
-            MobclickAgent.a(context, PrefKeys.KEY_47, map);
+            map.put(StringDecoder.decode(""), l.getLocationOrDefault());
+            MobclickAgent.onEvent(context, PrefKeys.KEY_47, map);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -185,7 +185,7 @@ public class UnlockToastManager implements TipPagerAdapter.TipClickListener {
     public void onTipClick() {
         Intent intent = new Intent(context, TapUnLockActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra(StringDecoder.a(""), StringDecoder.a(""));
+        intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
         context.startActivity(intent);
         // cancel slide
         handler.removeCallbacksAndMessages(null);
@@ -200,8 +200,8 @@ public class UnlockToastManager implements TipPagerAdapter.TipClickListener {
         try {
             LocationInfoBean l = new LocationInfoBean(context);
             HashMap<String, String> map = new HashMap<String, String>();
-            map.put(StringDecoder.a(""), l.getLocationOrDefault());
-            MobclickAgent.a(context, PrefKeys.KEY_48, map);
+            map.put(StringDecoder.decode(""), l.getLocationOrDefault());
+            MobclickAgent.onEvent(context, PrefKeys.KEY_48, map);
         } catch (Exception e) {
         }
     }

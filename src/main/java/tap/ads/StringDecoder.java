@@ -1,0 +1,8 @@
+package tap.ads;
+
+public class StringDecoder {
+
+    public static String decode(String s) {
+        return s;
+    }
+}
