@@ -1,0 +1,6 @@
+package com.cyneria.lefft.eytes.agan.inside.process.bean;
+
+import android.animation.AnimatorListenerAdapter;
+
+public abstract class AnimationListenerBase extends AnimatorListenerAdapter {
+}

@@ -1,0 +1,6 @@
+package tap.ads;
+
+public class StorageStats {
+    public long total;
+    public long available;
+}
