@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.cyneria.lefft.eytes.agan.common.util.DatabaseProvider;
 import com.cyneria.lefft.eytes.agan.common.util.PackageScanner;
 import com.cyneria.lefft.eytes.agan.inside.process.bean.ProcessManager;
 
@@ -46,7 +45,7 @@ public class JunkWhitelistStore
 	public JunkWhitelistStore()
 	{
 		cacheDb = dbHelper.openDatabase(StringDecoder.decode(""));
-		writeDb = DatabaseProvider.getInstance(appContext).getDatabase(StringDecoder.decode(""));
+		writeDb = com.cyneria.lefft.eytes.agan.common.util.DatabaseManager.getInstance(appContext).getDatabase(StringDecoder.decode(""));
 		defaultWhitelist	= PackageScanner.getKnownPackages();
 		//add current home package
 		String pkgname = ProcessManager.getHomePackage(appContext);
@@ -341,7 +340,7 @@ public class JunkWhitelistStore
 	public void release()
 	{
 		instance = null;
-		if(!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this))
+		if(org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this))
 		{
 			org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 		}
