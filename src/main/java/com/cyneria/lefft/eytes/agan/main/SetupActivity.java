@@ -217,9 +217,12 @@ public class SetupActivity extends TrackedActivity implements View.OnClickListen
                     startActivity(intent);
                     System.gc();
                 } catch (Exception e) {
-                    Intent intent = new Intent(StringDecoder.decode(""),
-                            AppHelper.parseUri(getApplicationContext().getPackageName()));
-                    startActivity(intent);
+                    try {
+                        Intent intent = new Intent(StringDecoder.decode(""),
+                                AppHelper.parseUri(getApplicationContext().getPackageName()));
+                        startActivity(intent);
+                    } catch (Exception ex) {
+                    }
                 }
 
                 break;

@@ -166,6 +166,7 @@ public class SplashActivity extends TrackedActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
 
         action = getIntent().getStringExtra(StringDecoder.decode(""));
         targetClassName = getIntent().getStringExtra(StringDecoder.decode(""));

@@ -281,7 +281,7 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
                 viewHolder.iconView.setVisibility(8);
                 viewHolder.titleView.setPadding(0, 0, 0, 0);
             } else {
-                viewHolder.iconView.setVisibility(8);
+                viewHolder.iconView.setVisibility(View.VISIBLE);
                 viewHolder.iconView.setImageResource(item.iconRes);
                 viewHolder.titleView.setPadding(0, 0, 0, 0);
             }
