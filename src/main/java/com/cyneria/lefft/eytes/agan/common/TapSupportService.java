@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import tap.core.NotificationSwitchEvent;
+import tap.ads.NotifyEvent;
 import tap.ads.ScreenMonitor;
 import tap.ads.SettingsStore;
 import tap.ads.StringDecoder;
@@ -141,7 +141,7 @@ public class TapSupportService extends Service {
 	}
 
 	@Subscribe(threadMode = ThreadMode.ASYNC)
-	public void onEventAsync(NotificationSwitchEvent ev) {
+	public void onEventAsync(NotifyEvent ev) {
 
 		try {
 			monitor.setNotificationEnabled(ev.isEnabled());

@@ -1,0 +1,4 @@
+package tap.core;
+
+public class Signal {
+}
