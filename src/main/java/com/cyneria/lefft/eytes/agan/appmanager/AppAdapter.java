@@ -43,7 +43,7 @@ public class AppAdapter extends BaseAdapter {
         apps.clear();
     }
 
-    public void removeByPackage(String packageName) {
+    public AppInfo removeByPackage(String packageName) {
         if (!TextUtils.isEmpty(packageName)) {
             AppInfo needRemove = null;
             for (AppInfo info : apps) {
@@ -55,7 +55,9 @@ public class AppAdapter extends BaseAdapter {
             if (needRemove != null) {
                 apps.remove(needRemove);
             }
+            return needRemove;
         }
+        return null;
     }
 
     public void addApps(List<AppInfo> list) {

@@ -169,7 +169,9 @@ public class UserApActivity extends TrackedActivity implements View.OnClickListe
                             int index = packageName.indexOf(StringDecoder.decode(""));
                             packageName = packageName.substring(index + 1);
                         }
-                        adapter.removeByPackage(packageName);
+                        AppInfo removed = adapter.removeByPackage(packageName);
+                        installedApps.remove(removed);
+                        systemApps.remove(removed);
                         adapter.notifyDataSetChanged();
                     }
                 }

@@ -23,7 +23,7 @@ public class ChannelUtil {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         for (RunningProcessBean info : bgPackageName)
         {
-            am.killBackgroundProcesses(info.getLabel());
+            am.killBackgroundProcesses(info.getPackageName());
             long senderProcessCache = info.getStartTime();
             processCache = processCache + senderProcessCache;
         }
@@ -48,6 +48,7 @@ public class ChannelUtil {
                     String label = pm.getApplicationInfo(pkgName, 0).loadLabel(pm).toString();
                     RunningProcessBean runningProcessBean = new RunningProcessBean();
                     runningProcessBean.setLabel(label);
+                    runningProcessBean.setPackageName(pkgName);
                     runningProcessBean.setStartTime(runningProcessLabel);
                     list.add(runningProcessBean);
                 } catch (PackageManager.NameNotFoundException e) {
@@ -68,6 +69,7 @@ public class ChannelUtil {
                     String label = pm.getApplicationInfo(pkgName, 0).loadLabel(pm).toString();
                     RunningProcessBean runningProcessBean = new RunningProcessBean();
                     runningProcessBean.setLabel(label);
+                    runningProcessBean.setPackageName(pkgName);
                     runningProcessBean.setStartTime(runningProcessLabel);
                     list.add(runningProcessBean);
                 } catch (PackageManager.NameNotFoundException e) {

@@ -48,7 +48,7 @@ public class TipPagerAdapter extends PagerAdapter {
         if (currentTip == 3) {
             currentTip = 0;
         }
-        tipView1.setText(tips[currentTip++ % 3]);
+        tipView1.setText(tips[position == 1 ? currentTip++ % 3 : currentTip % 3]);
         tipView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
