@@ -149,6 +149,7 @@ public class StatusBarNotifier {
         }
         catch (Exception e) {
 		}
+        instance = null;
     }
     
     class NotifyHandler extends Handler {

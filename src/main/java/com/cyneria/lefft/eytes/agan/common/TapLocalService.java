@@ -123,6 +123,7 @@ public class TapLocalService extends Service  {
 		super.onCreate();
 		prefs = new SystemInfo(this);
 		receiver = new AppChangeReceiver();
+		receiver.service = this;
 		IntentFilter infoFilter = new IntentFilter();
 		infoFilter.addAction(StringDecoder.decode(""));
 		infoFilter.addAction(StringDecoder.decode(""));
@@ -170,7 +171,11 @@ public class TapLocalService extends Service  {
 		if(timer!=null){
 			timer.cancel();
 		}
-
+		unregisterReceiver(receiver);
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
+		}
+		super.onDestroy();
 	}
 
 	@Subscribe(threadMode = ThreadMode.ASYNC)
@@ -199,7 +204,7 @@ public class TapLocalService extends Service  {
 		}
 		
 		startForeground(
-				0,
+				10001,
 				new Notification(
 						R.drawable.courgar_shield_icon_trans,
 						StringDecoder.decode(""),
