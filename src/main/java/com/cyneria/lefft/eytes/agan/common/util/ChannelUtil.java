@@ -47,7 +47,7 @@ public class ChannelUtil {
                 try {
                     String label = pm.getApplicationInfo(pkgName, 0).loadLabel(pm).toString();
                     RunningProcessBean runningProcessBean = new RunningProcessBean();
-                    runningProcessBean.setLabel(label);
+                    runningProcessBean.setLabel(pkgName);
                     runningProcessBean.setStartTime(runningProcessLabel);
                     list.add(runningProcessBean);
                 } catch (PackageManager.NameNotFoundException e) {
@@ -67,7 +67,7 @@ public class ChannelUtil {
                     //获取应用名称
                     String label = pm.getApplicationInfo(pkgName, 0).loadLabel(pm).toString();
                     RunningProcessBean runningProcessBean = new RunningProcessBean();
-                    runningProcessBean.setLabel(label);
+                    runningProcessBean.setLabel(pkgName);
                     runningProcessBean.setStartTime(runningProcessLabel);
                     list.add(runningProcessBean);
                 } catch (PackageManager.NameNotFoundException e) {

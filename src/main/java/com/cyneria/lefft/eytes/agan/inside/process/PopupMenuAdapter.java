@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.cyneria.lefft.eytes.agan.R;
 import com.cyneria.lefft.eytes.agan.common.view.ItemHolder;
-import com.cyneria.lefft.eytes.agan.common.view.MenuData;
+import com.cyneria.lefft.eytes.agan.common.view.PopupMenu;
 
 import java.util.List;
 
@@ -18,12 +18,12 @@ import tap.ads.StringDecoder;
 
 public class PopupMenuAdapter extends BaseAdapter {
 
-    final MenuData menu;
+    final PopupMenu menu;
 
     private List items;
     private Context context;
 
-    public PopupMenuAdapter(MenuData menu, final Context context, final List items) {
+    public PopupMenuAdapter(PopupMenu menu, final Context context, final List items) {
         this.menu = menu;
         this.items = items;
         this.context = context;

@@ -18,7 +18,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 import tap.ads.Label;
-import tap.ads.LabelRemovedEvent;
+import tap.ads.IgnorePackageEvent;
 import tap.ads.StringDecoder;
 
 public class ProcessListAdapter extends BaseAdapter {
@@ -131,7 +131,7 @@ public class ProcessListAdapter extends BaseAdapter {
             if (runningProcessBean.selected) {
                 EventBus.getDefault().post(new Label(runningProcessBean.getLabel()));
             } else {
-                EventBus.getDefault().post(new LabelRemovedEvent(runningProcessBean.getLabel()));
+                EventBus.getDefault().post(new IgnorePackageEvent(runningProcessBean.getLabel()));
             }
             this.adapter.notifyDataSetChanged();
             final TapPhBooActivity activity = this.adapter.activity;

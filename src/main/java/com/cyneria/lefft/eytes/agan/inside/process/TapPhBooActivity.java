@@ -41,7 +41,7 @@ import com.cyneria.lefft.eytes.agan.common.TapLocalService;
 import com.cyneria.lefft.eytes.agan.common.bean.RunningProcessBean;
 import com.cyneria.lefft.eytes.agan.common.PrefKeys;
 import com.cyneria.lefft.eytes.agan.common.util.SystemInfo;
-import com.cyneria.lefft.eytes.agan.common.util.MemoryInfo;
+import com.cyneria.lefft.eytes.agan.common.util.MemoryUtil;
 import com.cyneria.lefft.eytes.agan.common.util.AppHelper;
 import com.cyneria.lefft.eytes.agan.common.util.PrefStore;
 import com.cyneria.lefft.eytes.agan.common.util.ProcessComparator;
@@ -71,10 +71,10 @@ import org.greenrobot.eventbus.ThreadMode;
 import tap.ads.BeanHolder;
 import tap.ads.FloatAnimator;
 import tap.ads.FinishEvent;
+import tap.ads.KillRequest;
 import tap.ads.Label;
-import tap.ads.MenuEntry;
+import tap.ads.PopupItem;
 import tap.ads.ProcessAddedEvent;
-import tap.ads.ProcessEvent;
 import tap.ads.ProgressEvent;
 import tap.ads.StringDecoder;
 import tap.ads.ValueEvent;
@@ -209,15 +209,15 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 		}
 		initViews("", 1);
 
-		List<MenuEntry> items = new ArrayList<MenuEntry>();
-		MenuEntry e;
-		e = new MenuEntry();
+		List<PopupItem> items = new ArrayList<PopupItem>();
+		PopupItem e;
+		e = new PopupItem();
 		e.setTitle(getString(R.string.task_auto_kill_setting));
 		items.add(e);
-		e = new MenuEntry();
+		e = new PopupItem();
 		e.setTitle(getString(R.string.task));
 		items.add(e);
-		e = new MenuEntry();
+		e = new PopupItem();
 		e.setTitle(getString(R.string.create_widget_title));
 		items.add(e);
 		popupMenu = new PopupMenu(this, items);
@@ -321,7 +321,7 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 			@Override
 			public void onUpdate(FloatAnimator animation) {
 				percentText.setText((int)((Float)animation.getValue()).floatValue()+"");
-				if((int)((Float)animation.getValue()).floatValue() == 0){
+				if((int)((Float)animation.getValue()).floatValue() == 0 && !isFinishing()){
 					finishBoost("", true);
 					finish();
 				}
@@ -445,7 +445,7 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 	}
 
 	private void updateMemoryPercent(int arg) {
-		memoryPercent = (int)Math.round((float)(MemoryInfo.getTotalMemory() - MemoryInfo.getAvailableMemory(this))/MemoryInfo.getTotalMemory()*1.0*100.0);
+		memoryPercent = (int)Math.round((float)(MemoryUtil.getTotalMemory() - MemoryUtil.getAvailableMemory(this))/MemoryUtil.getTotalMemory()*1.0*100.0);
 	}
 	private void boost() {
 
@@ -467,7 +467,7 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 							} else {
 								RunningProcessBean m = TapPhBooActivity.this.processes.get(idx);
 								TapPhBooActivity.this.killedProcesses.add(m);
-								EventBus.getDefault().post(new ProcessEvent(m.getProcesses(), 0));
+								EventBus.getDefault().post(new KillRequest(m.getProcesses(), 0));
 
 								if ((!TextUtils.isEmpty(AppHelper.getStoredValue(TapPhBooActivity.this.getApplicationContext(), m.label)))&& (!AppHelper.isSystemApp(m.label))) {
 									TapPhBooActivity.this.killedPackages.add(m.label);
@@ -519,7 +519,7 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 				continue;
 			}
 
-			EventBus.getDefault().post(new ProcessEvent(ramProcessInfo.getProcesses(), 0));
+			EventBus.getDefault().post(new KillRequest(ramProcessInfo.getProcesses(), 0));
 
 			it.remove();
 			this.processAdapter.notifyDataSetChanged();
@@ -624,7 +624,7 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 			
 			if (processes.get(iSubProcess).selected
 					&& !processes.get(iSubProcess).active) {
-				processList.setSelection(iSubProcess);
+				processList.setSelection(iSubProcess + processList.getHeaderViewsCount());
 				break;
 			}
 		}
@@ -692,7 +692,7 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 		
 		startActivity(intent);
 		
-		EventBus.getDefault().post(new ProcessEvent(this.killedProcesses, 1));
+		EventBus.getDefault().post(new KillRequest(this.killedProcesses, 1));
 		finish();
 		
 	}
@@ -907,12 +907,12 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 			if(this.scanResult.isSelected())
 			{
 				model.selected = false;
-				model.setLabel(getResources().getColor(R.color.gray));
+				model.setPriority(getResources().getColor(R.color.gray));
 			}
 			else
 			{
 				model.selected = true;
-				model.setLabel(getResources().getColor(R.color.textgray));
+				model.setPriority(getResources().getColor(R.color.textgray));
 			}
 			if(this.scanResult.isLocked())
 			{
@@ -981,9 +981,9 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 			scanFinished = true;
 
 
-			FileSizeFormatter.formatSizeWithUnit(MemoryInfo
+			FileSizeFormatter.formatSizeWithUnit(MemoryUtil
 					.getTotalMemory()
-					- MemoryInfo.getAvailableMemory(this));
+					- MemoryUtil.getAvailableMemory(this));
 
 			computeCleanSize();
 			updateProcessCount();
@@ -1001,7 +1001,7 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 				clipboardModel.summary = s;
 				clipboardModel.selected = true;
 				clipboardModel.rank = ScanModes.MODE_KILL;
-				clipboardModel.setLabel(getResources().getColor(R.color.textgray));
+				clipboardModel.setPriority(getResources().getColor(R.color.textgray));
 				clipboardModel.setStartTime((long) s.length());
 				processes.add(0, clipboardModel);
 			}
@@ -1038,7 +1038,7 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 		TapGgService.showAdInto(30, adContainer);
 		TapGgService.showAdInto(31, adContainer2);
 
-		AApplication.instance.forceKill(tag2);
+		AApplication.instance.sendScreenView(tag2);
 		try {
 			PackageManager pm = getPackageManager();
 			ActivityInfo activityInfo = pm.getActivityInfo(getComponentName(), 0);

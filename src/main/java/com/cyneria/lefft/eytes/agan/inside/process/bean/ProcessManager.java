@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.cyneria.lefft.eytes.agan.common.TapLocalService;
 import com.cyneria.lefft.eytes.agan.common.bean.RunningProcessBean;
-import com.cyneria.lefft.eytes.agan.common.util.MemoryInfo;
+import com.cyneria.lefft.eytes.agan.common.util.MemoryUtil;
 import com.cyneria.lefft.eytes.agan.common.util.PackageScanner;
 import com.cyneria.lefft.eytes.agan.common.util.StoragePaths;
 import com.cyneria.lefft.eytes.agan.common.util.SystemInfo;
@@ -315,7 +315,7 @@ public class ProcessManager {
                 final String processName = ((ActivityManager.RunningAppProcessInfo) this.appProcesses.get(i)).processName;
                 if (!set2.contains(processName) || this.ignoreList.contains(processName)) {
                     processInfo.setPackageName(processName);
-                    final long processPss = MemoryInfo.getProcessPss(this.service, pid);
+                    final long processPss = MemoryUtil.getProcessPss(this.service, pid);
                     if (processPss >= 1024L) {
                         final String string = applicationInfo.loadLabel(this.packageManager).toString();
                         processInfo.setAppName(string);
@@ -380,7 +380,7 @@ public class ProcessManager {
                     applicationInfo = this.packageManager.getApplicationInfo(packageName, 0);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
-                    return;
+                    continue;
                 }
                 final ProcessInfo processInfo = new ProcessInfo();
                 String string = "";
@@ -395,7 +395,7 @@ public class ProcessManager {
                     this.serviceInfos.add(processInfo);
                     continue;
                 }
-                final long processPss = MemoryInfo.getProcessPss(this.service, pid);
+                final long processPss = MemoryUtil.getProcessPss(this.service, pid);
                 if (processPss >= 1024L) {
                     processInfo.setMemory(processPss);
                     this.killedPids.add(String.valueOf(pid));

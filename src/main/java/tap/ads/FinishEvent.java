@@ -1,0 +1,4 @@
+package tap.ads;
+
+public class FinishEvent {
+}
