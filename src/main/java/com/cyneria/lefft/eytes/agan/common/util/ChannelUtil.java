@@ -23,7 +23,7 @@ public class ChannelUtil {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         for (RunningProcessBean info : bgPackageName)
         {
-            am.killBackgroundProcesses(info.getLabel());
+            am.killBackgroundProcesses(info.getPackageName());
             long senderProcessCache = info.getStartTime();
             processCache = processCache + senderProcessCache;
         }
@@ -47,7 +47,8 @@ public class ChannelUtil {
                 try {
                     String label = pm.getApplicationInfo(pkgName, 0).loadLabel(pm).toString();
                     RunningProcessBean runningProcessBean = new RunningProcessBean();
-                    runningProcessBean.setLabel(pkgName);
+                    runningProcessBean.setLabel(label);
+                    runningProcessBean.setPackageName(pkgName);
                     runningProcessBean.setStartTime(runningProcessLabel);
                     list.add(runningProcessBean);
                 } catch (PackageManager.NameNotFoundException e) {
@@ -67,7 +68,8 @@ public class ChannelUtil {
                     //获取应用名称
                     String label = pm.getApplicationInfo(pkgName, 0).loadLabel(pm).toString();
                     RunningProcessBean runningProcessBean = new RunningProcessBean();
-                    runningProcessBean.setLabel(pkgName);
+                    runningProcessBean.setLabel(label);
+                    runningProcessBean.setPackageName(pkgName);
                     runningProcessBean.setStartTime(runningProcessLabel);
                     list.add(runningProcessBean);
                 } catch (PackageManager.NameNotFoundException e) {
