@@ -13,6 +13,26 @@ public class TrackedActivity extends Activity {
 	private static final String tag = TrackedActivity.class.getSimpleName();
 	protected static int startedCount = 0;
 
+	/** The activity a flow runs in; the unlock-clean flow and its shortcut override these four. */
+	protected TrackedActivity getHost() {
+		return this;
+	}
+
+	/** The analytics event the flow logs. */
+	protected String getEventName() {
+		return null;
+	}
+
+	/** Simple name of the screen the flow ends on. */
+	protected String getEndActivityName() {
+		return null;
+	}
+
+	/** The flow's source type (finish type of its result screen). */
+	protected int getSourceType() {
+		return 0;
+	}
+
 	@Override
 	protected void onPause() {
 		super.onPause();

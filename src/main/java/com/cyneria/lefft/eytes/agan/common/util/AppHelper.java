@@ -17,6 +17,7 @@ import com.cyneria.lefft.eytes.agan.R;
 import com.cyneria.lefft.eytes.agan.common.PrefKeys;
 import com.cyneria.lefft.eytes.agan.common.Urls;
 import com.cyneria.lefft.eytes.agan.main.AApplication;
+import com.cyneria.lefft.eytes.agan.main.ShortCutActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -340,6 +341,17 @@ public class AppHelper {
 			e.printStackTrace();
 		}
 		return result;
+	}
+
+	public static String getMainProcessName() {
+		return getPackageName2();
+	}
+
+	public static void removeShortCutM(Context context) {
+		Intent shortcutIntent = new Intent("com.android.launcher.action.UNINSTALL_SHORTCUT");
+		shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, context.getString(R.string.quick_clenk_name));
+		shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(context, ShortCutActivity.class));
+		context.sendBroadcast(shortcutIntent);
 	}
 
 	public static String getConfigString(Context context, String key,
