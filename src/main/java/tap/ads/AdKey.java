@@ -32,6 +32,10 @@ public class AdKey {
         return slot;
     }
 
+    public int getStage() {
+        return network;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (o instanceof AdKey) {

@@ -4,8 +4,8 @@ import com.google.android.gms.ads.AdSize;
 
 public class AdRendererFactory {
 	
-	public static AdLoader createRenderer(AdKey item) {
-		AdLoader holder = null;
+	public static AdRequest2 createRenderer(AdKey item) {
+		AdRequest2 holder = null;
 		
 		switch (item.getSlot()) {
 		case 1:
@@ -31,8 +31,8 @@ public class AdRendererFactory {
 		return holder;
 	}
 	
-	private static AdLoader createStyleARenderer(AdKey item) {
-		AdLoader holder = null;
+	private static AdRequest2 createStyleARenderer(AdKey item) {
+		AdRequest2 holder = null;
 		
 		switch (item.getNetwork()) {
 		case 3:
@@ -61,8 +61,8 @@ public class AdRendererFactory {
 		return holder;
 	}
 	
-	private static AdLoader createStyleBRenderer(AdKey item) {
-		AdLoader holder = null;
+	private static AdRequest2 createStyleBRenderer(AdKey item) {
+		AdRequest2 holder = null;
 		
 		switch (item.getNetwork()) {
 		case 3:
@@ -83,6 +83,7 @@ public class AdRendererFactory {
 			
 		case 14:
 			holder = new VideoStyleRenderer(item);
+			break;
 			
 		default:
 			break;
@@ -91,8 +92,8 @@ public class AdRendererFactory {
 		return holder;
 	}
 	
-	private static AdLoader createBannerRenderer(AdKey item) {
-		AdLoader holder = null;
+	private static AdRequest2 createBannerRenderer(AdKey item) {
+		AdRequest2 holder = null;
 		AdSize adSize = AdSize.BANNER;
 		
 		switch (item.getNetwork()) {
@@ -108,8 +109,8 @@ public class AdRendererFactory {
 		return holder;
 	}
 	
-	private static AdLoader createTextRenderer(AdKey item) {
-		AdLoader holder = null;
+	private static AdRequest2 createTextRenderer(AdKey item) {
+		AdRequest2 holder = null;
 		
 		switch (item.getNetwork()) {
 		case 8:

@@ -23,20 +23,20 @@ public class RecordDao {
 
     private ContentValues toContentValues(AdRequest record) {
         ContentValues values = new ContentValues();
-        values.put(DbHelper.nameColumn, record.name);
-        values.put(DbHelper.whereColumn, record.where);
-        values.put(DbHelper.typeColumn, record.type);
-        values.put(DbHelper.countColumn, record.count);
+        values.put(DbHelper.nameColumn, record.text);
+        values.put(DbHelper.whereColumn, record.adType);
+        values.put(DbHelper.typeColumn, record.network);
+        values.put(DbHelper.countColumn, record.slot);
         values.put(DbHelper.orderColumn, record.order);
         return values;
     }
 
     private AdRequest fromCursor(Cursor cursor) {
         AdRequest record = new AdRequest();
-        record.name = cursor.getString(cursor.getColumnIndex(DbHelper.nameColumn));
-        record.where = cursor.getInt(cursor.getColumnIndex(DbHelper.whereColumn));
-        record.type = cursor.getInt(cursor.getColumnIndex(DbHelper.typeColumn));
-        record.count = cursor.getInt(cursor.getColumnIndex(DbHelper.countColumn));
+        record.text = cursor.getString(cursor.getColumnIndex(DbHelper.nameColumn));
+        record.adType = cursor.getInt(cursor.getColumnIndex(DbHelper.whereColumn));
+        record.network = cursor.getInt(cursor.getColumnIndex(DbHelper.typeColumn));
+        record.slot = cursor.getInt(cursor.getColumnIndex(DbHelper.countColumn));
         record.order = cursor.getInt(cursor.getColumnIndex(DbHelper.orderColumn));
         return record;
     }
