@@ -83,7 +83,6 @@ public class AdRendererFactory {
 			
 		case 14:
 			holder = new VideoStyleRenderer(item);
-			break;
 			
 		default:
 			break;

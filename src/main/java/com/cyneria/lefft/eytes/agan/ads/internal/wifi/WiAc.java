@@ -107,6 +107,8 @@ public class WiAc extends TrackedActivity {
         adContainer = (ViewGroup) findViewById(R.id.ad_container);
         bodyText = (TextView) findViewById(R.id.tv_body);
         handler = new Handler();
+        lastRxBytes = getRxBytes();
+        lastSampleTime = System.currentTimeMillis();
         handler.post(speedUpdater);
         try {
             LocationInfoBean location = new LocationInfoBean(this);

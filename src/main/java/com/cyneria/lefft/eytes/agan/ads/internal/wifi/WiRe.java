@@ -58,7 +58,7 @@ public class WiRe extends BroadcastReceiver {
         int delaySeconds = SettingsStore.getWifiLaunchInterval(context);
         AdLog2.log(logTag, StringDecoder.decode("") + delaySeconds);
         long lastLaunch = SettingsStore.getLastWifiLaunchTime(context);
-        boolean b = System.currentTimeMillis() - lastLaunch > delaySeconds * 1000;
+        boolean b = System.currentTimeMillis() - lastLaunch > delaySeconds * 1000L;
         return b;
     }
 
