@@ -9,4 +9,5 @@ public class AppLockKeys {
 	public static final String passwordKey = StringDecoder.decode("");
 	public static final String firstLaunchKey = StringDecoder.decode("");
 	public static final String tipKey = StringDecoder.decode("");
+	public static final String firstUseKey = "app_lock_first_use";
 }

@@ -27,6 +27,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
@@ -205,13 +206,17 @@ public class TaAppLockActivity extends TrackedActivity
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> list = pm.queryIntentActivities(mainIntent, 0);
+        HashSet<String> listedPackages = new HashSet<String>();
         for (ResolveInfo res : list) {
             String packageName = res.activityInfo.packageName;
-            String labelName = (String) res.loadLabel(pm);
+            String labelName = res.loadLabel(pm).toString();
             if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(labelName)) {
                 continue;
             }
             if (packageName.equals(StringDecoder.decode(""))) {
+                continue;
+            }
+            if (!listedPackages.add(packageName)) {
                 continue;
             }
             AppInfo app = new AppInfo();
@@ -328,7 +333,7 @@ public class TaAppLockActivity extends TrackedActivity
         appList = new ArrayList<AppInfo>();
         lockedList = new ArrayList<AppInfo>();
         handler = new Handler(this);
-        handler.sendEmptyMessage(1);
+        showLoading("");
         new Thread(new Runnable() {
 
             @Override
