@@ -122,6 +122,9 @@ public class AApplication extends Application {
 	public void onRecordsLoaded(List list) {
 	}
 
+	public void register() {
+	}
+
 	public void setForeground(boolean fg) {
 		this.foreground = fg;
 	}
