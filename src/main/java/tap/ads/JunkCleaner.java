@@ -92,7 +92,7 @@ public final class JunkCleaner {
                 }
             }
             synchronized (PackageWhitelist.getInstance().getLock()) {
-                task = new JunkScanner(this.service, this.junkList, this.service.getStatus().getPackageList(), seen, this.service.getAllNames(), this.service.getPageMap(), this.service.getStatus().getCacheRules(), this.service.getStatus().getResidualRules());
+                task = new JunkScanner(this.service, this.junkList, this.service.getStatus().getPairMap(), seen, this.service.getAllNames(), this.service.getPageMap(), this.service.getStatus().getCacheRules(), this.service.getStatus().getGroupMap());
                 task.startThreads();
             }
         }
@@ -343,7 +343,7 @@ public final class JunkCleaner {
         for (JunkPage jPage : (List<JunkPage>) junkGroup.getItems()) {
             if (jPage != null) {
                 if (jPage.grouped) {
-                    for (String str : (Set<String>) jPage.subItems) {
+                    for (String str : (List<String>) jPage.subItems) {
                         cleanPath(new File(str), false);
                     }
                 } else if (jPage.packageName != null) {

@@ -22,7 +22,7 @@ import com.cyneria.lefft.eytes.agan.common.util.TextRecord;
 import com.cyneria.lefft.eytes.agan.inside.junk.TapJunkCActivity;
 import com.cyneria.lefft.eytes.agan.inside.junk.bean.GameCacheInfo;
 import com.cyneria.lefft.eytes.agan.inside.junk.bean.JunkItemBean;
-import com.cyneria.lefft.eytes.agan.inside.junk.model.o_JunkItem;
+import com.cyneria.lefft.eytes.agan.inside.junk.model.JunkItem;
 import com.cyneria.lefft.eytes.agan.main.AApplication;
 
 import java.io.File;
@@ -97,7 +97,7 @@ final class JunkScanner {
         this.packageManager = this.context.getPackageManager();
     }
 
-    private void reportItem(o_JunkItem item) {
+    private void reportItem(JunkItem item) {
         if (this.instanceId == instanceCounter && !this.cancelled) {
             String packageName = item.packageName;
             Integer match = null;
@@ -150,7 +150,7 @@ final class JunkScanner {
     }
 
     private void addSizedItem(File file, String packageName, String description, long size) {
-        reportItem(new o_JunkItem(5, null, size, packageName, 2, true, description, description, file.getPath(), null));
+        reportItem(new JunkItem(5, null, size, packageName, 2, true, description, description, file.getPath(), null));
     }
 
     private void addCacheItem(File file, String name, String packageName, String description, boolean shown) {
@@ -161,7 +161,7 @@ final class JunkScanner {
             }
         }
         int level = shown ? 2 : 1;
-        o_JunkItem item = new o_JunkItem(2, null, 0L, packageName, level, shown, description, AppInfoUtil.sanitize(name).replaceAll("", "") + this.context.getString(R.string.junk_suffix), file.getAbsolutePath(), null);
+        JunkItem item = new JunkItem(2, null, 0L, packageName, level, shown, description, AppInfoUtil.sanitize(name).replaceAll("", "") + this.context.getString(R.string.junk_suffix), file.getAbsolutePath(), null);
         item.kind = 0;
         long size = sizeOf(file);
         item.size = size;
@@ -179,7 +179,7 @@ final class JunkScanner {
     }
 
     private void addApkItem(File file, boolean shown) {
-        reportItem(new o_JunkItem(1, null, file.length(), AppInfoUtil.getArchiveLabel(this.context, file.getAbsolutePath()), 2, shown, file.getPath(), AppInfoUtil.getArchiveLabel(this.context, file.getAbsolutePath()), file.getAbsolutePath(), null));
+        reportItem(new JunkItem(1, null, file.length(), AppInfoUtil.getArchiveLabel(this.context, file.getAbsolutePath()), 2, shown, file.getPath(), AppInfoUtil.getArchiveLabel(this.context, file.getAbsolutePath()), file.getAbsolutePath(), null));
     }
 
     private void collectFiles(String path, JunkItemBean item, boolean append) {
@@ -223,7 +223,7 @@ final class JunkScanner {
 
     private void reportEmptyFolders(Set<String> paths) {
         long size = 0L;
-        o_JunkItem item = new o_JunkItem(10, null, 0L, null, 2, true, null, null, null, null);
+        JunkItem item = new JunkItem(10, null, 0L, null, 2, true, null, null, null, null);
         item.kind = 2;
         item.tags = paths;
         item.path = this.context.getResources().getString(R.string.empty_folder);
@@ -240,7 +240,7 @@ final class JunkScanner {
 
     private void reportGameItem(Set processes, File file, GameCacheInfo gameCacheInfo) {
         int i = gameCacheInfo.deep ? 2 : 1;
-        o_JunkItem item = new o_JunkItem(10, null, 0L, null, i, true, null, gameCacheInfo.title, file.getAbsolutePath(), null);
+        JunkItem item = new JunkItem(10, null, 0L, null, i, true, null, gameCacheInfo.title, file.getAbsolutePath(), null);
         item.kind = 4;
         item.processes = processes;
         item.size = sizeOf(file);
@@ -266,7 +266,7 @@ final class JunkScanner {
             }
         }
         Set whitelistEntries = new HashSet(PackageWhitelist.getInstance().getNames());
-        Set defaults = DefaultPaths.defaultEntries();
+        List defaults = DefaultPaths.defaultEntries();
         whitelistEntries.addAll(defaults);
         whitelistEntries.add(StringDecoder.decode(""));
         Iterator iterator = whitelistEntries.iterator();
@@ -318,7 +318,7 @@ final class JunkScanner {
 
     static void reportTotal(JunkScanner target, long totalSize) {
         if (totalSize > 0) {
-            o_JunkItem item = new o_JunkItem(2, null, totalSize, "", 2, true, "", "", "", null);
+            JunkItem item = new JunkItem(2, null, totalSize, "", 2, true, "", "", "", null);
             item.kind = 1;
             Collections.sort(target.runningProcesses, new SizeComparator());
             item.runningProcesses = target.runningProcesses;
@@ -432,7 +432,7 @@ final class JunkScanner {
 
     private void reportLogFiles(Set<String> paths) {
         long size = 0L;
-        o_JunkItem item = new o_JunkItem(10, null, 0L, null, 2, true, null, null, null, null);
+        JunkItem item = new JunkItem(10, null, 0L, null, 2, true, null, null, null, null);
         item.kind = 5;
         item.excludedPaths = paths;
         item.path = this.context.getResources().getString(R.string.logFiles);
@@ -772,7 +772,7 @@ final class JunkScanner {
 
     private void reportSystemCache(Set<String> paths) {
         long size = 0L;
-        o_JunkItem item = new o_JunkItem(2, null, 0L, null, 2, true, null, null, null, null);
+        JunkItem item = new JunkItem(2, null, 0L, null, 2, true, null, null, null, null);
         item.kind = 7;
         item.files = paths;
         item.path = this.context.getResources().getString(R.string.system_cache);
@@ -800,7 +800,7 @@ final class JunkScanner {
                     File[] files = dir.listFiles();
                     if (files != null && files.length > 0) {
                         JunkScanner.postPath(target, folder);
-                        o_JunkItem item = new o_JunkItem(10, null, dir.length(), target.thumbnailsFolder, 2, true, dir.getPath(), target.thumbnailsFolder, dir.getAbsolutePath(), null);
+                        JunkItem item = new JunkItem(10, null, dir.length(), target.thumbnailsFolder, 2, true, dir.getPath(), target.thumbnailsFolder, dir.getAbsolutePath(), null);
                         item.kind = 3;
                         item.size = JunkScanner.sizeOf(dir);
                         item.level = 2;
@@ -854,7 +854,7 @@ final class JunkScanner {
 
     private void reportTempFiles(Set<String> paths) {
         long size = 0L;
-        o_JunkItem item = new o_JunkItem(10, null, 0L, null, 2, true, null, null, null, null);
+        JunkItem item = new JunkItem(10, null, 0L, null, 2, true, null, null, null, null);
         item.kind = 6;
         item.includedPaths = paths;
         item.path = this.context.getResources().getString(R.string.tempFiles);
@@ -913,9 +913,9 @@ final class JunkScanner {
     }
 
     private void reportUnityFolders(Set<String> paths) {
-        o_JunkItem item;
+        JunkItem item;
         if (paths.size() != 0) {
-            item = new o_JunkItem(10, null, 0L, null, 2, true, null, null, null, null);
+            item = new JunkItem(10, null, 0L, null, 2, true, null, null, null, null);
             item.kind = 2;
             item.tags = paths;
             item.path = this.context.getResources().getString(R.string.unity_3d_folder);
@@ -1244,7 +1244,7 @@ final class JunkScanner {
             if (this.foundPaths.size() > 0) {
                 Set processes = this.foundPaths;
                 long selectedBytes = this.selectionBytes;
-                o_JunkItem item = new o_JunkItem(2, null, 0L, null, 2, true, null, "", "", null);
+                JunkItem item = new JunkItem(2, null, 0L, null, 2, true, null, "", "", null);
                 item.kind = 41;
                 item.processes = processes;
                 item.size = selectedBytes;
@@ -1538,8 +1538,7 @@ final class JunkScanner {
             if (searchRoots != null) {
                 for (String root : searchRoots) {
                     if (newPath.indexOf(root) != -1) {
-                        // the stripped path is not used
-                        newPath.substring(root.length());
+                        newPath = newPath.substring(root.length());
                         break;
                     }
                 }
@@ -1569,19 +1568,19 @@ final class JunkScanner {
                     }
                     String candidatePath = root + prefix;
                     File dir = new File(candidatePath);
-                    if (dir.exists()) {
+                    if (!dir.exists()) {
                         prefix = candidatePath;
                         continue;
                     }
                     File[] files = dir.listFiles();
-                    if (files != null && files.length != 0) {
+                    if (files == null || files.length == 0) {
                         continue;
                     }
                     for (File child : files) {
                         if (this.cancelled) {
                             return;
                         }
-                        if (child != null && child.exists()) {
+                        if (child == null || !child.exists()) {
                             continue;
                         }
                         String rootToNewPath = this.pathHelper.stripPrefix(this.searchRoots, child.getAbsolutePath());
@@ -1631,8 +1630,10 @@ final class JunkScanner {
                             if (TextUtils.isEmpty(prefix)) {
                                 prefix = StringDecoder.decode("");
                             }
+                        } else {
+                            prefix = title;
                         }
-                        o_JunkItem junkItem = new o_JunkItem(2, null, 0L, packageName, shown != null ? 2 : 1, shown != null, mimeType, AppInfoUtil.sanitize(prefix).replaceAll("", "") + this.context.getString(R.string.junk_suffix), matched.getAbsolutePath(), null);
+                        JunkItem junkItem = new JunkItem(2, null, 0L, packageName, shown != null ? 2 : 1, shown != null, mimeType, AppInfoUtil.sanitize(prefix).replaceAll("", "") + this.context.getString(R.string.junk_suffix), matched.getAbsolutePath(), null);
                         junkItem.kind = 0;
                         junkItem.subtitle = description;
                         junkItem.grouped = true;
@@ -1677,13 +1678,13 @@ final class JunkScanner {
                                 if (this.cancelled) {
                                     return;
                                 }
-                                if (child != null && child.exists()) {
+                                if (child == null || !child.exists()) {
                                     continue;
                                 }
                                 String rootToNewPath = this.pathHelper.stripPrefix(this.searchRoots, child.getAbsolutePath());
                                 StringBuilder builtPathBuilder = new StringBuilder();
                                 for (int segIndex = 0; segIndex < segments.length; segIndex++) {
-                                    if (!this.cancelled) {
+                                    if (this.cancelled) {
                                         return;
                                     }
                                     if (!TextUtils.isEmpty(segments[segIndex])) {
@@ -2292,16 +2293,16 @@ final class JunkScanner {
     public final void startThreads() {
         this.cancelled = false;
         this.finished = false;
-        if (!TapJunkCActivity.skipCacheSizeScan) {
+        if (!TapJunkCActivity.memoryChecked) {
             this.waitThread.start();
         }
-        if (!TapJunkCActivity.skipFileScan) {
+        if (!TapJunkCActivity.obsoleteApksChecked) {
             this.mainScanThread.start();
         }
-        if (!TapJunkCActivity.skipResidualScan) {
+        if (!TapJunkCActivity.residualChecked) {
             this.finishThread.start();
         }
-        if (!TapJunkCActivity.skipRuleScan) {
+        if (!TapJunkCActivity.cacheChecked) {
             this.secondaryThread.start();
         }
     }

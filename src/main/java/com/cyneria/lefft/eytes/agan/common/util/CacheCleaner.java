@@ -66,8 +66,7 @@ public final class CacheCleaner {
                 String funName = StringDecoder.decode("");
                 Method method = mPackManage.getClass().getMethod(funName, Params);
                 if (method != null) {
-                    Object[] max = new Object[]{MaxToCache};
-                    method.invoke(mPackManage, max, new CacheRemoveObserver());
+                    method.invoke(mPackManage, MaxToCache, new CacheRemoveObserver());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -235,6 +236,19 @@ public final class PackageWhitelist {
 
     public final Map getTypeOneMap() {
         return typeOneMap;
+    }
+
+    // every cache rule by package, shown (width 1) and hidden ones
+    public final Map getCacheRules() {
+        Map rules = new HashMap(otherMap);
+        for (Object pkg : typeOneMap.keySet()) {
+            List ruleList = new ArrayList((List) typeOneMap.get(pkg));
+            if (otherMap.containsKey(pkg)) {
+                ruleList.addAll((List) otherMap.get(pkg));
+            }
+            rules.put(pkg, ruleList);
+        }
+        return rules;
     }
 
     public final Map getGroupMap() {

@@ -208,7 +208,7 @@ public class TapJunkCActivity extends TrackedActivity implements View.OnClickLis
         buildJunkGroups("", 1.0);
         storageHelper = new SystemInfo(this);
 
-        if (EventBus.getDefault().isRegistered(this)) {
+        if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
 
@@ -287,6 +287,7 @@ public class TapJunkCActivity extends TrackedActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         uiHandler.removeCallbacksAndMessages(null);
+        EventBus.getDefault().unregister(this);
         unregisterReceiver(cleanReceiver);
         if (null != rotateAnimator) {
             rotateAnimator.cancel();
@@ -387,10 +388,10 @@ public class TapJunkCActivity extends TrackedActivity implements View.OnClickLis
 
         hasScanResult = true;
 
-        float size = beanHolder.getBean().getSize();
-        String summary = beanHolder.getBean().getSummary();
-        String text = beanHolder.getBean().getTitle();
-        boolean hidden = beanHolder.getBean().isHidden();
+        float size = beanHolder.getBean().getMemory();
+        String summary = beanHolder.getBean().getPackageName();
+        String text = beanHolder.getBean().getAppName();
+        boolean hidden = beanHolder.getBean().isLocked();
 
         Message pathMsg = Message.obtain(null, 5);
         pathMsg.obj = text;
@@ -399,8 +400,8 @@ public class TapJunkCActivity extends TrackedActivity implements View.OnClickLis
         final JunkItem item = new JunkItem(4, null, (long) size, summary,
                 2, true, "", text, null, null);
         item.ready = hidden;
-        item.count = beanHolder.getBean().getCount();
-        item.flagged = beanHolder.getBean().isFlagged();
+        item.count = beanHolder.getBean().getPid();
+        item.flagged = beanHolder.getBean().isSelected();
 
         Message msg = Message.obtain(null, 7);
         msg.obj = item;
@@ -430,7 +431,7 @@ public class TapJunkCActivity extends TrackedActivity implements View.OnClickLis
                 break;
             case 2:
                 msgWhat = 2;
-                resultList = itemHolder.getItem().items;
+                resultList = itemHolder.getItem().runningProcesses;
                 break;
             case 3:
                 msgWhat = 4;
@@ -467,7 +468,7 @@ public class TapJunkCActivity extends TrackedActivity implements View.OnClickLis
                     if (relative.indexOf(StringDecoder.decode("")) != -1) {
                         if (app.getRecordMap()
                                 .containsKey(relative.substring(0, relative.indexOf(StringDecoder.decode(""))
-                                        - 1))) {
+                                        ))) {
                             hit = true;
                         }
                     } else if (app.getRecordMap().containsKey(relative)) {
@@ -575,6 +576,12 @@ public class TapJunkCActivity extends TrackedActivity implements View.OnClickLis
         junkSizeText.setVisibility(View.GONE);
         unitText.setVisibility(View.GONE);
         clickLayout.setVisibility(View.VISIBLE);
+        resultBox.post(new Runnable() {
+            @Override
+            public void run() {
+                resultBox.setVisibility(View.GONE);
+            }
+        });
 
         //show bg ani
         startStarAnimation(1);
@@ -634,7 +641,7 @@ public class TapJunkCActivity extends TrackedActivity implements View.OnClickLis
         cacheStats.titleRes = R.string.cache_junk;
         cacheStats.totalSize = 0L;
         cacheGroup.setItem(cacheStats);
-        cacheGroup.setChecked(true);
+        cacheGroup.setSelected(true);
         cacheGroup.open();
         junkItems.add(cacheGroup);
 
@@ -643,7 +650,7 @@ public class TapJunkCActivity extends TrackedActivity implements View.OnClickLis
         apkStats.titleRes = R.string.obsolete_apks;
         apkStats.totalSize = 0L;
         apkGroup.setItem(apkStats);
-        apkGroup.setChecked(true);
+        apkGroup.setSelected(true);
         apkGroup.open();
         junkItems.add(apkGroup);
 
@@ -652,7 +659,7 @@ public class TapJunkCActivity extends TrackedActivity implements View.OnClickLis
         residualStats.titleRes = R.string.redisual_junk_files;
         residualStats.totalSize = 0L;
         residualGroup.setItem(residualStats);
-        residualGroup.setChecked(true);
+        residualGroup.setSelected(true);
         residualGroup.open();
         junkItems.add(residualGroup);
 
@@ -661,7 +668,7 @@ public class TapJunkCActivity extends TrackedActivity implements View.OnClickLis
         adStats.titleRes = R.string.ad_cache;
         adStats.totalSize = 0L;
         adGroup.setItem(adStats);
-        adGroup.setChecked(true);
+        adGroup.setSelected(true);
         adGroup.open();
         junkItems.add(adGroup);
 
@@ -670,7 +677,7 @@ public class TapJunkCActivity extends TrackedActivity implements View.OnClickLis
         memoryStats.titleRes = R.string.memory_boost;
         memoryStats.totalSize = 0L;
         memoryGroup.setItem(memoryStats);
-        memoryGroup.setChecked(true);
+        memoryGroup.setSelected(true);
         memoryGroup.close();
         junkItems.add(memoryGroup);
     }
@@ -822,8 +829,8 @@ public class TapJunkCActivity extends TrackedActivity implements View.OnClickLis
                     }
                 }
 
-                ((JunkStats)((JunkCategory)junkItems.get(0)).getItem()).totalSize = selectSize;
-                ((JunkStats)((JunkCategory)junkItems.get(0)).getItem()).checkedSize = totalSize;
+                ((JunkStats)((JunkCategory)junkItems.get(0)).getItem()).totalSize = totalSize;
+                ((JunkStats)((JunkCategory)junkItems.get(0)).getItem()).checkedSize = selectSize;
                 ((JunkCategory)junkItems.get(0)).open();
                 ((JunkCategory)junkItems.get(0)).selected = true;
             }catch (Exception e){

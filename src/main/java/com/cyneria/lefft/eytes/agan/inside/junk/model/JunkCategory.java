@@ -111,9 +111,9 @@ public final class JunkCategory extends JunkGroup {
             }
         }
         if (target == null) {
+            ((JunkStats) getItem()).totalSize += item.size;
             if (page.grouped) {
                 page.createSubItems();
-                ((JunkStats) getItem()).totalSize += item.size;
                 page.subItems.add(page.packageName);
             }
             pageGroup.addPage(page);

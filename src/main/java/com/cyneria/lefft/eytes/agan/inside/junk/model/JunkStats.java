@@ -4,4 +4,5 @@ public final class JunkStats {
     public long checkedSize;
     public int count;
     public long totalSize;
+    public int titleRes;
 }

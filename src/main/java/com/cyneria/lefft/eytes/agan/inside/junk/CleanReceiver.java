@@ -1,0 +1,12 @@
+package com.cyneria.lefft.eytes.agan.inside.junk;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+// Registered by TapJunkCActivity for a hidden action; the first commit gives it no behaviour.
+public class CleanReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    }
+}

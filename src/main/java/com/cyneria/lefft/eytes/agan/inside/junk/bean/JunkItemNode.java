@@ -1,0 +1,4 @@
+package com.cyneria.lefft.eytes.agan.inside.junk.bean;
+
+public class JunkItemNode {
+}
