@@ -1,0 +1,156 @@
+package tap.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.cyneria.lefft.eytes.agan.R;
+import com.cyneria.lefft.eytes.agan.common.TapLocalService;
+import com.cyneria.lefft.eytes.agan.common.util.AppHelper;
+import com.cyneria.lefft.eytes.agan.inside.junk.JCResultFragment;
+import com.cyneria.lefft.eytes.agan.inside.junk.TapJCFinishActivity;
+import com.cyneria.lefft.eytes.agan.inside.junk.TapJunkCActivity;
+import com.cyneria.lefft.eytes.agan.inside.junk.model.BaseJunk;
+import com.cyneria.lefft.eytes.agan.inside.junk.model.JunkItem;
+import com.cyneria.lefft.eytes.agan.inside.process.bean.ProcessManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedSystemClock;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {JunkScannerTest.ShadowAppHelper.class, JunkScannerTest.ShadowRealSleep.class},
+        instrumentedPackages = "com.cyneria.lefft.eytes.agan.common.util")
+public class JunkScannerTest {
+
+    // AppHelper.getLongPref unboxes null whatever the prefs hold (hidden type names, AppHelper.java:482):
+    // the screen dies at TapJunkCActivity.java:236. The test answers "no scan yet" to go on past that point.
+    @Implements(AppHelper.class)
+    public static class ShadowAppHelper {
+        @Implementation
+        protected static long getLongPref(Context context) {
+            return 0L;
+        }
+    }
+
+    // The screen's handshake thread polls with SystemClock.sleep(200); sleeping for real keeps the fake clock
+    // (and the screen's 15 s timeout) where the test puts it.
+    @Implements(SystemClock.class)
+    public static class ShadowRealSleep extends ShadowPausedSystemClock {
+        @Implementation
+        protected static void sleep(long millis) {
+            try {
+                Thread.sleep(millis);
+            } catch (InterruptedException e) {
+            }
+        }
+    }
+
+    // The service as its start-up threads leave it, short of what hidden strings stop: CacheInitializer never gets
+    // ready (PackageWhitelist.java:167) and the whitelist store comes only from InitTask.
+    public static class ScanService extends TapLocalService {
+        @Override
+        public boolean isMonitoring() {
+            return true;
+        }
+
+        @Override
+        public Set getAllNames() {
+            return new HashSet();
+        }
+    }
+
+    public static class PhaseCounter {
+        final CountDownLatch phases = new CountDownLatch(4);
+
+        @Subscribe
+        public void onEvent(LevelEvent event) {
+            phases.countDown();
+        }
+    }
+
+    @Test
+    public void scanListsRootFilesAndCleanDeletesOnlyCheckedItems() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File root = Environment.getExternalStorageDirectory();
+        File a = write(new File(root, "a.dat"));
+        File b = write(new File(root, "b.dat"));
+        File kept = new File(root, "Download/kept.apk");
+        kept.getParentFile().mkdirs();
+        write(kept);
+        ScanService service = Robolectric.buildService(ScanService.class).get();
+        service.ready = true;
+        service.monitor = CacheInitializer.getInstance(service);
+        JunkCleaner.getInstance(service);
+        ProcessManager.getInstance(service).register();
+        PhaseCounter levels = new PhaseCounter();
+        EventBus.getDefault().register(levels);
+        CountDownLatch phases = levels.phases;
+
+        TapJunkCActivity activity = Robolectric.buildActivity(TapJunkCActivity.class).setup().get();
+        for (int i = 0; i < 600 && phases.getCount() > 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        EventBus.getDefault().unregister(levels);
+        assertEquals(0, phases.getCount());
+        // an APK item as the APK phase reports it (the scanner's own are dropped by the hidden keyword filter)
+        EventBus.getDefault().post(new ItemHolder(new JunkItem(1, null, kept.length(), "kept", 2, true,
+                kept.getPath(), "kept", kept.getPath(), null)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((TextView) activity.findViewById(R.id.jc_scan_path)).getText().toString().isEmpty());
+
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.jc_result_list);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        JunkItem unity = (JunkItem) ((BaseJunk) adapter.getChild(0, 0)).getItem();
+        assertEquals(activity.getString(R.string.unity_3d_folder), unity.path);
+        assertTrue(unity.tags.contains(a.getPath()) && unity.tags.contains(b.getPath()));
+        adapter.getChildView(1, 0, false, null, list).findViewById(R.id.jc_row_check).performClick();
+
+        activity.findViewById(R.id.junk_clear_bottom_button).performClick();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(TapJCFinishActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(a.exists() || b.exists());
+        assertTrue(kept.exists());
+        assertTrue(JCResultFragment.checkedGroups[0] && !JCResultFragment.checkedGroups[1]);
+    }
+
+    private static File write(File file) throws Exception {
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(new byte[4096]);
+        out.close();
+        return file;
+    }
+}
