@@ -1,0 +1,43 @@
+package com.cyneria.lefft.eytes.agan.ads.internal.parse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+
+import com.cyneria.lefft.eytes.agan.main.AdSwitchChecker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import tap.ads.SettingsStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConfigFetcherTest {
+
+    @Test
+    public void aResponseBecomesSettingsThenAdRows() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String response = "{\"settings\": {\"notification_config\": 0, \"shortcut_config\": \"1\","
+                + " \"home_ad_switch\": 1, \"interval_5\": 30, \"weather_enabled\": true},"
+                + " \"ads\": [{\"adType\": 10, \"network\": 2, \"slot\": 3, \"text\": \"unit-a\"}]}";
+        try {
+            ConfigFetcher.getInstance(context, "test").saveConfig(response);
+            fail("the ad rows reach RecordDao");
+        } catch (StringIndexOutOfBoundsException e) {
+            // RecordDao.resetTable runs the first commit's hidden (empty) SQL: the rows stop there
+            assertTrue(Arrays.toString(e.getStackTrace()).contains("RecordDao.resetTable"));
+        }
+        assertFalse(AdSwitchChecker.isNotificationEnabled(context));
+        assertTrue(AdSwitchChecker.isShortcutEnabled(context));
+        assertTrue(AdSwitchChecker.isHomeAdEnabled(context));
+        assertEquals(30, SettingsStore.getLongByIndex(context, 5));
+        assertTrue(SettingsStore.isWeatherEnabled(context));
+    }
+}

@@ -1,0 +1,36 @@
+package com.cyneria.lefft.eytes.agan.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.cyneria.lefft.eytes.agan.common.TapSupportService;
+import com.cyneria.lefft.eytes.agan.receiver.TapNotifyBgService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import tap.ads.Config;
+import tap.ads.SettingsStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class AApplicationTest {
+
+    @Test
+    public void startUpInitialisesAndStartsTheServices() {
+        AApplication app = (AApplication) RuntimeEnvironment.getApplication();
+        assertSame(app, AApplication.getInstance());
+        assertNotNull(Config.appContext);
+        assertTrue(SettingsStore.getFirstLaunchTime(app) > 0);
+        Intent first = Shadows.shadowOf(app).getNextStartedService();
+        Intent second = Shadows.shadowOf(app).getNextStartedService();
+        assertEquals(TapSupportService.class.getName(), first.getComponent().getClassName());
+        assertEquals(TapNotifyBgService.class.getName(), second.getComponent().getClassName());
+    }
+}
