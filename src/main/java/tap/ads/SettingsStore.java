@@ -274,8 +274,18 @@ public class SettingsStore {
         prefs(context).edit().putString(SDK_VERSION, version).commit();
     }
 
-    public static String getCachedId(Context context) {
-        return prefs(context).getString(AD_ID, "");
+    /** The advertising id fetched on an earlier start; fetches it in the background while there is none. */
+    public static String getCachedId(final Context context) {
+        String id = prefs(context).getString(AD_ID, "");
+        if (id.length() == 0) {
+            new AdIdTask(context) {
+                @Override
+                protected void onPostExecute(Object result) {
+                    prefs(context).edit().putString(AD_ID, (String) result).commit();
+                }
+            }.execute();
+        }
+        return id;
     }
 
     /** Counts one more ad shown from network group n. */
