@@ -1,0 +1,26 @@
+package com.cyneria.lefft.eytes.agan.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.cyneria.lefft.eytes.agan.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TapWebActivityTest {
+
+    @Test
+    public void privacyPageShowsItsBarAndBackCloses() {
+        // Nothing in the app starts this page; its policy URL is never loaded (H11, TapWebActivity:394-395).
+        TapWebActivity web = Robolectric.buildActivity(TapWebActivity.class).setup().get();
+        assertEquals(View.GONE, web.findViewById(R.id.ib_setting).getVisibility());
+        web.findViewById(R.id.iv_back).performClick();
+        assertTrue(web.isFinishing());
+    }
+}
