@@ -217,12 +217,9 @@ public class SetupActivity extends TrackedActivity implements View.OnClickListen
                     startActivity(intent);
                     System.gc();
                 } catch (Exception e) {
-                    try {
-                        Intent intent = new Intent(StringDecoder.decode(""),
-                                AppHelper.parseUri(getApplicationContext().getPackageName()));
-                        startActivity(intent);
-                    } catch (Exception ex) {
-                    }
+                    Intent intent = new Intent(StringDecoder.decode(""),
+                            AppHelper.parseUri(getApplicationContext().getPackageName()));
+                    startActivity(intent);
                 }
 
                 break;
