@@ -3,10 +3,11 @@ package com.cyneria.lefft.eytes.agan.ads.internal.bean;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.Locale;
+import com.cyneria.lefft.eytes.agan.common.util.DeviceInfo;
 
 /**
- * The device's location (country) as the report server answered it; empty until then.
+ * The device's location (country) as the report server answered it; empty until then,
+ * when the device's own country code stands in.
  */
 public class LocationInfoBean {
     private static final String PREFS = "location_info";
@@ -29,7 +30,7 @@ public class LocationInfoBean {
     public String getLocationOrDefault() {
         String location = getLocation();
         if (location.length() == 0) {
-            location = Locale.getDefault().getCountry();
+            location = DeviceInfo.getCountryCode();
         }
         return location;
     }

@@ -25,7 +25,6 @@ import tap.ads.SettingsStore;
  */
 public class ConfigFetcher {
     private static final String TAG = ConfigFetcher.class.getSimpleName();
-    private static ConfigFetcher instance;
     private final Context context;
     private final String source;
 
@@ -34,11 +33,8 @@ public class ConfigFetcher {
         this.source = source;
     }
 
-    public static synchronized ConfigFetcher getInstance(Context context, String source) {
-        if (instance == null) {
-            instance = new ConfigFetcher(context, source);
-        }
-        return instance;
+    public static ConfigFetcher getInstance(Context context, String source) {
+        return new ConfigFetcher(context, source);
     }
 
     public void fetchConfig() {

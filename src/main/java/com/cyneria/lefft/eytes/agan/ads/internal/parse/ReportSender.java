@@ -13,18 +13,14 @@ import tap.ads.HttpFetcher;
  * the server answers with the device's location, which LocationInfoBean then holds.
  */
 public class ReportSender {
-    private static ReportSender instance;
     private final Context context;
 
     private ReportSender(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized ReportSender getInstance(Context context) {
-        if (instance == null) {
-            instance = new ReportSender(context);
-        }
-        return instance;
+    public static ReportSender getInstance(Context context) {
+        return new ReportSender(context);
     }
 
     public void reportAsync() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 
+import com.cyneria.lefft.eytes.agan.ads.internal.bean.LocationInfoBean;
 import com.cyneria.lefft.eytes.agan.main.AdSwitchChecker;
 
 import org.junit.Test;
@@ -39,5 +40,13 @@ public class ConfigFetcherTest {
         assertTrue(AdSwitchChecker.isHomeAdEnabled(context));
         assertEquals(30, SettingsStore.getLongByIndex(context, 5));
         assertTrue(SettingsStore.isWeatherEnabled(context));
+    }
+
+    @Test
+    public void theReportAnswerBecomesTheLocation() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals("", new LocationInfoBean(context).getLocation());
+        ReportSender.getInstance(context).onResponse(" DE\n");
+        assertEquals("DE", new LocationInfoBean(context).getLocationOrDefault());
     }
 }
