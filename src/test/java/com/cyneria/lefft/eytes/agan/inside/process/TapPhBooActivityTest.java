@@ -144,7 +144,7 @@ public class TapPhBooActivityTest {
         EventBus.getDefault().register(this);
 
         // what startService does on a device; its InitTask stops at JunkCleaner (the hidden prefs key
-        // TapLocalService.java:156 writes as a Boolean is read as a String, JunkCleaner.java:64), so the
+        // TapLocalService.java:157 writes as a Boolean is read as a String, JunkCleaner.java:64), so the
         // test runs the rest of it once the whitelist store is up
         TapLocalService service = Robolectric.buildService(TapLocalService.class).create().get();
         await(() -> EventBus.getDefault().hasSubscriberForEvent(IgnorePackageEvent.class));
