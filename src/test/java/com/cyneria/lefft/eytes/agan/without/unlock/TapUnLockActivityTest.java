@@ -1,0 +1,90 @@
+package com.cyneria.lefft.eytes.agan.without.unlock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.text.format.Formatter;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyneria.lefft.eytes.agan.R;
+import com.cyneria.lefft.eytes.agan.common.bean.RunningProcessBean;
+import com.cyneria.lefft.eytes.agan.common.util.ChannelUtil;
+import com.cyneria.lefft.eytes.agan.main.SplashActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import tap.ads.SettingsStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class TapUnLockActivityTest {
+
+    @Before
+    public void framesFollowTheClock() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    private static void runFor(int seconds) {
+        for (int i = 0; i < seconds * 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    @Test
+    public void cleaningCountsUpWhileItSpinsThenHandsOnToSplash() {
+        TapUnLockActivity activity = Robolectric.buildActivity(TapUnLockActivity.class).setup().get();
+        TextView progress = activity.findViewById(R.id.tv_progress_val);
+        runFor(2);
+        int half = Integer.parseInt(progress.getText().toString().replaceAll("\\D", ""));
+        assertTrue(half > 0 && half < 100);
+        assertFalse(activity.isFinishing());
+        runFor(3);
+        assertTrue(progress.getText().toString().startsWith("100"));
+        // the freed size, marker, end screen and type all go under the hidden key "" (TapUnLockActivity.java:171-174),
+        // so only the type survives and Splash makes a normal start, never reaching TapUnLockEndActivity
+        assertEquals(SplashActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withSettingOneTheCleaningEndsOnTheAdDialog() {
+        SettingsStore.saveConfig(RuntimeEnvironment.getApplication(), SettingsStore.SETTING_ONE, "1");
+        TapUnLockActivity activity = Robolectric.buildActivity(TapUnLockActivity.class).setup().get();
+        runFor(5);
+        assertEquals(View.GONE, activity.findViewById(R.id.container).getVisibility());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        runFor(1);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void cleanKillsEachProcessByItsPackageAndSumsItsMemory() {
+        Application app = RuntimeEnvironment.getApplication();
+        RunningProcessBean process = new RunningProcessBean();
+        process.setLabel("Busy App");
+        process.setPackageName("com.example.busy");
+        process.setStartTime(3 * 1024 * 1024);
+        String freed = ChannelUtil.killProcesses(Collections.singletonList(process), app);
+        assertEquals(Formatter.formatFileSize(app, 3 * 1024 * 1024), freed);
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        assertEquals("com.example.busy", shadowOf(am).getBackgroundPackage());
+    }
+}
