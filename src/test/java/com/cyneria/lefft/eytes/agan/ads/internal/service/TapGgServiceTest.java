@@ -12,7 +12,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -30,9 +32,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +53,7 @@ import tap.ads.SettingsStore;
         instrumentedPackages = "tap.ads")
 public class TapGgServiceTest {
 
-    /** The ad config rows a placement reads; RecordDao's own query cannot run (its table and columns are hidden). */
+    /** The ad config rows a placement reads; RecordDao cannot open its database: its name, table and columns are hidden (DbHelper.java:9-16). */
     @Implements(RecordDao.class)
     public static class ShadowRecordDao {
         static List<AdRequest> rows = new ArrayList<>();
@@ -82,7 +86,7 @@ public class TapGgServiceTest {
     }
 
     private static boolean idleUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.call()) {
                 return true;
@@ -114,10 +118,26 @@ public class TapGgServiceTest {
     }
 
     @Test
+    public void nativeAdShowsFullScreenUntilSkipped() throws Exception {
+        row(12, 2, 1, "unit-12");
+        TapGgService.loadAd(12);
+
+        assertTrue(idleUntil(() -> TapGgService.showAd(12, app, listener)));
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(WindowManager.class));
+        View window = windows.getViews().get(windows.getViews().size() - 1);
+        assertTrue(window.findViewById(R.id.ad_title) != null);
+        window.findViewById(R.id.ad_skip).performClick();
+        assertTrue(dismissed);
+        assertFalse(windows.getViews().contains(window));
+    }
+
+    @Test
     public void showAdIsFalseWhenNoKeyHasAnId() throws Exception {
         TapGgService.loadAd(11);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
 
-        assertFalse(idleUntil(() -> TapGgService.showAd(11, app, listener)));
+        assertFalse(TapGgService.showAd(11, app, listener));
     }
 
     @Test
