@@ -52,7 +52,7 @@ public class TapSupportServiceTest {
             controller.create();
         } catch (NullPointerException hiddenTypeNames) {
             // AppHelper.getPreference returns null for every type (hidden type names), so onCreate stops at
-            // TapSupportService.java:88: after the toolbar is made (:81), before EventBus.register (:111).
+            // TapSupportService.java:88: after the toolbar is made (:81), before EventBus.register (:112).
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertNotNull(shadowOf(manager).getNotification(10002));
@@ -71,7 +71,7 @@ public class TapSupportServiceTest {
             assertTrue(target, extras.keySet().stream().anyMatch(k -> target.equals(extras.get(k))));
         }
 
-        // Stands in for TapSupportService.java:111, which the stop at :88 never reaches.
+        // Stands in for TapSupportService.java:112, which the stop at :88 never reaches.
         EventBus.getDefault().register(controller.get());
         SetupActivity.setNotificationEnabled(app, false);
         for (int i = 0; i < 100 && shadowOf(manager).getNotification(10002) != null; i++) {
