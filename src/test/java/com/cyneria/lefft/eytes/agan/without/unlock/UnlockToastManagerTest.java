@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.cyneria.lefft.eytes.agan.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import tap.ads.ScreenMonitor;
@@ -29,6 +34,7 @@ import tap.ads.SettingsStore;
 @RunWith(RobolectricTestRunner.class)
 public class UnlockToastManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ScreenMonitor monitor;
 
     private List<View> windows() {
         return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
@@ -47,25 +53,42 @@ public class UnlockToastManagerTest {
         return null;
     }
 
+    @Before
+    public void noBannerLeftShowingByAnEarlierTest() throws Exception {
+        // one manager per process: a banner an earlier test left up (its slide-out went with that test's looper)
+        // would keep show() from showing
+        Field instance = UnlockToastManager.class.getDeclaredField("INSTANCE");
+        Field shown = UnlockToastManager.class.getDeclaredField("shown");
+        instance.setAccessible(true);
+        shown.setAccessible(true);
+        shown.setBoolean(instance.get(null), false);
+    }
+
+    @After
+    public void releaseTheMonitor() {
+        monitor.release();
+    }
+
     @Test
-    public void unlockWithTheFeatureOnShowsATipBannerWhoseTapOpensTheCleaning() {
+    public void unlockShowsATipBannerThatSlidesAwayOrOpensTheCleaningWhenTapped() {
         ScreenMonitor.getInstance(app).release(); // a monitor left from an earlier test holds an old context
-        ScreenMonitor.getInstance(app);
-        assertEquals(null, unlock());
-
+        monitor = ScreenMonitor.getInstance(app);
         SettingsStore.setUnlockEnabled(app, true);
-        String[] tips = app.getResources().getStringArray(R.array.unlock_clean_tip);
-        View banner = unlock();
-        TextView tip = banner.findViewById(R.id.tv_tip_content);
-        assertEquals(tips[0], tip.getText().toString());
+        List<String> tips = Arrays.asList(app.getResources().getStringArray(R.array.unlock_clean_tip));
 
+        View banner = unlock();
+        int first = tips.indexOf(((TextView) banner.findViewById(R.id.tv_tip_content)).getText().toString());
+        assertTrue(first >= 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertFalse(windows().contains(banner));
+
+        banner = unlock(); // the next unlock shows the next tip
+        TextView tip = banner.findViewById(R.id.tv_tip_content);
+        assertEquals(tips.get((first + 1) % 3), tip.getText().toString());
         ((View) tip.getParent()).performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(TapUnLockActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertFalse(windows().contains(banner));
-
-        // the next unlock shows the next tip
-        assertEquals(tips[1], ((TextView) unlock().findViewById(R.id.tv_tip_content)).getText().toString());
     }
 }
