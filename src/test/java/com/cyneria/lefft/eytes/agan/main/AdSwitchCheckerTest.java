@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.cyneria.lefft.eytes.agan.R;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,20 +15,6 @@ import tap.ads.SettingsStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdSwitchCheckerTest {
-
-    @Test
-    public void theSettingsSwitchesReachTheFeatureChecks() {
-        SetupActivity setup = Robolectric.buildActivity(SetupActivity.class).setup().get();
-        Context context = setup.getApplicationContext();
-        assertFalse(AdSwitchChecker.isBoostChargeEnabled(context));
-        assertTrue(AdSwitchChecker.isNotificationEnabled(context));
-
-        setup.findViewById(R.id.img_off_on).performClick();
-        setup.findViewById(R.id.img_notification_off_on).performClick();
-
-        assertTrue(AdSwitchChecker.isBoostChargeEnabled(context));
-        assertFalse(AdSwitchChecker.isNotificationEnabled(context));
-    }
 
     @Test
     public void theServerStateOverridesTheSwitchUnlessItHoldsNone() {

@@ -10,13 +10,21 @@ import android.widget.TextView;
 import com.cyneria.lefft.eytes.agan.R;
 import com.cyneria.lefft.eytes.agan.common.util.AppHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import tap.ads.FloatPermissionHelper;
+
 @RunWith(RobolectricTestRunner.class)
 public class SetupActivityTest {
+
+    @After
+    public void dismissTheOverlayGuide() {
+        FloatPermissionHelper.getInstance().dismissDialog();
+    }
 
     @Test
     public void switchesChangeWhatAdSwitchCheckerReads() {
