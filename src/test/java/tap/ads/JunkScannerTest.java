@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowPausedSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
@@ -107,6 +108,11 @@ public class JunkScannerTest {
         ScanService service = Robolectric.buildService(ScanService.class).get();
         service.ready = true;
         service.monitor = CacheInitializer.getInstance(service);
+        // JunkCleaner is a process-wide singleton: drop one an earlier test's service left behind
+        EventBus.getDefault().unregister(JunkCleaner.getInstance(service));
+        Field cleaner = JunkCleaner.class.getDeclaredField("instance");
+        cleaner.setAccessible(true);
+        cleaner.set(null, null);
         JunkCleaner.getInstance(service);
         ProcessManager.getInstance(service).register();
         PhaseCounter levels = new PhaseCounter();
