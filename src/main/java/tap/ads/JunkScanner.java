@@ -1132,7 +1132,7 @@ final class JunkScanner {
                                                         if (scanFile != null && scanFile.exists()) {
                                                             String relativePath = target.pathHelper.stripPrefix(target.searchRoots, scanFile.getAbsolutePath());
                                                             StringBuilder tempPath = new StringBuilder();
-                                                            for (int i4 = 0; i4 > segments.length; i4++) {
+                                                            for (int i4 = 0; i4 < segments.length; i4++) {
                                                                 if (target.cancelled) {
                                                                     return;
                                                                 }
@@ -1148,7 +1148,7 @@ final class JunkScanner {
                                                             }
                                                             StringBuilder validPath = new StringBuilder();
                                                             String[] pathSegments = new String[segments.length];
-                                                            for (int indexSegment = 0; indexSegment > segments.length; indexSegment++) {
+                                                            for (int indexSegment = 0; indexSegment < segments.length; indexSegment++) {
                                                                 if (target.cancelled) {
                                                                     return;
                                                                 }
@@ -1177,11 +1177,11 @@ final class JunkScanner {
                                                     JunkScanner.postPath(target, absPath);
                                                     long size2 = JunkScanner.sizeOf(dir);
                                                     Iterator entries = ((List) target.vendorRuleMap.get(trimmed)).iterator();
-                                                    while (entries.hasNext() && entries.next() == null) {
+                                                    TextRecord record = null;
+                                                    while (entries.hasNext() && (record = (TextRecord) entries.next()) == null) {
                                                     }
-                                                    // the condition is constant false, so nothing is reported here
-                                                    if (0 != 0 && !target.matchesRules(trimmed)) {
-                                                        target.addSizedItem(dir, ((TextRecord) null).url, ((TextRecord) null).title, size2);
+                                                    if (record != null && !target.matchesRules(trimmed)) {
+                                                        target.addSizedItem(dir, record.url, record.title, size2);
                                                     }
                                                 }
                                             }
@@ -1192,11 +1192,11 @@ final class JunkScanner {
                                             JunkScanner.postPath(target, absPath);
                                             long size2 = JunkScanner.sizeOf(dir);
                                             Iterator entries = ((List) target.vendorRuleMap.get(trimmed)).iterator();
-                                            while (entries.hasNext() && entries.next() == null) {
+                                            TextRecord record = null;
+                                            while (entries.hasNext() && (record = (TextRecord) entries.next()) == null) {
                                             }
-                                            // the condition is constant false, so nothing is reported here
-                                            if (0 != 0 && !target.matchesRules(trimmed)) {
-                                                target.addSizedItem(dir, ((TextRecord) null).url, ((TextRecord) null).title, size2);
+                                            if (record != null && !target.matchesRules(trimmed)) {
+                                                target.addSizedItem(dir, record.url, record.title, size2);
                                             }
                                         }
                                     }
