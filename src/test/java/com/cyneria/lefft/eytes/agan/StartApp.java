@@ -36,7 +36,7 @@ public class StartApp {
             if (!seen.add(name)) {
                 continue;
             }
-            System.out.println("== " + name);
+            System.out.println("== " + (name.isEmpty() ? intent.toString() : name));
             try {
                 ActivityController<? extends Activity> controller = AppHost.controller(intent);
                 try {
