@@ -1,6 +1,9 @@
 package com.cyneria.lefft.eytes.agan;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.view.View;
 
@@ -12,13 +15,16 @@ import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (README): the app under Robolectric from its launcher. Prints each screen's class and texts,
- * writes its screenshot under target/screens/, and goes on to the screens the app starts, as a user's taps start them.
+ * writes its screenshot under target/screens/, and goes on to the screens the app starts, as a user's taps start them,
+ * and to the services it asks for.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +42,7 @@ public class StartApp {
             if (!seen.add(name)) {
                 continue;
             }
+            startRequestedServices(seen);
             System.out.println("== " + (name.isEmpty() ? intent.toString() : name));
             try {
                 ActivityController<? extends Activity> controller = AppHost.controller(intent);
@@ -64,6 +71,27 @@ public class StartApp {
             } catch (Throwable e) {
                 System.out.println("   " + AppHost.describe(e));
                 queue.addAll(AppHost.startedActivities());
+            }
+        }
+        startRequestedServices(seen);
+    }
+
+    /** Android creates the services the app asks for: each once, with the intent that first asked for it. */
+    @SuppressWarnings("unchecked")
+    private static void startRequestedServices(Set<String> seen) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            if (!seen.add(name)) {
+                continue;
+            }
+            System.out.println("== service " + name);
+            try {
+                Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create().startCommand(0, 1);
+                AppHost.runMainLooper(1);
+                System.out.println("   running");
+            } catch (Throwable e) {
+                System.out.println("   " + AppHost.describe(e));
             }
         }
     }
