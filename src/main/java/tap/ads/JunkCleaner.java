@@ -231,7 +231,7 @@ public final class JunkCleaner {
         this.deletedCount = 0;
         BaseJunk junk = junkEvent.getJunk();
         if (((JunkItem) junk.getItem()).type == 4) {
-            EventBus.getDefault().post(new CountEvent(((JunkItem) junk.getItem()).count, 0));
+            EventBus.getDefault().post(new KillRequest(((JunkItem) junk.getItem()).count, 0));
         } else if (((JunkItem) junk.getItem()).kind == 1 && Build.VERSION.SDK_INT <= 22) {
             CacheCleaner.startClearCache(this.service);
             if (mode == 1) {

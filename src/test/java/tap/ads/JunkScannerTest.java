@@ -22,6 +22,7 @@ import com.cyneria.lefft.eytes.agan.inside.junk.TapJCFinishActivity;
 import com.cyneria.lefft.eytes.agan.inside.junk.TapJunkCActivity;
 import com.cyneria.lefft.eytes.agan.inside.junk.model.BaseJunk;
 import com.cyneria.lefft.eytes.agan.inside.junk.model.JunkItem;
+import com.cyneria.lefft.eytes.agan.inside.process.bean.ProcessInfo;
 import com.cyneria.lefft.eytes.agan.inside.process.bean.ProcessManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -36,11 +37,13 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedSystemClock;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -129,6 +132,17 @@ public class JunkScannerTest {
         // an APK item as the APK phase reports it (the scanner's own are dropped by the hidden keyword filter)
         EventBus.getDefault().post(new ItemHolder(new JunkItem(1, null, kept.length(), "kept", 2, true,
                 kept.getPath(), "kept", kept.getPath(), null)));
+        // a running app as the process scan reports it (the scan itself stops at ProcessManager.java:83)
+        ProcessInfo running = new ProcessInfo();
+        running.setPid(4242);
+        running.setPackageName("com.example.running");
+        running.setAppName("Running");
+        running.setMemory(2048L);
+        running.setSelected(true);
+        Field processes = ProcessManager.class.getDeclaredField("processes");
+        processes.setAccessible(true);
+        ((List<ProcessInfo>) processes.get(ProcessManager.getInstance(service))).add(running);
+        EventBus.getDefault().post(new BeanHolder(running));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(((TextView) activity.findViewById(R.id.jc_scan_path)).getText().toString().isEmpty());
 
@@ -151,6 +165,10 @@ public class JunkScannerTest {
         assertFalse(a.exists() || b.exists());
         assertTrue(kept.exists());
         assertTrue(JCResultFragment.checkedGroups[0] && !JCResultFragment.checkedGroups[1]);
+        for (int i = 0; i < 100 && !ShadowProcess.wasKilled(4242); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(ShadowProcess.wasKilled(4242));
     }
 
     private static File write(File file) throws Exception {
