@@ -283,7 +283,7 @@ public class SettingsStore {
                 protected void onPostExecute(Object result) {
                     prefs(context).edit().putString(AD_ID, (String) result).commit();
                 }
-            }.execute();
+            }.execute(new Void[0]);
         }
         return id;
     }

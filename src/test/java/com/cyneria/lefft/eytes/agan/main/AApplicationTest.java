@@ -9,12 +9,14 @@ import android.content.Intent;
 
 import com.cyneria.lefft.eytes.agan.common.TapSupportService;
 import com.cyneria.lefft.eytes.agan.receiver.TapNotifyBgService;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import tap.ads.Config;
 import tap.ads.SettingsStore;
@@ -23,7 +25,7 @@ import tap.ads.SettingsStore;
 public class AApplicationTest {
 
     @Test
-    public void startUpInitialisesAndStartsTheServices() {
+    public void startUpInitialisesAndStartsTheServices() throws Exception {
         AApplication app = (AApplication) RuntimeEnvironment.getApplication();
         assertSame(app, AApplication.getInstance());
         assertNotNull(Config.appContext);
@@ -32,5 +34,11 @@ public class AApplicationTest {
         Intent second = Shadows.shadowOf(app).getNextStartedService();
         assertEquals(TapSupportService.class.getName(), first.getComponent().getClassName());
         assertEquals(TapNotifyBgService.class.getName(), second.getComponent().getClassName());
+        String id = AdvertisingIdClient.getAdvertisingIdInfo(app).getId();
+        for (int i = 0; i < 100 && !id.equals(SettingsStore.getCachedId(app)); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(id, SettingsStore.getCachedId(app));
     }
 }
