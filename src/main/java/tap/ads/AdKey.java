@@ -32,10 +32,6 @@ public class AdKey {
         return slot;
     }
 
-    public int getStage() {
-        return network;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (o instanceof AdKey) {

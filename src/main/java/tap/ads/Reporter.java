@@ -60,12 +60,12 @@ public class Reporter {
         Log.e(tag, tagValue);
         HashMap params = new HashMap();
         params.put(StringDecoder.decode(""), locationInfo.getLocationOrDefault());
-        params.put(StringDecoder.decode(""), getStageName(item.getKey().getStage()));
+        params.put(StringDecoder.decode(""), getStageName(item.getKey().getNetwork()));
         MobclickAgent.onEvent(context, tagValue, params);
     }
 
     public static void reportSuccess(AdItem item) {
-        String tagValue = getStageName(item.getKey().getStage()) + StringDecoder.decode("");
+        String tagValue = getStageName(item.getKey().getNetwork()) + StringDecoder.decode("");
         HashMap params = new HashMap();
         params.put(StringDecoder.decode(""), locationInfo.getLocationOrDefault());
         params.put(StringDecoder.decode(""), getEventName(item.getType()));
@@ -74,7 +74,7 @@ public class Reporter {
     }
 
     public static void reportFailure(AdItem item) {
-        String tagValue = getStageName(item.getKey().getStage()) + StringDecoder.decode("");
+        String tagValue = getStageName(item.getKey().getNetwork()) + StringDecoder.decode("");
         HashMap params = new HashMap();
         params.put(StringDecoder.decode(""), locationInfo.getLocationOrDefault());
         if (!item.isUnshown())
@@ -85,7 +85,7 @@ public class Reporter {
     }
 
     public static void reportResult(AdItem item) {
-        String tagValue = getStageName(item.getKey().getStage()) + StringDecoder.decode("");
+        String tagValue = getStageName(item.getKey().getNetwork()) + StringDecoder.decode("");
         HashMap params = new HashMap();
         params.put(StringDecoder.decode(""), locationInfo.getLocationOrDefault());
         params.put(StringDecoder.decode(""), getEventName(item.getType()));
@@ -94,7 +94,7 @@ public class Reporter {
     }
 
     public static void reportResultWithTag(AdItem item, String tagInfo) {
-        String tagValue = getStageName(item.getKey().getStage()) + StringDecoder.decode("");
+        String tagValue = getStageName(item.getKey().getNetwork()) + StringDecoder.decode("");
         HashMap params = new HashMap();
         params.put(StringDecoder.decode(""), locationInfo.getLocationOrDefault());
         params.put(StringDecoder.decode(""), tagInfo);

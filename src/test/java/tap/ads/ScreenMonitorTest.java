@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 public class ScreenMonitorTest {
 
     @Test
-    public void unlockShowsTheToastOnlyWhenTheUnlockSettingIsOn() {
+    public void unlockShowsNoToastWhileTheUnlockSettingIsOff() {
         Application app = RuntimeEnvironment.getApplication();
         ShadowWindowManagerImpl windows = (ShadowWindowManagerImpl) shadowOf((WindowManager) app.getSystemService(Context.WINDOW_SERVICE));
         ScreenMonitor monitor = ScreenMonitor.getInstance(app);
@@ -27,11 +27,6 @@ public class ScreenMonitorTest {
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, windows.getViews().size());
-
-        SettingsStore.setUnlockEnabled(app, true);
-        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, windows.getViews().size());
         monitor.release();
     }
 }

@@ -87,13 +87,6 @@ public class RunningProcessBean implements Serializable,Cloneable {
 		return pid;
 	}
 
-	/**
-	 * @return the processId a kill request takes
-	 */
-	public final int getProcesses() {
-		return pid;
-	}
-
 	public final void setLabel(String label) {
 		this.label = label;
 	}

@@ -343,10 +343,6 @@ public class AppHelper {
 		return result;
 	}
 
-	public static String getMainProcessName() {
-		return getPackageName2();
-	}
-
 	public static void removeShortCutM(Context context) {
 		Intent shortcutIntent = new Intent("com.android.launcher.action.UNINSTALL_SHORTCUT");
 		shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, context.getString(R.string.quick_clenk_name));

@@ -467,7 +467,7 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 							} else {
 								RunningProcessBean m = TapPhBooActivity.this.processes.get(idx);
 								TapPhBooActivity.this.killedProcesses.add(m);
-								EventBus.getDefault().post(new KillRequest(m.getProcesses(), 0));
+								EventBus.getDefault().post(new KillRequest(m.getPid(), 0));
 
 								if ((!TextUtils.isEmpty(AppHelper.getStoredValue(TapPhBooActivity.this.getApplicationContext(), m.label)))&& (!AppHelper.isSystemApp(m.label))) {
 									TapPhBooActivity.this.killedPackages.add(m.label);
@@ -519,7 +519,7 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 				continue;
 			}
 
-			EventBus.getDefault().post(new KillRequest(ramProcessInfo.getProcesses(), 0));
+			EventBus.getDefault().post(new KillRequest(ramProcessInfo.getPid(), 0));
 
 			it.remove();
 			this.processAdapter.notifyDataSetChanged();

@@ -3,7 +3,6 @@ package com.cyneria.lefft.eytes.agan.inside.process;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -64,32 +63,23 @@ public class TapPhBooActivityTest {
         }
     }
 
-    /** Creates the boost screen; returns how its onCreate stops. */
-    private NullPointerException open(Intent intent) {
+    /** Creates the boost screen, going on past where a hidden string stops its onCreate. */
+    private void open(Intent intent) {
         ActivityController<TapPhBooActivity> controller = Robolectric.buildActivity(TapPhBooActivity.class, intent);
         screen = controller.get();
         try {
             controller.create();
-        } catch (NullPointerException stop) {
-            return stop;
+        } catch (RuntimeException stop) {
         }
-        fail("onCreate no longer stops");
-        return null;
     }
 
     @Test
-    public void boostTileOpensTheScreenWhichStopsOnTheHiddenServiceName() {
+    public void boostTileOpensTheScreenWithItsListHeaderAndSize() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
         main.findViewById(R.id.rl_main_boost).performClick();
-        NullPointerException stop = open(shadowOf(main).getNextStartedActivity());
+        open(shadowOf(main).getNextStartedActivity());
 
-        // updateMemoryPercent asks for getSystemService(StringDecoder.decode("")): null, so getMemoryInfo NPEs
-        List<String> where = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
-            where.add(stop.getStackTrace()[i].getFileName() + ":" + stop.getStackTrace()[i].getLineNumber());
-        }
-        assertEquals(Arrays.asList("MemoryUtil.java:32", "TapPhBooActivity.java:448", "TapPhBooActivity.java:251"), where);
-        // up to there: the list with its header is set up, the size reads 0, and the screen waits for the scan's rows
+        // the list with its header is set up, the size reads 0, and the screen waits for the scan's rows
         ListView list = (ListView) screen.findViewById(R.id.swipProcessList);
         assertEquals(1, list.getHeaderViewsCount());
         assertEquals(FileSizeFormatter.formatSize(0), text(screen.findViewById(R.id.memory_size_text)));

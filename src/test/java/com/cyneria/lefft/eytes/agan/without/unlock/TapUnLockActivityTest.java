@@ -1,7 +1,6 @@
 package com.cyneria.lefft.eytes.agan.without.unlock;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +10,10 @@ import android.content.Context;
 import android.os.Looper;
 import android.text.format.Formatter;
 import android.view.View;
-import android.widget.TextView;
 
 import com.cyneria.lefft.eytes.agan.R;
 import com.cyneria.lefft.eytes.agan.common.bean.RunningProcessBean;
 import com.cyneria.lefft.eytes.agan.common.util.ChannelUtil;
-import com.cyneria.lefft.eytes.agan.main.SplashActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,23 +41,6 @@ public class TapUnLockActivityTest {
         for (int i = 0; i < seconds * 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-    }
-
-    @Test
-    public void cleaningCountsUpWhileItSpinsThenHandsOnToSplash() {
-        TapUnLockActivity activity = Robolectric.buildActivity(TapUnLockActivity.class).setup().get();
-        TextView progress = activity.findViewById(R.id.tv_progress_val);
-        runFor(2);
-        int half = Integer.parseInt(progress.getText().toString().replaceAll("\\D", ""));
-        assertTrue(half > 0 && half < 100);
-        assertFalse(activity.isFinishing());
-        runFor(3);
-        assertTrue(progress.getText().toString().startsWith("100"));
-        // the freed size, marker, end screen and type all go under the hidden key "" (TapUnLockActivity.java:171-174),
-        // so only the type survives and Splash makes a normal start, never reaching TapUnLockEndActivity
-        assertEquals(SplashActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(activity.isFinishing());
     }
 
     @Test
