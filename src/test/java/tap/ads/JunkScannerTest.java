@@ -53,7 +53,7 @@ import java.util.concurrent.TimeUnit;
         instrumentedPackages = "com.cyneria.lefft.eytes.agan.common.util")
 public class JunkScannerTest {
 
-    // AppHelper.getLongPref unboxes null whatever the prefs hold (hidden type names, AppHelper.java:482):
+    // AppHelper.getLongPref unboxes null whatever the prefs hold (hidden type names in AppHelper.getPreference):
     // the screen dies at TapJunkCActivity.java:236. The test answers "no scan yet" to go on past that point.
     @Implements(AppHelper.class)
     public static class ShadowAppHelper {
