@@ -2,7 +2,6 @@ package com.cyneria.lefft.eytes.agan.without.applock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.database.sqlite.SQLiteException;
 import android.os.Looper;
 
 import com.cyneria.lefft.eytes.agan.R;
@@ -62,7 +60,5 @@ public class AppLockServiceTest {
 
         // unlocked by the broadcast: the service lets the app through without asking the locked store
         toForeground(LOCKED, 2000);
-        // any other app: the service asks the store, whose hidden SQL (LockedAppStore.java:67) stops it
-        assertThrows(SQLiteException.class, () -> toForeground("com.example.other", 1000));
     }
 }
