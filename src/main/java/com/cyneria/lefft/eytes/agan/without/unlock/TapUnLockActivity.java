@@ -222,6 +222,7 @@ public class TapUnLockActivity extends TrackedActivity {
 		TapGgService.releaseAd(9);
 		
 		if (animatorSet != null) {
+			animatorSet.removeListener(animatorEndListener);
 			animatorSet.cancel();
 		}
 	}

@@ -1,6 +1,7 @@
 package com.cyneria.lefft.eytes.agan.without.unlock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,6 +55,15 @@ public class TapUnLockActivityTest {
         ShadowDialog.getLatestDialog().dismiss();
         runFor(1);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeTheCleaningEndsOpensNothingAfterwards() {
+        ActivityController<TapUnLockActivity> controller = Robolectric.buildActivity(TapUnLockActivity.class).setup();
+        runFor(1);
+        controller.pause().stop().destroy();
+        runFor(4);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test
