@@ -74,7 +74,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void tipsDialogListsPendingFeaturesAndApplyKeepsItClosed() {
+    public void tipsDialogListsPendingFeaturesAndApplyTurnsOnTheCheckedOnesAndKeepsItClosed() {
         TipsDialog dialog = (TipsDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ListView list = (ListView) dialog.findViewById(R.id.lv_tips_content);
@@ -83,9 +83,14 @@ public class MainActivityTest {
         View shortcutRow = list.getAdapter().getView(4, null, list);
         assertEquals(View.VISIBLE, shortcutRow.findViewById(R.id.iv_title).getVisibility());
 
+        list.getAdapter().getView(3, null, list).findViewById(R.id.cb_selected).performClick(); // APK clean unchecked
         list.getAdapter().getView(5, null, list).findViewById(R.id.bt_apply).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(SettingsStore.isOverlayEnabled(controller.get()));
+        assertTrue(SettingsStore.isUnlockOn(controller.get()));
+        assertTrue(SettingsStore.isBoostChargeOn(controller.get()));
+        assertTrue(SettingsStore.isShortcutOn(controller.get()));
+        assertFalse(SettingsStore.isApkCleanOn(controller.get()));
 
         controller.pause();
         resume();

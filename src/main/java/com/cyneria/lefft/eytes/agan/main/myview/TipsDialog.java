@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.cyneria.lefft.eytes.agan.R;
 import com.cyneria.lefft.eytes.agan.main.AdSwitchChecker;
+import com.cyneria.lefft.eytes.agan.main.SetupActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,6 +137,32 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
 
     private void onApplyClicked() {
         if (this.tipsAdapter != null) {
+            for (int i = 0; i < this.tipsAdapter.getCount(); i++) {
+                TipsDialog.TipItem item = (TipsDialog.TipItem) this.tipsAdapter.getItem(i);
+                if (!item.checked) {
+                    continue;
+                }
+                switch (item.type) {
+                    case 1:
+                        SettingsStore.setPowerEnabled(this.getContext(), true);
+                        break;
+                    case 2:
+                        // the splash creates the shortcut at the next start once the switch is on
+                        SettingsStore.setShortcutEnabled(this.getContext(), true);
+                        break;
+                    case 3:
+                        SettingsStore.setUnlockEnabled(this.getContext(), true);
+                        break;
+                    case 4:
+                        SetupActivity.setNotificationEnabled(this.getContext(), true);
+                        break;
+                    case 5:
+                        SettingsStore.setAppCleanEnabled(this.getContext(), true);
+                        break;
+                    default:
+                        break;
+                }
+            }
             SettingsStore.setTipsApplied(this.getContext(), true);
             FloatPermissionHelper.getInstance().requestPermission(this.getContext());
         }
