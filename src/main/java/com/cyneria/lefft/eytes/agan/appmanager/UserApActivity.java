@@ -87,9 +87,9 @@ public class UserApActivity extends TrackedActivity implements View.OnClickListe
             }
             // 判断应用是否安装在扩展卡上
             if ((flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0) {
-                appInfo.setExternalStorage(false);
-            } else {
                 appInfo.setExternalStorage(true);
+            } else {
+                appInfo.setExternalStorage(false);
             }
             appInfo.setName(packageInfo.applicationInfo.loadLabel(pm).toString());
             appInfo.setPackageName(pkgName);

@@ -1,6 +1,7 @@
 package com.cyneria.lefft.eytes.agan.appmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,11 @@ public class UserApActivityTest {
         activity.findViewById(R.id.system_app).performClick();
         assertTrue(rows().contains("com.example.system"));
         assertTrue(!rows().contains("com.example.user"));
+    }
+
+    @Test
+    public void anAppOnInternalStorageIsNotMarkedExternal() {
+        assertFalse(((AppInfo) list.getAdapter().getItem(0)).isExternalStorage());
     }
 
     @Test
