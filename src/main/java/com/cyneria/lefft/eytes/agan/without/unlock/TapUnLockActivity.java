@@ -221,6 +221,11 @@ public class TapUnLockActivity extends TrackedActivity {
 		// 释放广告
 		TapGgService.releaseAd(9);
 		
+		if (dialog != null) {
+			dialog.setOnDismissListener(null);
+			dialog.dismiss();
+		}
+
 		if (animatorSet != null) {
 			animatorSet.removeListener(animatorEndListener);
 			animatorSet.cancel();
