@@ -58,7 +58,7 @@ public class TipPagerAdapter extends PagerAdapter {
 
         switch (position) {
             case 0:
-            case 3:
+            case 2:
                 convertView = beginView;
                 container.addView(convertView);
                 break;
