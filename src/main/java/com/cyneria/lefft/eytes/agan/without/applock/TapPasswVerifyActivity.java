@@ -57,14 +57,14 @@ public class TapPasswVerifyActivity extends TrackedActivity implements View.OnCl
 						digit4Input.requestFocus();
 					} else if (digit4Input.isFocused()){
 						failCount += 1;
+						digit4Input.clearFocus();
+						digit1Input.requestFocus();
 					} else {
 						digit1Input.setText("");
 						digit2Input.setText("");
 						digit3Input.setText("");
 						digit4Input.setText("");
 					}
-					digit4Input.clearFocus();
-					digit1Input.requestFocus();
 					if(failCount > 5) {
 						startActivity(new Intent(TapPasswVerifyActivity.this, TapSetPasswActivity.class));
 						finish();
