@@ -190,6 +190,7 @@ public class SetupActivity extends TrackedActivity implements View.OnClickListen
 
     public static final void setNotificationEnabled(Context context, boolean enabled) {
         if (instance != null && !instance.isFinishing()) {
+            instance.notificationOn = enabled;
             ImageView _switch = (ImageView) instance.findViewById(R.id.img_notification_off_on);
             if (enabled) {
                 _switch.setImageResource(R.drawable.switch_on);
