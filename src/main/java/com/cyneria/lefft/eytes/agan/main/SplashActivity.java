@@ -74,14 +74,14 @@ public class SplashActivity extends TrackedActivity {
             e.printStackTrace();
         }
 
+        onNewIntent(getIntent());
+
         if (savedInstanceState != null) {
             String backCheck = savedInstanceState.getString(StringDecoder.decode(""));
             if (!TextUtils.isEmpty(backCheck) && backCheck.equals(StringDecoder.decode(""))) {
                 navigateNext();
             }
         }
-
-        onNewIntent(getIntent());
 
         privacyConfirmLayout = (LinearLayout) findViewById(R.id.ll_private_policy_confirm);
         privacyConfirmLayout.setVisibility(View.GONE);
@@ -153,6 +153,7 @@ public class SplashActivity extends TrackedActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        navigationHandler.removeCallbacksAndMessages(null);
         try {
             TapGgService.releaseAd(10);
 
