@@ -14,7 +14,7 @@ public class JunkSizeText {
         String sizeString = defaultText;
 
         if (junkStats != null) {
-            int totalSize = 0;
+            long totalSize = 0;
             for (BaseJunk o : category.children)
                 totalSize += ((JunkItem) o.getItem()).size;
 

@@ -15,7 +15,7 @@ public class MemoryUtil {
         try {
             FileReader localFileReader = new FileReader(StringDecoder.decode(""));
             BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-            mTotal = Long.parseLong(localBufferedReader.readLine().split("")[1]) * 1024;
+            mTotal = Long.parseLong(localBufferedReader.readLine().split("\\s+")[1]) * 1024;
             localBufferedReader.close();
             localFileReader.close();
         } catch (Exception localException) {
