@@ -66,8 +66,9 @@ public class HttpFetcher {
 	public String fetch() {
 		HttpGet httpGet = new HttpGet(url);
 		String re = null;
+		HttpClient httpClient = null;
 		try {
-			HttpClient httpClient = createClient(context);
+			httpClient = createClient(context);
 			
 			HttpResponse response = httpClient.execute(httpGet);
 			if (response.getStatusLine().getStatusCode() == 200) {
@@ -77,10 +78,13 @@ public class HttpFetcher {
 					re = EntityUtils.toString(entity, StringDecoder.decode(""));
 				}
 			}
-			httpClient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();
 			httpGet.abort();
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return re;
 	}

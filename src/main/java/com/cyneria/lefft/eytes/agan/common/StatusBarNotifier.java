@@ -143,6 +143,7 @@ public class StatusBarNotifier {
     }
     
     public void destroy() {
+        handler.removeMessages(1);
         cancelNotification();
         try {
         	service.unregisterReceiver(receiver);

@@ -51,7 +51,7 @@ public class TapLocalService extends Service  {
 	private ProcessManager pbBean;
 	private SystemInfo prefs;
 	public Map pageMap;
-	public boolean ready;
+	public volatile boolean ready;
 	private Timer timer;
 	private Thread loaderThread;
 	private Thread boundThread;

@@ -111,7 +111,7 @@ public class FileSizeFormatter {
 
         if (size >= 1073741824f) {
             sizeUnitIndex = 3;
-        } else if (size > 1048576f) {
+        } else if (size >= 1048576f) {
             sizeUnitIndex = 2;
         }
 

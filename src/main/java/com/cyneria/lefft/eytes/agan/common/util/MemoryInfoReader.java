@@ -25,8 +25,9 @@ public class MemoryInfoReader {
 
 	private long execCommandForLong(final String cmd) {
 		long result = 0;
+		Process process = null;
 		try {
-			Process process = Runtime.getRuntime().exec(StringDecoder.decode("") + cmd);
+			process = Runtime.getRuntime().exec(StringDecoder.decode("") + cmd);
 
 			ByteArrayOutputStream os = new ByteArrayOutputStream();
 			InputStream is = process.getInputStream();
@@ -46,6 +47,10 @@ public class MemoryInfoReader {
 				}
 			}
 		} catch (IOException e) {
+		} finally {
+			if (process != null) {
+				process.destroy();
+			}
 		}
 
 		return result;

@@ -70,10 +70,8 @@ public final class PackageWhitelist {
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
-            FileOutputStream fos;
-            try {
-                fos = new FileOutputStream(fFile);
-                unzipCopy(asset.open(strPath), fos);
+            try (FileOutputStream fos = new FileOutputStream(fFile); InputStream in = asset.open(strPath)) {
+                unzipCopy(in, fos);
                 fos.close();
                 fos.flush();
             } catch (FileNotFoundException e) {
@@ -227,6 +225,7 @@ public final class PackageWhitelist {
         zis.getNextEntry();
         while ((readLen = zis.read(buff)) > 0)
             os.write(buff, 0, readLen);
+        zis.close();
     }
 
 

@@ -62,7 +62,7 @@ public final class TempUtil {
                 int curr_list = findTempFromList(paths, context);
                 curr = curr_list;
             } else {
-                if (!isNumeric(readFile(AApplication.currentProcessName))) {
+                if (!isNumeric(readFile(AApplication.currentProcessName).trim())) {
                 } else {
                     int curr_file_temp = Integer.parseInt(readFile(AApplication.currentProcessName).trim());
                     while (curr_file_temp > 100) {
@@ -143,8 +143,7 @@ public final class TempUtil {
         if (!file.exists()) {
             return sb.toString();
         }
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(file));
+        try (BufferedReader br = new BufferedReader(new FileReader(file))) {
             while (true) {
                 String temp = br.readLine();
                 if (temp == null) {
