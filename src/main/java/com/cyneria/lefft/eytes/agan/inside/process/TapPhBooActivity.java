@@ -877,6 +877,7 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 		ramProcessInfo.selected = true;
 		ramProcessInfo.rank = ScanModes.MODE_KILL;
 		processes.add(ramProcessInfo);
+		processAdapter.notifyDataSetChanged();
 	}
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -967,6 +968,7 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 		this.finishState = event.getValue();
 		if (this.finishState == 1) {
 			processes.clear();
+			processAdapter.notifyDataSetChanged();
 
 			
 		}

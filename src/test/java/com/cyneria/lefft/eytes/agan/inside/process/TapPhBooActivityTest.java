@@ -35,6 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import tap.ads.BeanHolder;
 import tap.ads.IgnorePackageEvent;
 import tap.ads.Label;
+import tap.ads.ProcessAddedEvent;
+import tap.ads.ValueEvent;
 
 @RunWith(RobolectricTestRunner.class)
 public class TapPhBooActivityTest {
@@ -132,6 +134,21 @@ public class TapPhBooActivityTest {
         assertTrue(first.selected);
         assertEquals(FileSizeFormatter.formatSize(29 * MB), text(size));
         assertEquals(Arrays.asList("ignore app0", "allow app0"), posted);
+    }
+
+    @Test
+    public void listIsToldWhenAnAddedProcessOrTheScanEndChangesItsRows() {
+        open(new Intent(RuntimeEnvironment.getApplication(), TapPhBooActivity.class));
+        ListView list = (ListView) screen.findViewById(R.id.swipProcessList);
+
+        // ListView throws on its next layout when the count it was told differs from its adapter's
+        EventBus.getDefault().post(new ProcessAddedEvent("app0"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+
+        EventBus.getDefault().post(new ValueEvent(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(list.getAdapter().getCount(), list.getCount());
     }
 
     @Test
