@@ -39,4 +39,8 @@ public class FloatAnimator {
     public void start() {
         animator.start();
     }
+
+    public void cancel() {
+        animator.cancel();
+    }
 }

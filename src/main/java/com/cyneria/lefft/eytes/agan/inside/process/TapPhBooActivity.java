@@ -145,6 +145,7 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 
 	private ImageView scanImage;
 	private AnimatorSet rotateSet;
+	private FloatAnimator valueA;
 
 	private Animation rotateAnim;
 	Handler handler;
@@ -315,7 +316,7 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 	}
 
 	private void animateProgress(final double percent) {
-		FloatAnimator valueA = FloatAnimator.ofFloat(new float[] { 100 , 0});
+		valueA = FloatAnimator.ofFloat(new float[] { 100 , 0});
 		valueA.setDuration(8000);
 		valueA.addUpdateListener(new FloatAnimator.UpdateListener() {
 			@Override
@@ -852,6 +853,10 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 		if (this.pendingProcesses != null) {
 			this.pendingProcesses.clear();
 		}
+		if (valueA != null) {
+			valueA.cancel();
+		}
+		uiHandler.removeCallbacksAndMessages(null);
 		TapGgService.releaseAd(30);
 		TapGgService.releaseAd(31);
 	}
