@@ -98,10 +98,10 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 	private ArrayList<RunningProcessBean> pendingProcesses = null;
 	private int pendingCount = 0;
 	private int batchSize = 7;
-	private boolean destroyed = false;
-	private boolean scanDone = false;
+	private volatile boolean destroyed = false;
+	private volatile boolean scanDone = false;
 	private boolean scanFinished = false;
-	private boolean asyncDone = false;
+	private volatile boolean asyncDone = false;
 	private int cleanSize = 0;
 	private long cleanBytes = 0L;
 	private TextView loadingText;
