@@ -36,6 +36,7 @@ import com.cyneria.lefft.eytes.agan.common.TapLocalService;
 import com.cyneria.lefft.eytes.agan.common.TrackedActivity;
 import com.cyneria.lefft.eytes.agan.common.bean.RunningProcessBean;
 import com.cyneria.lefft.eytes.agan.common.util.AppHelper;
+import com.cyneria.lefft.eytes.agan.common.util.FileSizeFormatter;
 import com.cyneria.lefft.eytes.agan.common.util.StoragePaths;
 import com.cyneria.lefft.eytes.agan.common.util.SystemInfo;
 import com.cyneria.lefft.eytes.agan.inside.junk.model.BaseJunk;
@@ -857,6 +858,7 @@ public class TapJunkCActivity extends TrackedActivity implements View.OnClickLis
             scanSizeText.setText((totalSize >> 30) + StringDecoder.decode(""));
         } else if (totalSize >= 1048576L) {
             junkSizeText.setText((totalSize >> 20) + "");
+            unitText.setText(FileSizeFormatter.getSizeUnit(totalSize));
             scanSizeText.setText((totalSize >> 20) + StringDecoder.decode(""));
         } else if (totalSize >= 1024L) {
             junkSizeText.setText((totalSize >> 10) + "");
