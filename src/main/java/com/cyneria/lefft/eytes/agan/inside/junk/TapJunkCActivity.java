@@ -100,6 +100,7 @@ public class TapJunkCActivity extends TrackedActivity implements View.OnClickLis
     private ImageView scanWheel;
     private ImageView scanNeedle;
     private ObjectAnimator rotateAnimator;
+    private ObjectAnimator rotateAnimator1;
     private TextView scanSizeText;
     private RelativeLayout scanSizeLayout;
     private TextView junkSizeText;
@@ -292,6 +293,7 @@ public class TapJunkCActivity extends TrackedActivity implements View.OnClickLis
         unregisterReceiver(cleanReceiver);
         if (null != rotateAnimator) {
             rotateAnimator.cancel();
+            rotateAnimator1.cancel();
         }
         TapGgService.releaseAd(28);
         TapGgService.releaseAd(29);
@@ -909,7 +911,7 @@ public class TapJunkCActivity extends TrackedActivity implements View.OnClickLis
 
     }
     private void startAnimations() {
-        ObjectAnimator rotateAnimator = ObjectAnimator
+        rotateAnimator = ObjectAnimator
                 .ofFloat(scanWheel, View.ROTATION, new float[]{0f, 360f});
         rotateAnimator.setDuration(5000);
         rotateAnimator.setInterpolator(new LinearInterpolator());
@@ -917,7 +919,7 @@ public class TapJunkCActivity extends TrackedActivity implements View.OnClickLis
         rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
         rotateAnimator.start();
 
-        ObjectAnimator rotateAnimator1 = ObjectAnimator.ofFloat(scanNeedle, View.ROTATION,
+        rotateAnimator1 = ObjectAnimator.ofFloat(scanNeedle, View.ROTATION,
                 new float[]{0f, 360f});
         rotateAnimator1.setDuration(1000);
         rotateAnimator1.setInterpolator(new LinearInterpolator());
