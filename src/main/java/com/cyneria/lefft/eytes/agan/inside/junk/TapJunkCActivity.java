@@ -237,7 +237,7 @@ public class TapJunkCActivity extends TrackedActivity implements View.OnClickLis
         boolean startScan = true;
         Long lastScanTime =  AppHelper.getLongPref(this);
         Long currentTime =  System.currentTimeMillis();
-        if (currentTime - lastScanTime < 300000){
+        if (currentTime - lastScanTime < 300000 && JCResultFragment.checkedGroups != null){
             startScan = false;
         }
 
