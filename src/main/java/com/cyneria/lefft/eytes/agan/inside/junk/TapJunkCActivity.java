@@ -162,7 +162,7 @@ public class TapJunkCActivity extends TrackedActivity implements View.OnClickLis
         public void onReceive(Context context, Intent intent) {
         }
     };
-    private boolean cleanEventReceived, scanEventReceived, stopRequested, paused;
+    private volatile boolean cleanEventReceived, scanEventReceived, stopRequested, paused;
     private Handler uiHandlerDelayed = new Handler();
     ViewGroup resultBox;
     private ViewGroup adBannerContainer;
@@ -289,6 +289,7 @@ public class TapJunkCActivity extends TrackedActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         uiHandler.removeCallbacksAndMessages(null);
+        stopRequested = true;
         EventBus.getDefault().unregister(this);
         unregisterReceiver(cleanReceiver);
         if (null != rotateAnimator) {
