@@ -339,7 +339,7 @@ public class ProcessManager {
                         }
                         this.killedPids.add(String.valueOf(pid));
                         EventBus.getDefault().post(new BeanHolder(processInfo));
-                        EventBus.getDefault().post(new ProgressEvent(this.totalCount, this.totalCount));
+                        EventBus.getDefault().post(new ProgressEvent(this.progress, this.totalCount));
                         this.processes.add(processInfo);
                     }
                 }
