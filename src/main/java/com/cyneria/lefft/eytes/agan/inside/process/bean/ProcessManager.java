@@ -55,7 +55,7 @@ public class ProcessManager {
     private Set<String> appNames;
     private Set<String> killedPids;
     private HashMap lastKillTimes;
-    private boolean scanning;
+    private volatile boolean scanning;
     private ArrayList<ProcessInfo> serviceInfos;
     private int totalCount;
     private int progress;
@@ -442,10 +442,12 @@ public class ProcessManager {
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(final JunkConfig junkConfig) {
-        if (this.scanning) {
-            return;
+        synchronized (this) {
+            if (this.scanning) {
+                return;
+            }
+            this.scanning = true;
         }
-        this.scanning = true;
         final Set<String> whitelistPackages = getWhitelistPackages(this.service);
         final Set<String> protectedPackages = getProtectedPackages(this.service);
         this.ignoreList.clear();
