@@ -36,6 +36,7 @@ import com.cyneria.lefft.eytes.agan.common.TapLocalService;
 import com.cyneria.lefft.eytes.agan.common.TrackedActivity;
 import com.cyneria.lefft.eytes.agan.common.bean.RunningProcessBean;
 import com.cyneria.lefft.eytes.agan.common.util.AppHelper;
+import com.cyneria.lefft.eytes.agan.common.util.FileSizeFormatter;
 import com.cyneria.lefft.eytes.agan.common.util.StoragePaths;
 import com.cyneria.lefft.eytes.agan.common.util.SystemInfo;
 import com.cyneria.lefft.eytes.agan.inside.junk.model.BaseJunk;
@@ -99,6 +100,7 @@ public class TapJunkCActivity extends TrackedActivity implements View.OnClickLis
     private ImageView scanWheel;
     private ImageView scanNeedle;
     private ObjectAnimator rotateAnimator;
+    private ObjectAnimator rotateAnimator1;
     private TextView scanSizeText;
     private RelativeLayout scanSizeLayout;
     private TextView junkSizeText;
@@ -160,7 +162,7 @@ public class TapJunkCActivity extends TrackedActivity implements View.OnClickLis
         public void onReceive(Context context, Intent intent) {
         }
     };
-    private boolean cleanEventReceived, scanEventReceived, stopRequested, paused;
+    private volatile boolean cleanEventReceived, scanEventReceived, stopRequested, paused;
     private Handler uiHandlerDelayed = new Handler();
     ViewGroup resultBox;
     private ViewGroup adBannerContainer;
@@ -235,7 +237,7 @@ public class TapJunkCActivity extends TrackedActivity implements View.OnClickLis
         boolean startScan = true;
         Long lastScanTime =  AppHelper.getLongPref(this);
         Long currentTime =  System.currentTimeMillis();
-        if (currentTime - lastScanTime < 300000){
+        if (currentTime - lastScanTime < 300000 && JCResultFragment.checkedGroups != null){
             startScan = false;
         }
 
@@ -287,10 +289,12 @@ public class TapJunkCActivity extends TrackedActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         uiHandler.removeCallbacksAndMessages(null);
+        stopRequested = true;
         EventBus.getDefault().unregister(this);
         unregisterReceiver(cleanReceiver);
         if (null != rotateAnimator) {
             rotateAnimator.cancel();
+            rotateAnimator1.cancel();
         }
         TapGgService.releaseAd(28);
         TapGgService.releaseAd(29);
@@ -857,6 +861,7 @@ public class TapJunkCActivity extends TrackedActivity implements View.OnClickLis
             scanSizeText.setText((totalSize >> 30) + StringDecoder.decode(""));
         } else if (totalSize >= 1048576L) {
             junkSizeText.setText((totalSize >> 20) + "");
+            unitText.setText(FileSizeFormatter.getSizeUnit(totalSize));
             scanSizeText.setText((totalSize >> 20) + StringDecoder.decode(""));
         } else if (totalSize >= 1024L) {
             junkSizeText.setText((totalSize >> 10) + "");
@@ -907,7 +912,7 @@ public class TapJunkCActivity extends TrackedActivity implements View.OnClickLis
 
     }
     private void startAnimations() {
-        ObjectAnimator rotateAnimator = ObjectAnimator
+        rotateAnimator = ObjectAnimator
                 .ofFloat(scanWheel, View.ROTATION, new float[]{0f, 360f});
         rotateAnimator.setDuration(5000);
         rotateAnimator.setInterpolator(new LinearInterpolator());
@@ -915,7 +920,7 @@ public class TapJunkCActivity extends TrackedActivity implements View.OnClickLis
         rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
         rotateAnimator.start();
 
-        ObjectAnimator rotateAnimator1 = ObjectAnimator.ofFloat(scanNeedle, View.ROTATION,
+        rotateAnimator1 = ObjectAnimator.ofFloat(scanNeedle, View.ROTATION,
                 new float[]{0f, 360f});
         rotateAnimator1.setDuration(1000);
         rotateAnimator1.setInterpolator(new LinearInterpolator());

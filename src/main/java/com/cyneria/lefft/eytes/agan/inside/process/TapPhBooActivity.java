@@ -98,10 +98,10 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 	private ArrayList<RunningProcessBean> pendingProcesses = null;
 	private int pendingCount = 0;
 	private int batchSize = 7;
-	private boolean destroyed = false;
-	private boolean scanDone = false;
+	private volatile boolean destroyed = false;
+	private volatile boolean scanDone = false;
 	private boolean scanFinished = false;
-	private boolean asyncDone = false;
+	private volatile boolean asyncDone = false;
 	private int cleanSize = 0;
 	private long cleanBytes = 0L;
 	private TextView loadingText;
@@ -145,6 +145,7 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 
 	private ImageView scanImage;
 	private AnimatorSet rotateSet;
+	private FloatAnimator valueA;
 
 	private Animation rotateAnim;
 	Handler handler;
@@ -315,7 +316,7 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 	}
 
 	private void animateProgress(final double percent) {
-		FloatAnimator valueA = FloatAnimator.ofFloat(new float[] { 100 , 0});
+		valueA = FloatAnimator.ofFloat(new float[] { 100 , 0});
 		valueA.setDuration(8000);
 		valueA.addUpdateListener(new FloatAnimator.UpdateListener() {
 			@Override
@@ -852,6 +853,10 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 		if (this.pendingProcesses != null) {
 			this.pendingProcesses.clear();
 		}
+		if (valueA != null) {
+			valueA.cancel();
+		}
+		uiHandler.removeCallbacksAndMessages(null);
 		TapGgService.releaseAd(30);
 		TapGgService.releaseAd(31);
 	}
@@ -877,6 +882,7 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 		ramProcessInfo.selected = true;
 		ramProcessInfo.rank = ScanModes.MODE_KILL;
 		processes.add(ramProcessInfo);
+		processAdapter.notifyDataSetChanged();
 	}
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -967,6 +973,7 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 		this.finishState = event.getValue();
 		if (this.finishState == 1) {
 			processes.clear();
+			processAdapter.notifyDataSetChanged();
 
 			
 		}
