@@ -389,7 +389,7 @@ final class JunkScanner {
         } else if (!TextUtils.isEmpty(path)) {
             String key = this.pathHelper.stripPrefix(this.searchRoots, path);
             for (DataRecord rule : rules) {
-                if (TextUtils.isEmpty(rule.summary) || rule.summary.indexOf(StringDecoder.decode("")) >= 0) {
+                if (!TextUtils.isEmpty(rule.summary) && rule.summary.indexOf(StringDecoder.decode("")) >= 0) {
                     Pattern pattern = Pattern.compile(rule.summary.replace(StringDecoder.decode(""), ""));
                     if (pattern.matcher(key).find()) {
                         for (String entry : this.whitelist) {
@@ -1569,7 +1569,6 @@ final class JunkScanner {
                     String candidatePath = root + prefix;
                     File dir = new File(candidatePath);
                     if (!dir.exists()) {
-                        prefix = candidatePath;
                         continue;
                     }
                     File[] files = dir.listFiles();
@@ -1625,15 +1624,16 @@ final class JunkScanner {
                         String mimeType = rule.mimeType;
                         String description = rule.summary;
                         Integer shown = 1 == rule.width ? Integer.valueOf(1) : null;
+                        String label;
                         if (TextUtils.isEmpty(title)) {
-                            prefix = AppInfoUtil.getAppLabel(this.context, packageName);
-                            if (TextUtils.isEmpty(prefix)) {
-                                prefix = StringDecoder.decode("");
+                            label = AppInfoUtil.getAppLabel(this.context, packageName);
+                            if (TextUtils.isEmpty(label)) {
+                                label = StringDecoder.decode("");
                             }
                         } else {
-                            prefix = title;
+                            label = title;
                         }
-                        JunkItem junkItem = new JunkItem(2, null, 0L, packageName, shown != null ? 2 : 1, shown != null, mimeType, AppInfoUtil.sanitize(prefix).replaceAll("", "") + this.context.getString(R.string.junk_suffix), matched.getAbsolutePath(), null);
+                        JunkItem junkItem = new JunkItem(2, null, 0L, packageName, shown != null ? 2 : 1, shown != null, mimeType, AppInfoUtil.sanitize(label).replaceAll("", "") + this.context.getString(R.string.junk_suffix), matched.getAbsolutePath(), null);
                         junkItem.kind = 0;
                         junkItem.subtitle = description;
                         junkItem.grouped = true;
@@ -1668,7 +1668,6 @@ final class JunkScanner {
                     String candidatePath = root + prefix;
                     File dir = new File(candidatePath);
                     if (!dir.exists()) {
-                        prefix = candidatePath;
                         continue;
                     }
                     try {
@@ -1719,11 +1718,8 @@ final class JunkScanner {
                                     addSizedItem(target, path, key, sizeOf(target));
                                 }
                             }
-                            continue;
                         }
-                        return;
                     } catch (OutOfMemoryError e) {
-                        prefix = candidatePath;
                     }
                 }
             }

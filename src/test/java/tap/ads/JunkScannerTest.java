@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.cyneria.lefft.eytes.agan.R;
 import com.cyneria.lefft.eytes.agan.common.TapLocalService;
 import com.cyneria.lefft.eytes.agan.common.util.AppHelper;
+import com.cyneria.lefft.eytes.agan.common.util.DataRecord;
+import com.cyneria.lefft.eytes.agan.common.util.StringLists;
 import com.cyneria.lefft.eytes.agan.inside.junk.JCResultFragment;
 import com.cyneria.lefft.eytes.agan.inside.junk.TapJCFinishActivity;
 import com.cyneria.lefft.eytes.agan.inside.junk.TapJunkCActivity;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -42,8 +45,13 @@ import org.robolectric.shadows.ShadowProcess;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -87,6 +95,25 @@ public class JunkScannerTest {
         @Override
         public Set getAllNames() {
             return new HashSet();
+        }
+    }
+
+    // The package keyword filter drops every item that names a path (StringLists.getSingleList); no keywords here
+    // lets the test see what the rule scan reports.
+    @Implements(StringLists.class)
+    public static class ShadowNoKeywords {
+        @Implementation
+        protected static ArrayList<String> getSingleList() {
+            return new ArrayList<String>();
+        }
+    }
+
+    public static class ItemCollector {
+        final List<JunkItem> items = new ArrayList<JunkItem>();
+
+        @Subscribe
+        public void onEvent(ItemHolder holder) {
+            items.add(holder.getItem());
         }
     }
 
@@ -169,6 +196,52 @@ public class JunkScannerTest {
             Thread.sleep(50);
         }
         assertTrue(ShadowProcess.wasKilled(4242));
+    }
+
+    @Test
+    @Config(shadows = ShadowNoKeywords.class)
+    public void wildcardRulesReportOnEveryStorageThatHoldsThem() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File base = context.getDir("roots", Context.MODE_PRIVATE);
+        String missing = new File(base, "missing").getPath() + "/";
+        File empty = new File(base, "empty");
+        empty.mkdirs();
+        File first = new File(base, "first");
+        File second = new File(base, "second");
+        write(new File(mkdirs(new File(first, "xcache")), "f.dat"));
+        write(new File(mkdirs(new File(second, "xcache")), "f.dat"));
+        DataRecord wildcard = new DataRecord();
+        wildcard.summary = "x";
+        wildcard.title = "Game";
+        wildcard.height = 1;
+        DataRecord noPath = new DataRecord();
+        Map<String, List<DataRecord>> rules = new HashMap<String, List<DataRecord>>();
+        rules.put("com.example.game", Arrays.asList(wildcard, noPath));
+        ItemCollector collector = new ItemCollector();
+        EventBus.getDefault().register(collector);
+
+        // the rule's title names each item, and a storage without the rule's folder does not hide the next ones
+        new JunkScanner(context, Arrays.asList(missing, first.getPath() + "/", second.getPath() + "/"), new HashMap(),
+                new HashSet(), new HashSet(), Collections.singletonMap("com.example.game", "game"), rules, new HashMap())
+                .scanRules();
+        assertEquals(2, collector.items.size());
+        assertEquals("Game" + context.getString(R.string.junk_suffix), collector.items.get(0).path);
+        assertEquals(new File(first, "xcache").getPath(), collector.items.get(0).packageName);
+        assertEquals(new File(second, "xcache").getPath(), collector.items.get(1).packageName);
+
+        // a residual rule goes on past a missing and an empty storage
+        collector.items.clear();
+        new JunkScanner(context, Arrays.asList(missing, empty.getPath() + "/", second.getPath() + "/"), new HashMap(),
+                new HashSet(), new HashSet(), Collections.singletonMap("com.example.game", "game"), rules, new HashMap())
+                .scanRuleEntryWith(wildcard, null, "Game residual");
+        EventBus.getDefault().unregister(collector);
+        assertEquals(1, collector.items.size());
+        assertEquals(new File(second, "xcache").getPath(), collector.items.get(0).packageName);
+    }
+
+    private static File mkdirs(File dir) {
+        dir.mkdirs();
+        return dir;
     }
 
     private static File write(File file) throws Exception {
