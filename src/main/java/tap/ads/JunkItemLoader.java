@@ -36,6 +36,11 @@ public final class JunkItemLoader
 			Service service = (Service) context;
 			sharePref = service.getSharedPreferences(StringDecoder.decode(""), Service.MODE_PRIVATE);
 		}
+		//any other context, such as the application's or a receiver's
+		else
+		{
+			sharePref = ((AApplication)context.getApplicationContext()).getAppPrefs();
+		}
 		
 		String jsonString = sharePref.getString(StringDecoder.decode(""), StringDecoder.decode(""));
 		//if there is a json string

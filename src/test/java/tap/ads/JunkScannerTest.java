@@ -239,6 +239,11 @@ public class JunkScannerTest {
         assertEquals(new File(second, "xcache").getPath(), collector.items.get(0).packageName);
     }
 
+    @Test
+    public void declaredJunkLoadsWithTheApplicationContext() {
+        assertTrue(JunkItemLoader.loadItems(RuntimeEnvironment.getApplication()).isEmpty());
+    }
+
     private static File mkdirs(File dir) {
         dir.mkdirs();
         return dir;
