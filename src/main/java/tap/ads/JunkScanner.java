@@ -195,7 +195,7 @@ final class JunkScanner {
                             }
                             if (child != null && child.exists()) {
                                 if (child.isDirectory()) {
-                                    if (!append) {
+                                    if (append) {
                                         this.foundPaths.add(child.getAbsolutePath());
                                         collectFiles(child.getAbsolutePath(), item, append);
                                     }
@@ -570,7 +570,7 @@ final class JunkScanner {
             Map map33 = new ArrayMap();
             map33.put(StringDecoder.decode(""), target.context.getResources().getString(R.string.smilegate_megaport));
             map33.put(StringDecoder.decode(""), target.context.getResources().getString(R.string.smilegate_megaport));
-            overrides.put(StringDecoder.decode(""), map27);
+            overrides.put(StringDecoder.decode(""), map33);
             Map map34 = new ArrayMap();
             map34.put(StringDecoder.decode(""), target.context.getResources().getString(R.string.residual_zdworks));
             overrides.put(StringDecoder.decode(""), map34);
@@ -1215,7 +1215,7 @@ final class JunkScanner {
         }
     }
 
-    private void scanDeclaredJunk() {
+    private synchronized void scanDeclaredJunk() {
         this.selectionBytes = 0L;
         ArrayList badPaths = JunkItemLoader.loadItems(this.context);
         if (badPaths.size() > 0) {
@@ -1774,10 +1774,12 @@ final class JunkScanner {
                             if (CacheCleaner.matchesRegex(StringDecoder.decode(""), packageName) && !isPackageKnown(packageName)) {
                                 File targetFile = new File(scanningPath + File.separator + packageName);
                                 if (targetFile.exists() && !matchesWhitelist(targetFile.getAbsolutePath(), null) && !isEmptyDir(targetFile.getAbsolutePath())) {
-                                    this.foundPaths = new HashSet();
-                                    notifyPath(packageName);
-                                    collectAll(targetFile);
-                                    reportGameItem(this.foundPaths, targetFile, new GameCacheInfo(targetFile.getAbsolutePath(), this.context.getString(R.string.useless_game_cache)));
+                                    synchronized (this) {
+                                        this.foundPaths = new HashSet();
+                                        notifyPath(packageName);
+                                        collectAll(targetFile);
+                                        reportGameItem(this.foundPaths, targetFile, new GameCacheInfo(targetFile.getAbsolutePath(), this.context.getString(R.string.useless_game_cache)));
+                                    }
                                 }
                             }
                             boolean allEmpty = true;
@@ -2089,14 +2091,16 @@ final class JunkScanner {
                 if (!matchesWhitelist(elem, null)) {
                     File f = new File(elem);
                     if (f.exists()) {
-                        this.foundPaths = new HashSet();
-                        notifyPath(elem);
-                        if (this.configMap.get(scanDir).recursive) {
-                            collectFilesRecursive(f);
-                        } else {
-                            collectAll(f);
+                        synchronized (this) {
+                            this.foundPaths = new HashSet();
+                            notifyPath(elem);
+                            if (this.configMap.get(scanDir).recursive) {
+                                collectFilesRecursive(f);
+                            } else {
+                                collectAll(f);
+                            }
+                            reportGameItem(this.foundPaths, f, this.configMap.get(scanDir));
                         }
-                        reportGameItem(this.foundPaths, f, this.configMap.get(scanDir));
                     }
                 }
             }
@@ -2149,10 +2153,12 @@ final class JunkScanner {
                                 		!matchesWhitelist(gameSubDir.getAbsolutePath(), null) &&
                                 		!isEmptyDir(gameSubDir.getAbsolutePath()))
                                 {
-                                    this.foundPaths = new HashSet();
-                                    notifyPath(gameName);
-                                    collectAll(gameSubDir);
-                                    reportGameItem(this.foundPaths, gameSubDir, new GameCacheInfo(gameSubDir.getAbsolutePath(), this.context.getString(R.string.useless_game_cache)));
+                                    synchronized (this) {
+                                        this.foundPaths = new HashSet();
+                                        notifyPath(gameName);
+                                        collectAll(gameSubDir);
+                                        reportGameItem(this.foundPaths, gameSubDir, new GameCacheInfo(gameSubDir.getAbsolutePath(), this.context.getString(R.string.useless_game_cache)));
+                                    }
                                 }
                             }
                         }
@@ -2177,10 +2183,12 @@ final class JunkScanner {
                                         		!matchesWhitelist(secondSubDir.getAbsolutePath(), null) &&
                                         		!isEmptyDir(secondSubDir.getAbsolutePath()))
                                         {
-                                            this.foundPaths = new HashSet();
-                                            notifyPath(secondName);
-                                            collectAll(secondSubDir);
-                                            reportGameItem(this.foundPaths, secondSubDir, new GameCacheInfo(secondSubDir.getAbsolutePath(), this.context.getString(R.string.useless_game_cache)));
+                                            synchronized (this) {
+                                                this.foundPaths = new HashSet();
+                                                notifyPath(secondName);
+                                                collectAll(secondSubDir);
+                                                reportGameItem(this.foundPaths, secondSubDir, new GameCacheInfo(secondSubDir.getAbsolutePath(), this.context.getString(R.string.useless_game_cache)));
+                                            }
                                         }
                                     }
                                 }
