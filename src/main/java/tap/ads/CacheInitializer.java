@@ -6,7 +6,7 @@ import com.cyneria.lefft.eytes.agan.main.AApplication;
 
 public final class CacheInitializer {
     private static CacheInitializer instance = null;
-    private boolean ready = true;
+    private volatile boolean ready = true;
     private AApplication app = null;
     private PackageWhitelist cacheHelper;
     private TapLocalService service;

@@ -349,7 +349,7 @@ public class JunkWhitelistStore
 	@org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.ASYNC)
 	public void onEventAsync(WhitelistEvent err ) 
 	{ 
-		if(err.getType() == WhitelistEvent.TYPE_PATCH && cacheDb!=null )
+		if(err.getType() == WhitelistEvent.TYPE_PATCH && writeDb!=null )
 		{
 			addPatchWhitelistEntry(err.getPatch());
 		}
