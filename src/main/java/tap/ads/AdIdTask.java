@@ -26,6 +26,6 @@ public class AdIdTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return loadAdvertisingId((Void[]) objects);
+        return loadAdvertisingId();
     }
 }

@@ -18,6 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
+import tap.ads.AdIdTask;
 import tap.ads.Config;
 import tap.ads.SettingsStore;
 
@@ -40,5 +43,13 @@ public class AApplicationTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(id, SettingsStore.getCachedId(app));
+    }
+
+    @Test
+    public void adIdTaskStartedWithoutArgumentsGivesTheId() throws Exception {
+        AApplication app = (AApplication) RuntimeEnvironment.getApplication();
+        AdIdTask task = new AdIdTask(app);
+        task.execute();
+        assertEquals(AdvertisingIdClient.getAdvertisingIdInfo(app).getId(), task.get(5, TimeUnit.SECONDS));
     }
 }
