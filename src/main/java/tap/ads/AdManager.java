@@ -207,6 +207,10 @@ public class AdManager {
         closeListeners.put(slot, listener);
     }
 
+    public void setOnShowListener(int slot, OnShowListener listener) {
+        showListeners.put(slot, listener);
+    }
+
     public void setOnDismissListener(int slot, OnDismissListener listener) {
         dismissListeners.put(slot, listener);
     }
