@@ -195,7 +195,7 @@ final class JunkScanner {
                             }
                             if (child != null && child.exists()) {
                                 if (child.isDirectory()) {
-                                    if (!append) {
+                                    if (append) {
                                         this.foundPaths.add(child.getAbsolutePath());
                                         collectFiles(child.getAbsolutePath(), item, append);
                                     }
@@ -389,7 +389,7 @@ final class JunkScanner {
         } else if (!TextUtils.isEmpty(path)) {
             String key = this.pathHelper.stripPrefix(this.searchRoots, path);
             for (DataRecord rule : rules) {
-                if (TextUtils.isEmpty(rule.summary) || rule.summary.indexOf(StringDecoder.decode("")) >= 0) {
+                if (!TextUtils.isEmpty(rule.summary) && rule.summary.indexOf(StringDecoder.decode("")) >= 0) {
                     Pattern pattern = Pattern.compile(rule.summary.replace(StringDecoder.decode(""), ""));
                     if (pattern.matcher(key).find()) {
                         for (String entry : this.whitelist) {
@@ -570,7 +570,7 @@ final class JunkScanner {
             Map map33 = new ArrayMap();
             map33.put(StringDecoder.decode(""), target.context.getResources().getString(R.string.smilegate_megaport));
             map33.put(StringDecoder.decode(""), target.context.getResources().getString(R.string.smilegate_megaport));
-            overrides.put(StringDecoder.decode(""), map27);
+            overrides.put(StringDecoder.decode(""), map33);
             Map map34 = new ArrayMap();
             map34.put(StringDecoder.decode(""), target.context.getResources().getString(R.string.residual_zdworks));
             overrides.put(StringDecoder.decode(""), map34);
@@ -1215,7 +1215,7 @@ final class JunkScanner {
         }
     }
 
-    private void scanDeclaredJunk() {
+    private synchronized void scanDeclaredJunk() {
         this.selectionBytes = 0L;
         ArrayList badPaths = JunkItemLoader.loadItems(this.context);
         if (badPaths.size() > 0) {
@@ -1569,7 +1569,6 @@ final class JunkScanner {
                     String candidatePath = root + prefix;
                     File dir = new File(candidatePath);
                     if (!dir.exists()) {
-                        prefix = candidatePath;
                         continue;
                     }
                     File[] files = dir.listFiles();
@@ -1625,15 +1624,16 @@ final class JunkScanner {
                         String mimeType = rule.mimeType;
                         String description = rule.summary;
                         Integer shown = 1 == rule.width ? Integer.valueOf(1) : null;
+                        String label;
                         if (TextUtils.isEmpty(title)) {
-                            prefix = AppInfoUtil.getAppLabel(this.context, packageName);
-                            if (TextUtils.isEmpty(prefix)) {
-                                prefix = StringDecoder.decode("");
+                            label = AppInfoUtil.getAppLabel(this.context, packageName);
+                            if (TextUtils.isEmpty(label)) {
+                                label = StringDecoder.decode("");
                             }
                         } else {
-                            prefix = title;
+                            label = title;
                         }
-                        JunkItem junkItem = new JunkItem(2, null, 0L, packageName, shown != null ? 2 : 1, shown != null, mimeType, AppInfoUtil.sanitize(prefix).replaceAll("", "") + this.context.getString(R.string.junk_suffix), matched.getAbsolutePath(), null);
+                        JunkItem junkItem = new JunkItem(2, null, 0L, packageName, shown != null ? 2 : 1, shown != null, mimeType, AppInfoUtil.sanitize(label).replaceAll("", "") + this.context.getString(R.string.junk_suffix), matched.getAbsolutePath(), null);
                         junkItem.kind = 0;
                         junkItem.subtitle = description;
                         junkItem.grouped = true;
@@ -1668,7 +1668,6 @@ final class JunkScanner {
                     String candidatePath = root + prefix;
                     File dir = new File(candidatePath);
                     if (!dir.exists()) {
-                        prefix = candidatePath;
                         continue;
                     }
                     try {
@@ -1719,11 +1718,8 @@ final class JunkScanner {
                                     addSizedItem(target, path, key, sizeOf(target));
                                 }
                             }
-                            continue;
                         }
-                        return;
                     } catch (OutOfMemoryError e) {
-                        prefix = candidatePath;
                     }
                 }
             }
@@ -1778,10 +1774,12 @@ final class JunkScanner {
                             if (CacheCleaner.matchesRegex(StringDecoder.decode(""), packageName) && !isPackageKnown(packageName)) {
                                 File targetFile = new File(scanningPath + File.separator + packageName);
                                 if (targetFile.exists() && !matchesWhitelist(targetFile.getAbsolutePath(), null) && !isEmptyDir(targetFile.getAbsolutePath())) {
-                                    this.foundPaths = new HashSet();
-                                    notifyPath(packageName);
-                                    collectAll(targetFile);
-                                    reportGameItem(this.foundPaths, targetFile, new GameCacheInfo(targetFile.getAbsolutePath(), this.context.getString(R.string.useless_game_cache)));
+                                    synchronized (this) {
+                                        this.foundPaths = new HashSet();
+                                        notifyPath(packageName);
+                                        collectAll(targetFile);
+                                        reportGameItem(this.foundPaths, targetFile, new GameCacheInfo(targetFile.getAbsolutePath(), this.context.getString(R.string.useless_game_cache)));
+                                    }
                                 }
                             }
                             boolean allEmpty = true;
@@ -2093,14 +2091,16 @@ final class JunkScanner {
                 if (!matchesWhitelist(elem, null)) {
                     File f = new File(elem);
                     if (f.exists()) {
-                        this.foundPaths = new HashSet();
-                        notifyPath(elem);
-                        if (this.configMap.get(scanDir).recursive) {
-                            collectFilesRecursive(f);
-                        } else {
-                            collectAll(f);
+                        synchronized (this) {
+                            this.foundPaths = new HashSet();
+                            notifyPath(elem);
+                            if (this.configMap.get(scanDir).recursive) {
+                                collectFilesRecursive(f);
+                            } else {
+                                collectAll(f);
+                            }
+                            reportGameItem(this.foundPaths, f, this.configMap.get(scanDir));
                         }
-                        reportGameItem(this.foundPaths, f, this.configMap.get(scanDir));
                     }
                 }
             }
@@ -2153,10 +2153,12 @@ final class JunkScanner {
                                 		!matchesWhitelist(gameSubDir.getAbsolutePath(), null) &&
                                 		!isEmptyDir(gameSubDir.getAbsolutePath()))
                                 {
-                                    this.foundPaths = new HashSet();
-                                    notifyPath(gameName);
-                                    collectAll(gameSubDir);
-                                    reportGameItem(this.foundPaths, gameSubDir, new GameCacheInfo(gameSubDir.getAbsolutePath(), this.context.getString(R.string.useless_game_cache)));
+                                    synchronized (this) {
+                                        this.foundPaths = new HashSet();
+                                        notifyPath(gameName);
+                                        collectAll(gameSubDir);
+                                        reportGameItem(this.foundPaths, gameSubDir, new GameCacheInfo(gameSubDir.getAbsolutePath(), this.context.getString(R.string.useless_game_cache)));
+                                    }
                                 }
                             }
                         }
@@ -2181,10 +2183,12 @@ final class JunkScanner {
                                         		!matchesWhitelist(secondSubDir.getAbsolutePath(), null) &&
                                         		!isEmptyDir(secondSubDir.getAbsolutePath()))
                                         {
-                                            this.foundPaths = new HashSet();
-                                            notifyPath(secondName);
-                                            collectAll(secondSubDir);
-                                            reportGameItem(this.foundPaths, secondSubDir, new GameCacheInfo(secondSubDir.getAbsolutePath(), this.context.getString(R.string.useless_game_cache)));
+                                            synchronized (this) {
+                                                this.foundPaths = new HashSet();
+                                                notifyPath(secondName);
+                                                collectAll(secondSubDir);
+                                                reportGameItem(this.foundPaths, secondSubDir, new GameCacheInfo(secondSubDir.getAbsolutePath(), this.context.getString(R.string.useless_game_cache)));
+                                            }
                                         }
                                     }
                                 }
