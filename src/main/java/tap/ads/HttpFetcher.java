@@ -60,9 +60,10 @@ public class HttpFetcher {
 	public String fetch() {
 		String content = null;
 		HttpGet request = new HttpGet(url);
+		HttpClient client = null;
 		
 		try {
-			HttpClient client = createHttpClient(context);
+			client = createHttpClient(context);
 			HttpResponse response = client.execute(request);
 			
 			if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -73,11 +74,13 @@ public class HttpFetcher {
 				}
 			}
 			
-			client.getConnectionManager().shutdown();
-			
 		} catch(Exception e) {
 			e.printStackTrace();
 			request.abort();
+		} finally {
+			if(client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 		
 		return content;

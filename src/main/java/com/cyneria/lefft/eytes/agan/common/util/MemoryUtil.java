@@ -12,10 +12,9 @@ import tap.ads.StringDecoder;
 public class MemoryUtil {
     public static long getTotalMemory() {
         long mTotal = 0;
-        try {
-            FileReader localFileReader = new FileReader(StringDecoder.decode(""));
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-            mTotal = Long.parseLong(localBufferedReader.readLine().split("\\s+")[1]) * 1024;
+        try (FileReader localFileReader = new FileReader(StringDecoder.decode(""));
+             BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192)) {
+            mTotal = Long.parseLong(localBufferedReader.readLine().split("")[1]) * 1024;
             localBufferedReader.close();
             localFileReader.close();
         } catch (Exception localException) {
