@@ -23,6 +23,9 @@ public class ScrollDisabledListView extends ListView {
     }
 
     public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_MOVE) {
+            return true;
+        }
         return super.dispatchTouchEvent(event);
     }
 }
