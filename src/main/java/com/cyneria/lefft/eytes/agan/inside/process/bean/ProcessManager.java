@@ -97,13 +97,13 @@ public class ProcessManager {
         return ProcessManager.instance = new ProcessManager(tapLocalService);
     }
 
-    private void killProcessById(final int n) {
+    private void killProcessById(final int pid) {
         String appName = null;
         if (ProcessManager.activityManager == null) {
             ProcessManager.activityManager = (android.app.ActivityManager) this.service.getSystemService(StringDecoder.decode(""));
         }
         for (int i = 0; i < this.processes.size(); ++i) {
-            if (this.processes.get(i).getPid() == n) {
+            if (this.processes.get(i).getPid() == pid) {
                 final String packageName = this.processes.get(i).getPackageName();
                 if (packageName != null && packageName.length() != 0) {
                     // calls a hidden ActivityManager method by reflection
@@ -120,9 +120,9 @@ public class ProcessManager {
                         ProcessManager.activityManager.killBackgroundProcesses(packageName);
                         appName = this.processes.get(i).getAppName();
                     }
-                    catch (Exception ex2) {
+                    catch (Exception ex) {
                     }
-                    android.os.Process.killProcess(n);
+                    android.os.Process.killProcess(pid);
                     break;
                 }
             }
@@ -130,21 +130,21 @@ public class ProcessManager {
         if (appName != null && !appName.isEmpty()) {
             for (int j = 0; j < this.serviceInfos.size(); ++j) {
                 if (this.serviceInfos.get(j).getAppName().equals(appName)) {
-                    final String packageName2 = this.serviceInfos.get(j).getPackageName();
-                    if (packageName2 != null && packageName2.length() != 0) {
+                    final String packageName = this.serviceInfos.get(j).getPackageName();
+                    if (packageName != null && packageName.length() != 0) {
                         try {
-                            final Method declaredMethod2 = ProcessManager.activityManager.getClass().getDeclaredMethod(StringDecoder.decode(""), String.class);
-                            declaredMethod2.setAccessible(true);
-                            declaredMethod2.invoke(ProcessManager.activityManager, packageName2);
+                            final Method declaredMethod = ProcessManager.activityManager.getClass().getDeclaredMethod(StringDecoder.decode(""), String.class);
+                            declaredMethod.setAccessible(true);
+                            declaredMethod.invoke(ProcessManager.activityManager, packageName);
                         }
-                        catch (Exception ex3) {}
+                        catch (Exception ex) {}
                         try {
-                            this.recordKillTime(packageName2);
-                            ProcessManager.activityManager.restartPackage(packageName2);
-                            this.forceKill(packageName2);
-                            ProcessManager.activityManager.killBackgroundProcesses(packageName2);
+                            this.recordKillTime(packageName);
+                            ProcessManager.activityManager.restartPackage(packageName);
+                            this.forceKill(packageName);
+                            ProcessManager.activityManager.killBackgroundProcesses(packageName);
                         }
-                        catch (Exception ex4) {
+                        catch (Exception ex) {
                             continue;
                         }
                     }
@@ -152,23 +152,23 @@ public class ProcessManager {
             }
         }
         for (int k = 0; k < this.serviceInfos.size(); ++k) {
-            if (this.serviceInfos.get(k).getPid() == n) {
-                final String packageName3 = this.serviceInfos.get(k).getPackageName();
-                if (packageName3 != null && packageName3.length() != 0) {
+            if (this.serviceInfos.get(k).getPid() == pid) {
+                final String packageName = this.serviceInfos.get(k).getPackageName();
+                if (packageName != null && packageName.length() != 0) {
                     try {
-                        final Method declaredMethod3 = ProcessManager.activityManager.getClass().getDeclaredMethod(StringDecoder.decode(""), String.class);
-                        declaredMethod3.setAccessible(true);
-                        declaredMethod3.invoke(ProcessManager.activityManager, packageName3);
+                        final Method declaredMethod = ProcessManager.activityManager.getClass().getDeclaredMethod(StringDecoder.decode(""), String.class);
+                        declaredMethod.setAccessible(true);
+                        declaredMethod.invoke(ProcessManager.activityManager, packageName);
                     }
-                    catch (Exception ex5) {
+                    catch (Exception ex) {
                     }
                     try {
-                        this.recordKillTime(packageName3);
-                        ProcessManager.activityManager.restartPackage(packageName3);
-                        this.forceKill(packageName3);
-                        ProcessManager.activityManager.killBackgroundProcesses(packageName3);
+                        this.recordKillTime(packageName);
+                        ProcessManager.activityManager.restartPackage(packageName);
+                        this.forceKill(packageName);
+                        ProcessManager.activityManager.killBackgroundProcesses(packageName);
                     }
-                    catch (Exception ex6) {
+                    catch (Exception ex) {
                     }
                 }
             }
@@ -226,38 +226,38 @@ public class ProcessManager {
     }
 
     public static String getHomePackage(final Context context) {
-        String s = null;
+        String homePackage = null;
         if (context == null) {
-            return s;
+            return homePackage;
         }
         final Intent intent = new Intent(StringDecoder.decode(""));
         intent.addCategory(StringDecoder.decode(""));
         final ResolveInfo resolveActivity = context.getPackageManager().resolveActivity(intent, 0);
         if (resolveActivity != null && resolveActivity.activityInfo != null && !resolveActivity.activityInfo.packageName.equals(StringDecoder.decode(""))) {
-            s = resolveActivity.activityInfo.packageName;
+            homePackage = resolveActivity.activityInfo.packageName;
         }
-        return s;
+        return homePackage;
     }
 
     public static Set<String> getWhitelistPackages(final Context context) {
         return new HashSet<String>(JunkWhitelistStore.getInstance(context).getWhitelist());
     }
 
-    private void killPackage(final String s) {
+    private void killPackage(final String packageName) {
         if (ProcessManager.activityManager == null) {
             ProcessManager.activityManager = (android.app.ActivityManager) this.service.getSystemService(StringDecoder.decode(""));
         }
         try {
-            ProcessManager.activityManager.restartPackage(s);
+            ProcessManager.activityManager.restartPackage(packageName);
             // calls a hidden ActivityManager method by reflection
             final Method declaredMethod = ProcessManager.activityManager.getClass().getDeclaredMethod(StringDecoder.decode(""), String.class);
             declaredMethod.setAccessible(true);
-            declaredMethod.invoke(ProcessManager.activityManager, s);
+            declaredMethod.invoke(ProcessManager.activityManager, packageName);
         }
         catch (Exception ex) {
         }
-        this.forceKill(s);
-        ProcessManager.activityManager.killBackgroundProcesses(s);
+        this.forceKill(packageName);
+        ProcessManager.activityManager.killBackgroundProcesses(packageName);
     }
 
     public static Set<String> getProtectedPackages(final Context context) {
@@ -282,19 +282,19 @@ public class ProcessManager {
         EventBus.getDefault().post(new LevelEvent(1));
     }
 
-    public void forceKill(final String s) {
+    public void forceKill(final String packageName) {
         if (ProcessManager.activityManager == null) {
             ProcessManager.activityManager = (android.app.ActivityManager) this.service.getSystemService(StringDecoder.decode(""));
         }
         for (final ActivityManager.RunningAppProcessInfo runningAppProcessInfo : ProcessManager.activityManager.getRunningAppProcesses()) {
-            if (runningAppProcessInfo.processName.equals(s)) {
+            if (runningAppProcessInfo.processName.equals(packageName)) {
                 android.os.Process.sendSignal(runningAppProcessInfo.pid, 9);
                 break;
             }
         }
     }
 
-    public void scanProcesses(final Set<String> set, final Set<String> set2) {
+    public void scanProcesses(final Set<String> whitelistPackages, final Set<String> protectedPackages) {
         this.killedPids.clear();
         this.processes.clear();
         this.appProcesses = this.getRunningAppProcesses(this.service);
@@ -313,19 +313,19 @@ public class ProcessManager {
                 final ApplicationInfo applicationInfo = this.packageManager.getApplicationInfo(((ActivityManager.RunningAppProcessInfo) this.appProcesses.get(i)).processName, 0);
                 final ProcessInfo processInfo = new ProcessInfo();
                 final String processName = ((ActivityManager.RunningAppProcessInfo) this.appProcesses.get(i)).processName;
-                if (!set2.contains(processName) || this.ignoreList.contains(processName)) {
+                if (!protectedPackages.contains(processName) || this.ignoreList.contains(processName)) {
                     processInfo.setPackageName(processName);
                     final long processPss = MemoryUtil.getProcessPss(this.service, pid);
                     if (processPss >= 1024L) {
-                        final String string = applicationInfo.loadLabel(this.packageManager).toString();
-                        processInfo.setAppName(string);
+                        final String appName = applicationInfo.loadLabel(this.packageManager).toString();
+                        processInfo.setAppName(appName);
                         processInfo.setPid(pid);
                         processInfo.setMemory(processPss);
                         processInfo.setLocked(this.exemptApps.contains(processName));
-                        if (set.contains(processName) && !this.ignoreList.contains(processName)) {
+                        if (whitelistPackages.contains(processName) && !this.ignoreList.contains(processName)) {
                             processInfo.setSelected(true);
                         }
-                        this.appNames.add(string);
+                        this.appNames.add(appName);
                         if (System.currentTimeMillis() - this.lastScanTime < 25000L) {
                             double lastKill;
                             try {
@@ -354,15 +354,15 @@ public class ProcessManager {
         }
     }
 
-    public void recordKillTime(final String s) {
-        if (this.lastKillTimes.containsKey(s)) {
-            this.lastKillTimes.remove(s);
+    public void recordKillTime(final String packageName) {
+        if (this.lastKillTimes.containsKey(packageName)) {
+            this.lastKillTimes.remove(packageName);
         }
-        this.lastKillTimes.put(s, (double) System.currentTimeMillis());
+        this.lastKillTimes.put(packageName, (double) System.currentTimeMillis());
         this.lastScanTime = System.currentTimeMillis();
     }
 
-    public void scanServices(final Set<String> set, final Set<String> set2) {
+    public void scanServices(final Set<String> whitelistPackages, final Set<String> protectedPackages) {
         this.serviceInfos.clear();
         this.services = getRunningServices(this.service);
         for (final ActivityManager.RunningServiceInfo runningServiceInfo : (List<ActivityManager.RunningServiceInfo>) this.services) {
@@ -371,7 +371,7 @@ public class ProcessManager {
             }
             final int pid = runningServiceInfo.pid;
             final String packageName = runningServiceInfo.service.getPackageName();
-            if (packageName != null && packageName.length() != 0 && (!set2.contains(packageName) || this.ignoreList.contains(packageName))) {
+            if (packageName != null && packageName.length() != 0 && (!protectedPackages.contains(packageName) || this.ignoreList.contains(packageName))) {
                 if (this.packageManager == null) {
                     this.packageManager = this.service.getPackageManager();
                 }
@@ -383,15 +383,15 @@ public class ProcessManager {
                     continue;
                 }
                 final ProcessInfo processInfo = new ProcessInfo();
-                String string = "";
+                String appName = "";
                 try {
-                    string = applicationInfo.loadLabel(this.packageManager).toString();
-                } catch (Exception e2) {
+                    appName = applicationInfo.loadLabel(this.packageManager).toString();
+                } catch (Exception e) {
                 }
                 processInfo.setPid(pid);
-                processInfo.setAppName(string);
+                processInfo.setAppName(appName);
                 processInfo.setPackageName(packageName);
-                if (this.appNames.contains(string) && this.killedPids.contains(String.valueOf(pid))) {
+                if (this.appNames.contains(appName) && this.killedPids.contains(String.valueOf(pid))) {
                     this.serviceInfos.add(processInfo);
                     continue;
                 }
@@ -400,16 +400,16 @@ public class ProcessManager {
                     processInfo.setMemory(processPss);
                     this.killedPids.add(String.valueOf(pid));
                     processInfo.setLocked(this.exemptApps.contains(packageName));
-                    if (set.contains(packageName) && !this.ignoreList.contains(packageName)) {
+                    if (whitelistPackages.contains(packageName) && !this.ignoreList.contains(packageName)) {
                         processInfo.setSelected(true);
                     }
-                    this.appNames.add(string);
+                    this.appNames.add(appName);
                     this.processes.add(processInfo);
                     if (System.currentTimeMillis() - this.lastScanTime < 25000L) {
                         double lastKill = 0.0;
                         try {
                             lastKill = (Double) this.lastKillTimes.get(packageName);
-                        } catch (Exception e3) {
+                        } catch (Exception e) {
                         }
                         if (System.currentTimeMillis() - lastKill < 20000.0) {
                             // recently killed services get no special handling
