@@ -195,7 +195,7 @@ public class ProcessManager {
                 }
                 case 1: {
                     new ArrayList<RunningProcessBean>();
-                    for (final RunningProcessBean runningProcessBean : (ArrayList<RunningProcessBean>) (ArrayList) killRequest.getProcesses()) {
+                    for (final RunningProcessBean runningProcessBean : killRequest.getProcesses()) {
                         Thread.sleep(5L);
                         this.killPackage(runningProcessBean.label);
                     }
@@ -288,7 +288,7 @@ public class ProcessManager {
         }
         for (final ActivityManager.RunningAppProcessInfo runningAppProcessInfo : ProcessManager.activityManager.getRunningAppProcesses()) {
             if (runningAppProcessInfo.processName.equals(packageName)) {
-                android.os.Process.sendSignal(runningAppProcessInfo.pid, 9);
+                android.os.Process.sendSignal(runningAppProcessInfo.pid, android.os.Process.SIGNAL_KILL);
                 break;
             }
         }
