@@ -601,7 +601,7 @@ public class TapJunkCActivity extends TrackedActivity implements View.OnClickLis
         String ret = "";
 
         try {
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 ClipboardManager myClipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 
                 if (myClipboard != null && myClipboard.hasText()) {

@@ -459,10 +459,10 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 						ArrayList<View> toRemove = new ArrayList<View>();
 
 						for (int idx = 0; idx < TapPhBooActivity.this.processes.size(); idx++) {
-							if (!((RunningProcessBean)TapPhBooActivity.this.processes.get(idx)).selected) {
+							if (!TapPhBooActivity.this.processes.get(idx).selected) {
 								continue;
 							}
-							if (((RunningProcessBean)TapPhBooActivity.this.processes.get(idx)).active) {
+							if (TapPhBooActivity.this.processes.get(idx).active) {
 								TapPhBooActivity.this.clearClipboard();
 								continue;
 							} else {
@@ -545,7 +545,7 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 	private String readClipboard() {
 		String result = "";
 		try {
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 				if (clipboard != null && clipboard.hasText()) {
 					result = String.valueOf(clipboard.getText());
@@ -735,7 +735,7 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 		}
 
 
-		cleanSize = (int) Math.round(cleanBytes);
+		cleanSize = Math.round(cleanBytes);
 		
 		updateMemoryText(cleanSize);
 	}
@@ -744,7 +744,7 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 	public boolean clearClipboard() {
 		boolean result = false;
 		try {
-			if (android.os.Build.VERSION.SDK_INT < 11) {
+			if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 				clipboard.setText("");
 			} else {
