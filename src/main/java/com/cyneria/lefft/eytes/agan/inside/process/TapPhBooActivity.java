@@ -115,7 +115,7 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 	private int memoryPercent = 0;
 	private View footerView = null;
 
-	private String tag2 =TapPhBooActivity.class.getSimpleName();
+	private String tag =TapPhBooActivity.class.getSimpleName();
 	private AApplication application = null;
 	private int returnMode =0;
 	private boolean autoBoost = false;
@@ -145,7 +145,7 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 
 	private ImageView scanImage;
 	private AnimatorSet rotateSet;
-	private FloatAnimator valueA;
+	private FloatAnimator progressAnimator;
 
 	private Animation rotateAnim;
 	Handler handler;
@@ -211,16 +211,16 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 		initViews("", 1);
 
 		List<PopupItem> items = new ArrayList<PopupItem>();
-		PopupItem e;
-		e = new PopupItem();
-		e.setTitle(getString(R.string.task_auto_kill_setting));
-		items.add(e);
-		e = new PopupItem();
-		e.setTitle(getString(R.string.task));
-		items.add(e);
-		e = new PopupItem();
-		e.setTitle(getString(R.string.create_widget_title));
-		items.add(e);
+		PopupItem item;
+		item = new PopupItem();
+		item.setTitle(getString(R.string.task_auto_kill_setting));
+		items.add(item);
+		item = new PopupItem();
+		item.setTitle(getString(R.string.task));
+		items.add(item);
+		item = new PopupItem();
+		item.setTitle(getString(R.string.create_widget_title));
+		items.add(item);
 		popupMenu = new PopupMenu(this, items);
 		findViewById(R.id.ll_boost_btn).setClickable(false);
 
@@ -316,9 +316,9 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 	}
 
 	private void animateProgress(final double percent) {
-		valueA = FloatAnimator.ofFloat(new float[] { 100 , 0});
-		valueA.setDuration(8000);
-		valueA.addUpdateListener(new FloatAnimator.UpdateListener() {
+		progressAnimator = FloatAnimator.ofFloat(new float[] { 100 , 0});
+		progressAnimator.setDuration(8000);
+		progressAnimator.addUpdateListener(new FloatAnimator.UpdateListener() {
 			@Override
 			public void onUpdate(FloatAnimator animation) {
 				percentText.setText((int)((Float)animation.getValue()).floatValue()+"");
@@ -331,7 +331,7 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 
 			}
 		});
-		valueA.start();
+		progressAnimator.start();
 
 		startFlyAnimations("","");
 
@@ -358,8 +358,8 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 		boostView = (RelativeLayout)findViewById(R.id.rl_boostview);
 
 		for (int i = 0 ;i< processAdapter.getCount(); i++){
-			RunningProcessBean prcinfo = processAdapter.getProcess(i);
-			if(prcinfo.selected)
+			RunningProcessBean process = processAdapter.getProcess(i);
+			if(process.selected)
 			{
 				final ImageView appImage = new ImageView(this);
 				appImage.setImageDrawable(getAppIcon(processAdapter.getProcess(i).label));
@@ -466,12 +466,12 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 								TapPhBooActivity.this.clearClipboard();
 								continue;
 							} else {
-								RunningProcessBean m = TapPhBooActivity.this.processes.get(idx);
-								TapPhBooActivity.this.killedProcesses.add(m);
-								EventBus.getDefault().post(new KillRequest(m.getPid(), 0));
+								RunningProcessBean process = TapPhBooActivity.this.processes.get(idx);
+								TapPhBooActivity.this.killedProcesses.add(process);
+								EventBus.getDefault().post(new KillRequest(process.getPid(), 0));
 
-								if ((!TextUtils.isEmpty(AppHelper.getStoredValue(TapPhBooActivity.this.getApplicationContext(), m.label)))&& (!AppHelper.isSystemApp(m.label))) {
-									TapPhBooActivity.this.killedPackages.add(m.label);
+								if ((!TextUtils.isEmpty(AppHelper.getStoredValue(TapPhBooActivity.this.getApplicationContext(), process.label)))&& (!AppHelper.isSystemApp(process.label))) {
+									TapPhBooActivity.this.killedPackages.add(process.label);
 								}
 
 								if ((idx < top) || (idx > bottom)) {
@@ -534,7 +534,7 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 
 				}
 				needCheckExtra = false;
-			} catch (Exception e1) {
+			} catch (Exception e) {
 			}
 		}
 
@@ -562,7 +562,7 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 					}
 				}
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		result = result.trim();
 		return result;
@@ -752,7 +752,7 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 				clipboard.setPrimaryClip(ClipData.newPlainText("", ""));
 			}
 			result = true;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 
 		return result;
@@ -853,8 +853,8 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 		if (this.pendingProcesses != null) {
 			this.pendingProcesses.clear();
 		}
-		if (valueA != null) {
-			valueA.cancel();
+		if (progressAnimator != null) {
+			progressAnimator.cancel();
 		}
 		uiHandler.removeCallbacksAndMessages(null);
 		TapGgService.releaseAd(30);
@@ -1045,15 +1045,15 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 		TapGgService.showAdInto(30, adContainer);
 		TapGgService.showAdInto(31, adContainer2);
 
-		AApplication.instance.sendScreenView(tag2);
+		AApplication.instance.sendScreenView(tag);
 		try {
 			PackageManager pm = getPackageManager();
 			ActivityInfo activityInfo = pm.getActivityInfo(getComponentName(), 0);
-			String activityLabel2 = activityInfo.loadLabel(
+			String activityLabel = activityInfo.loadLabel(
 					pm).toString();
-			String appLabel2 = this.getResources().getString(
+			String appLabel = this.getResources().getString(
 					R.string.app_name);
-			if (((null == activityLabel2) || ("".equals(activityLabel2)) || (appLabel2.equals(activityLabel2)))) {
+			if (((null == activityLabel) || ("".equals(activityLabel)) || (appLabel.equals(activityLabel)))) {
 				String className = activityInfo.name;
 				AApplication.postStartEvent();
 				removeStoppedProcesses();
@@ -1061,7 +1061,7 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 
 			AApplication.postStartEvent();
 			removeStoppedProcesses();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 
 		}
 				
