@@ -35,18 +35,18 @@ public class PopupMenuAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(final int n) {
-        return this.menu.entries.get(n);
+    public Object getItem(final int position) {
+        return this.menu.entries.get(position);
     }
 
     @Override
-    public long getItemId(final int n) {
-        return n;
+    public long getItemId(final int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int n, View convertView, final ViewGroup viewGroup) {
-        PopupItem popupItem = (PopupItem) this.items.get(n);
+    public View getView(final int position, View convertView, final ViewGroup viewGroup) {
+        PopupItem popupItem = (PopupItem) this.items.get(position);
         ItemHolder viewHolder;
         if (convertView == null) {
             convertView = ((LayoutInflater) this.context.getSystemService(StringDecoder.decode(""))).inflate(R.layout.pomenu_item, null);

@@ -34,15 +34,15 @@ public class ProcessListAdapter extends BaseAdapter {
         this.processes = processes;
     }
 
-    public RunningProcessBean getProcess(final int n) {
+    public RunningProcessBean getProcess(final int position) {
         if (this.processes == null) {
             return null;
         }
-        return (RunningProcessBean) this.processes.get(n);
+        return (RunningProcessBean) this.processes.get(position);
     }
 
-    public View getViewAt(final int n) {
-        return this.views.get(this.getProcess(n));
+    public View getViewAt(final int position) {
+        return this.views.get(this.getProcess(position));
     }
 
     @Override
@@ -57,17 +57,17 @@ public class ProcessListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(final int n) {
-        return this.getProcess(n);
+    public Object getItem(final int position) {
+        return this.getProcess(position);
     }
 
     @Override
-    public long getItemId(final int n) {
-        return n;
+    public long getItemId(final int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int n, View convertView, final ViewGroup viewGroup) {
+    public View getView(final int position, View convertView, final ViewGroup viewGroup) {
         final ViewHolder viewHolder;
         if (convertView == null) {
             convertView = ((LayoutInflater) this.context.getSystemService(StringDecoder.decode(""))).inflate(R.layout.task_list_item_layout, viewGroup, false);
@@ -81,7 +81,7 @@ public class ProcessListAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        final RunningProcessBean process = this.getProcess(n);
+        final RunningProcessBean process = this.getProcess(position);
         viewHolder.checkLayout.setTag(process);
         viewHolder.checkLayout.setOnClickListener(new CheckClickListener(this));
         if (process.selected) {
@@ -134,8 +134,7 @@ public class ProcessListAdapter extends BaseAdapter {
                 EventBus.getDefault().post(new IgnorePackageEvent(runningProcessBean.getLabel()));
             }
             this.adapter.notifyDataSetChanged();
-            final TapPhBooActivity activity = this.adapter.activity;
-            activity.computeCleanSize();
+            this.adapter.activity.computeCleanSize();
         }
     }
 }

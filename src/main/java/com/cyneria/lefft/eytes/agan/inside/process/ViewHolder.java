@@ -13,7 +13,7 @@ public class ViewHolder {
     TextView name;
     View front;
 
-    ViewHolder(ProcessListAdapter procesAdapter) {
-        this.owner = procesAdapter;
+    ViewHolder(ProcessListAdapter owner) {
+        this.owner = owner;
     }
 }
