@@ -100,7 +100,7 @@ public class TapJunkCActivity extends TrackedActivity implements View.OnClickLis
     private ImageView scanWheel;
     private ImageView scanNeedle;
     private ObjectAnimator rotateAnimator;
-    private ObjectAnimator rotateAnimator1;
+    private ObjectAnimator needleAnimator;
     private TextView scanSizeText;
     private RelativeLayout scanSizeLayout;
     private TextView junkSizeText;
@@ -294,7 +294,7 @@ public class TapJunkCActivity extends TrackedActivity implements View.OnClickLis
         unregisterReceiver(cleanReceiver);
         if (null != rotateAnimator) {
             rotateAnimator.cancel();
-            rotateAnimator1.cancel();
+            needleAnimator.cancel();
         }
         TapGgService.releaseAd(28);
         TapGgService.releaseAd(29);
@@ -302,13 +302,13 @@ public class TapJunkCActivity extends TrackedActivity implements View.OnClickLis
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventClean(ArrayList<String> paths) {
-        int position1[] = new int[2];
-        cleanContainer.getLocationOnScreen(position1);
+        int position[] = new int[2];
+        cleanContainer.getLocationOnScreen(position);
         int w = cleanContainer.getWidth();
-        int left = position1[0];
-        int right = position1[0] + w;
-        cleanTop = position1[1];
-        cleanBottom = position1[1] + cleanContainer.getHeight();
+        int left = position[0];
+        int right = position[0] + w;
+        cleanTop = position[1];
+        cleanBottom = position[1] + cleanContainer.getHeight();
         cleanWidth = cleanContainer.getWidth();
         Log.e(StringDecoder.decode(""),
                 StringDecoder.decode("") + left + StringDecoder.decode("") + right);
@@ -318,7 +318,7 @@ public class TapJunkCActivity extends TrackedActivity implements View.OnClickLis
 
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(JunkSorter filter) {
+    public void onEventMainThread(JunkSorter sorter) {
         cleanEventReceived = true;
     }
     @SuppressWarnings("unused")
@@ -466,9 +466,9 @@ public class TapJunkCActivity extends TrackedActivity implements View.OnClickLis
         try {
             Iterator iterator = storageHelper.getStorageRoots().iterator();
             while (iterator.hasNext()) {
-                String r = (String) iterator.next() + StringDecoder.decode("");
-                if (path.startsWith(r) && path.length() > r.length()) {
-                    String relative = path.substring(r.length());
+                String root = (String) iterator.next() + StringDecoder.decode("");
+                if (path.startsWith(root) && path.length() > root.length()) {
+                    String relative = path.substring(root.length());
                     if (relative.indexOf(StringDecoder.decode("")) != -1) {
                         if (app.getRecordMap()
                                 .containsKey(relative.substring(0, relative.indexOf(StringDecoder.decode(""))
@@ -790,9 +790,9 @@ public class TapJunkCActivity extends TrackedActivity implements View.OnClickLis
                 Map<Integer,List<BaseJunk>> mapList = new HashMap<>();
                 if (junkItems != null){
                     if (junkItems.get(0) != null){
-                        List<BaseJunk> cs = ((JunkCategory)junkItems.get(0)).getChildren();
-                        if (cs != null){
-                            for (final BaseJunk junk : cs) {
+                        List<BaseJunk> children = ((JunkCategory)junkItems.get(0)).getChildren();
+                        if (children != null){
+                            for (final BaseJunk junk : children) {
                                 if (mapList.keySet().contains(((JunkItem) junk.getItem()).kind)){
                                     mapList.get(((JunkItem) junk.getItem()).kind).add(junk);
                                 }else{
@@ -920,13 +920,13 @@ public class TapJunkCActivity extends TrackedActivity implements View.OnClickLis
         rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
         rotateAnimator.start();
 
-        rotateAnimator1 = ObjectAnimator.ofFloat(scanNeedle, View.ROTATION,
+        needleAnimator = ObjectAnimator.ofFloat(scanNeedle, View.ROTATION,
                 new float[]{0f, 360f});
-        rotateAnimator1.setDuration(1000);
-        rotateAnimator1.setInterpolator(new LinearInterpolator());
-        rotateAnimator1.setRepeatMode(ValueAnimator.RESTART);
-        rotateAnimator1.setRepeatCount(ValueAnimator.INFINITE);
-        rotateAnimator1.start();
+        needleAnimator.setDuration(1000);
+        needleAnimator.setInterpolator(new LinearInterpolator());
+        needleAnimator.setRepeatMode(ValueAnimator.RESTART);
+        needleAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        needleAnimator.start();
         animateBackground(5000);
     }
     private void animateBackground(long duration) {
