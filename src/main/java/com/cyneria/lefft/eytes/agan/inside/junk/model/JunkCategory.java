@@ -63,9 +63,9 @@ public final class JunkCategory extends JunkGroup {
     }
 
     @Override
-    public final void insert(BaseJunk baseJunk, int i) {
+    public final void insert(BaseJunk baseJunk, int index) {
         ((JunkStats) getItem()).totalSize += ((JunkItem) baseJunk.getItem()).size;
-        super.insert(baseJunk, i);
+        super.insert(baseJunk, index);
     }
 
     public final void addPageGroup(PageGroup pageGroup) {

@@ -13,10 +13,10 @@ public class JunkCollection extends BaseJunk implements Serializable {
         return this.items;
     }
 
-    public void addItem(Object obj) {
-        this.items.add(obj);
+    public void addItem(Object element) {
+        this.items.add(element);
         if (this.tracking) {
-            this.trackedItems.add(obj);
+            this.trackedItems.add(element);
         }
     }
 }

@@ -15,10 +15,10 @@ public class JunkGroup extends BaseJunk {
         }
     }
 
-    public void insert(BaseJunk baseJunk, int i) {
-        this.children.add(i, baseJunk);
+    public void insert(BaseJunk baseJunk, int index) {
+        this.children.add(index, baseJunk);
         if (this.enabled) {
-            this.visibleChildren.add(i, baseJunk);
+            this.visibleChildren.add(index, baseJunk);
         }
     }
 
