@@ -433,11 +433,11 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 			// 将同名任务的内存占用数进行累加
 			dst.setStartTime(dst.getStartTime() + src.getStartTime());
 			merged = true;
-			float f = dst.getStartTime();
-			if (f > 1048500) {
-				dst.setPackageName((float) ((float) Math.round(f / 1048576.0 / 0.01) * 0.01)+ StringDecoder.decode(""));
+			float memory = dst.getStartTime();
+			if (memory > 1048500) {
+				dst.setPackageName((float) ((float) Math.round(memory / 1048576.0 / 0.01) * 0.01)+ StringDecoder.decode(""));
 			} else {
-				dst.setPackageName((float) ((float) Math.round(f / 1024.0 / 0.01) * 0.01)
+				dst.setPackageName((float) ((float) Math.round(memory / 1024.0 / 0.01) * 0.01)
 						+ StringDecoder.decode(""));
 			}
 			break;
@@ -933,14 +933,14 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 			model.label = this.scanResult.getPackageName();
 			model.setCpuLoad((float)(Math.round(this.scanResult.getCpu() / 0.01) * 0.01));
 			model.setStartTime(this.scanResult.getMemory());
-			float f = this.scanResult.getMemory();
-			if(f>1048500)
+			float memory = this.scanResult.getMemory();
+			if(memory>1048500)
 			{
-				model.setPackageName( (float)((float)Math.round(f / 1048576.0 / 0.01) * 0.01) + StringDecoder.decode(""));
+				model.setPackageName( (float)((float)Math.round(memory / 1048576.0 / 0.01) * 0.01) + StringDecoder.decode(""));
 			}
 			else
 			{
-				model.setPackageName( (float)((float)Math.round(f / 1024.0 / 0.01) * 0.01) + StringDecoder.decode(""));
+				model.setPackageName( (float)((float)Math.round(memory / 1024.0 / 0.01) * 0.01) + StringDecoder.decode(""));
 			}
 			
 			model.name = this.scanResult.getAppName();
@@ -1000,16 +1000,16 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 			findViewById(R.id.ll_boost_btn).setClickable(true);
 
 			// 剪贴板内容作为可清理项加入列表顶部
-			String s = readClipboard();
-			if (!TextUtils.isEmpty(s)) {
+			String clipboardText = readClipboard();
+			if (!TextUtils.isEmpty(clipboardText)) {
 
 				RunningProcessBean clipboardModel = new RunningProcessBean();
 				clipboardModel.active = true;
-				clipboardModel.summary = s;
+				clipboardModel.summary = clipboardText;
 				clipboardModel.selected = true;
 				clipboardModel.rank = ScanModes.MODE_KILL;
 				clipboardModel.setPriority(getResources().getColor(R.color.textgray));
-				clipboardModel.setStartTime((long) s.length());
+				clipboardModel.setStartTime((long) clipboardText.length());
 				processes.add(0, clipboardModel);
 			}
 
