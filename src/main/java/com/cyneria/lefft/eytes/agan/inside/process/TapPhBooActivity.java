@@ -86,7 +86,7 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 	protected ArrayList<String> killedPackages = new ArrayList<String>();
 	protected int cleanLimit = 21;
 
-	private SystemInfo whiteListChecker;
+	private SystemInfo systemInfo;
 	private TextView processCountText;
 	private LayoutInflater inflater;
 	private Drawable defaultIcon;
@@ -225,7 +225,7 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 		findViewById(R.id.ll_boost_btn).setClickable(false);
 
 		findViewById(R.id.ll_boost_btn).setOnClickListener(this);
-		whiteListChecker = new SystemInfo(this);
+		systemInfo = new SystemInfo(this);
 
 		loadingText = (TextView) findViewById(R.id.tv_loadingProcessView);
 		ramView = findViewById(R.id.iv_ramToBeClean);
@@ -513,9 +513,9 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 		Iterator<RunningProcessBean> it = this.processes.iterator();
 		while (it.hasNext()) {
 			RunningProcessBean ramProcessInfo = it.next();
-			if ((this.whiteListChecker
+			if ((this.systemInfo
 					.isProcessRunning(ramProcessInfo.label))
-					|| (this.whiteListChecker
+					|| (this.systemInfo
 							.isServiceRunning(ramProcessInfo.label))) {
 				continue;
 			}

@@ -53,7 +53,7 @@ public class ProcessManager {
     private Set protectedApps;
     private Set exemptApps;
     private Set<String> appNames;
-    private Set<String> killedPids;
+    private Set<String> listedPids;
     private HashMap lastKillTimes;
     private volatile boolean scanning;
     private ArrayList<ProcessInfo> serviceInfos;
@@ -72,7 +72,7 @@ public class ProcessManager {
         this.protectedApps = new HashSet();
         this.exemptApps = new HashSet();
         this.appNames = new HashSet();
-        this.killedPids = new HashSet();
+        this.listedPids = new HashSet();
         this.lastKillTimes = new HashMap();
         this.scanning = false;
         this.processes = new ArrayList();
@@ -295,7 +295,7 @@ public class ProcessManager {
     }
 
     public void scanProcesses(final Set<String> whitelistPackages, final Set<String> protectedPackages) {
-        this.killedPids.clear();
+        this.listedPids.clear();
         this.processes.clear();
         this.appProcesses = this.getRunningAppProcesses(this.service);
         this.progress = 0;
@@ -337,7 +337,7 @@ public class ProcessManager {
                                 // recently killed processes get no special handling
                             }
                         }
-                        this.killedPids.add(String.valueOf(pid));
+                        this.listedPids.add(String.valueOf(pid));
                         EventBus.getDefault().post(new BeanHolder(processInfo));
                         EventBus.getDefault().post(new ProgressEvent(this.progress, this.totalCount));
                         this.processes.add(processInfo);
@@ -391,14 +391,14 @@ public class ProcessManager {
                 processInfo.setPid(pid);
                 processInfo.setAppName(appName);
                 processInfo.setPackageName(packageName);
-                if (this.appNames.contains(appName) && this.killedPids.contains(String.valueOf(pid))) {
+                if (this.appNames.contains(appName) && this.listedPids.contains(String.valueOf(pid))) {
                     this.serviceInfos.add(processInfo);
                     continue;
                 }
                 final long processPss = MemoryUtil.getProcessPss(this.service, pid);
                 if (processPss >= 1024L) {
                     processInfo.setMemory(processPss);
-                    this.killedPids.add(String.valueOf(pid));
+                    this.listedPids.add(String.valueOf(pid));
                     processInfo.setLocked(this.exemptApps.contains(packageName));
                     if (whitelistPackages.contains(packageName) && !this.ignoreList.contains(packageName)) {
                         processInfo.setSelected(true);
