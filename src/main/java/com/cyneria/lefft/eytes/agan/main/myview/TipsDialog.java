@@ -9,6 +9,7 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -34,13 +35,13 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
 
     public TipsDialog(Context context, int themeResId) {
         super(context, themeResId);
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.initViews();
     }
 
     private int getScreenSize(boolean width) {
         Display display = ((WindowManager) this.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             DisplayMetrics metrics = new DisplayMetrics();
             display.getMetrics(metrics);
             return width ? metrics.widthPixels : metrics.heightPixels;
@@ -127,10 +128,8 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
             this.addTip(4, true, R.string.setting_notification_toggle_title, 0, false, R.string.setting_notification_toggle);
         }
 
-        TipsDialog.TipsAdapter tAdapter = this.tipsAdapter;
-
-        if (tAdapter != null) {
-            tAdapter.notifyDataSetChanged();
+        if (this.tipsAdapter != null) {
+            this.tipsAdapter.notifyDataSetChanged();
         }
 
     }
@@ -301,11 +300,11 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
                 viewHolder = (TipsDialog.TipsAdapter.ViewHolder) convertView.getTag();
             }
 
-            final TipsDialog.TipItem item = (TipsDialog.TipItem) this.items.get(position);
+            final TipsDialog.TipItem item = this.items.get(position);
             viewHolder.selectCheck.setChecked(item.checked);
             viewHolder.titleView.setText(item.title);
             if (item.iconRes == 0) {
-                viewHolder.iconView.setVisibility(8);
+                viewHolder.iconView.setVisibility(View.GONE);
                 viewHolder.titleView.setPadding(0, 0, 0, 0);
             } else {
                 viewHolder.iconView.setVisibility(View.VISIBLE);
