@@ -72,13 +72,13 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
 
     private void initViews() {
         LayoutInflater inflater = LayoutInflater.from(this.getContext());
-        View contentView = inflater.inflate(R.layout.layout_main_tips_dialog, (ViewGroup) null);
+        View contentView = inflater.inflate(R.layout.layout_main_tips_dialog, null);
         ScrollDisabledListView listView = (ScrollDisabledListView) contentView.findViewById(R.id.lv_tips_content);
-        View header = inflater.inflate(R.layout.layout_main_tips_header, (ViewGroup) null);
-        listView.addHeaderView(header, (Object) null, false);
+        View header = inflater.inflate(R.layout.layout_main_tips_header, null);
+        listView.addHeaderView(header, null, false);
         ImageView headerCancel = (ImageView) header.findViewById(R.id.bt_cancle);
-        View footer = inflater.inflate(R.layout.layout_main_tips_footer, (ViewGroup) null);
-        listView.addFooterView(footer, (Object) null, false);
+        View footer = inflater.inflate(R.layout.layout_main_tips_footer, null);
+        listView.addFooterView(footer, null, false);
         TextView footerApply = (TextView) footer.findViewById(R.id.bt_apply);
         Button applyButton = (Button) contentView.findViewById(R.id.bt_apply1);
         ImageView cancelButton = (ImageView) contentView.findViewById(R.id.btn_cancle1);
