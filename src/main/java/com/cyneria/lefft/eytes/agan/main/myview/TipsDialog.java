@@ -93,7 +93,7 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
         super.setOnCancelListener(this);
     }
 
-    private void refreshAdapter() {
+    private void clearTips() {
         if (this.tipsAdapter != null && this.tipsAdapter.getCount() > 0) {
             this.tipsAdapter.clear();
             this.tipsAdapter.notifyDataSetChanged();
@@ -102,7 +102,7 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
     }
 
     private void loadTips() {
-        this.refreshAdapter();
+        this.clearTips();
         boolean pending = AdSwitchChecker.getUnlockState(this.getContext()) == 2 && !SettingsStore.isUnlockOn(this.getContext());
         if (pending) {
             this.addTip(3, true, R.string.setting_unlock_title, 0, false, R.string.setting_enable_unlock_desc2);
@@ -177,12 +177,12 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
     }
 
     public void cancel() {
-        this.refreshAdapter();
+        this.clearTips();
         super.cancel();
     }
 
     public void dismiss() {
-        this.refreshAdapter();
+        this.clearTips();
         super.dismiss();
     }
 
@@ -191,7 +191,7 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
             this.cancelListener.onCancel(dialog);
         }
 
-        this.refreshAdapter();
+        this.clearTips();
     }
 
     public void onClick(View view) {
@@ -221,7 +221,7 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
             this.dismissListener.onDismiss(dialog);
         }
 
-        this.refreshAdapter();
+        this.clearTips();
     }
 
     public void setOnCancelListener(DialogInterface.OnCancelListener listener) {
