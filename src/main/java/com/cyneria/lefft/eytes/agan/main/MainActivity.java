@@ -51,7 +51,7 @@ public class MainActivity extends TrackedActivity implements View.OnClickListene
     private View boostTip, cleanTip;
     private ScrollView scrollView;
     private FrameLayout adContainer;
-    private TipsDialog exitDialog;
+    private TipsDialog tipsDialog;
     private Random random;
     private DrawerLayout drawerLayout;
     private TextView logoText;
@@ -233,9 +233,9 @@ public class MainActivity extends TrackedActivity implements View.OnClickListene
         super.onDestroy();
         TapGgService.releaseAd(1);
         FloatPermissionHelper.getInstance().dismissDialog();
-        if (exitDialog != null) {
-            if (exitDialog.isShowing()) {
-                exitDialog.dismiss();
+        if (tipsDialog != null) {
+            if (tipsDialog.isShowing()) {
+                tipsDialog.dismiss();
             }
         }
     }
@@ -261,17 +261,17 @@ public class MainActivity extends TrackedActivity implements View.OnClickListene
             scrollView.setScrollY(0);
         }
         if (!isFinishing()) {
-            if (exitDialog == null) {
+            if (tipsDialog == null) {
                 int chargeState = AdSwitchChecker.getBoostChargeState(getApplicationContext());
                 if (chargeState == 2 && !SettingsStore.isOverlayEnabled(getApplicationContext())) {
-                    exitDialog = new TipsDialog(this, R.style.dialog);
-                    exitDialog.showTips();
+                    tipsDialog = new TipsDialog(this, R.style.dialog);
+                    tipsDialog.showTips();
                 }
             } else {
-                if (!exitDialog.isShowing()) {
+                if (!tipsDialog.isShowing()) {
                     int chargeState = AdSwitchChecker.getBoostChargeState(getApplicationContext());
                     if (chargeState == 2 && !SettingsStore.isOverlayEnabled(getApplicationContext())) {
-                        exitDialog.showTips();
+                        tipsDialog.showTips();
                     }
                 }
             }
@@ -280,7 +280,7 @@ public class MainActivity extends TrackedActivity implements View.OnClickListene
         DisplayLimitBean bean = new DisplayLimitBean(localString);
         String secondString = SettingsStore.getSecondaryLimitConfig(this);
         DisplayLimitBean otherBean = new DisplayLimitBean(secondString);
-        if (exitDialog != null && exitDialog.isShowing()) {
+        if (tipsDialog != null && tipsDialog.isShowing()) {
             if (bean.shownToday == 1 || otherBean.shownToday == 1) {
                 FloatPermissionHelper.getInstance().ensureOverlayPermission(this);
             } else if (bean.shownToday == 2 || otherBean.shownToday == 2) {
