@@ -46,7 +46,7 @@ import tap.ads.StringDecoder;
 public class MainActivity extends TrackedActivity implements View.OnClickListener {
 
     private WaveView waveView;
-    private int junkPercent;
+    private int usedPercent;
     private TextView storageSizeText, storageRatioText;
     private View boostTip, cleanTip;
     private ScrollView scrollView;
@@ -63,14 +63,14 @@ public class MainActivity extends TrackedActivity implements View.OnClickListene
 
     private void refreshStorageInfo() {
         storageSizeText.setText(Formatter.formatFileSize(this, DeviceInfo.getTotalStorageBytes() - DeviceInfo.getAvailableStorageBytes()) + StringDecoder.decode("") + Formatter.formatFileSize(this, DeviceInfo.getTotalStorageBytes()));
-        this.junkPercent = (int) ((DeviceInfo.getTotalStorageBytes() - DeviceInfo.getAvailableStorageBytes()) * 100 / DeviceInfo.getTotalStorageBytes());
+        this.usedPercent = (int) ((DeviceInfo.getTotalStorageBytes() - DeviceInfo.getAvailableStorageBytes()) * 100 / DeviceInfo.getTotalStorageBytes());
         random = new Random();
         int random1 = random.nextInt(20) + 1;
         int random2 = random.nextInt(10) + 1;
-        if (junkPercent + random1 >= 98) {
+        if (usedPercent + random1 >= 98) {
             storageRatioText.setText(String.valueOf(98 - random2));
         } else {
-            storageRatioText.setText(String.valueOf(junkPercent + random1));
+            storageRatioText.setText(String.valueOf(usedPercent + random1));
         }
     }
 
