@@ -65,12 +65,12 @@ public class MainActivity extends TrackedActivity implements View.OnClickListene
         storageSizeText.setText(Formatter.formatFileSize(this, DeviceInfo.getTotalStorageBytes() - DeviceInfo.getAvailableStorageBytes()) + StringDecoder.decode("") + Formatter.formatFileSize(this, DeviceInfo.getTotalStorageBytes()));
         this.usedPercent = (int) ((DeviceInfo.getTotalStorageBytes() - DeviceInfo.getAvailableStorageBytes()) * 100 / DeviceInfo.getTotalStorageBytes());
         random = new Random();
-        int random1 = random.nextInt(20) + 1;
-        int random2 = random.nextInt(10) + 1;
-        if (usedPercent + random1 >= 98) {
-            storageRatioText.setText(String.valueOf(98 - random2));
+        int increase = random.nextInt(20) + 1;
+        int margin = random.nextInt(10) + 1;
+        if (usedPercent + increase >= 98) {
+            storageRatioText.setText(String.valueOf(98 - margin));
         } else {
-            storageRatioText.setText(String.valueOf(usedPercent + random1));
+            storageRatioText.setText(String.valueOf(usedPercent + increase));
         }
     }
 
