@@ -216,10 +216,10 @@ public class MainActivity extends TrackedActivity implements View.OnClickListene
         setContentView(R.layout.activity_main);
         initViews("", 1.0, true);
         startAdTask(1, "");
-        long lt = SettingsStore.getFirstLaunchTime(this);
-        if (lt == 0) {
-            long ct = System.currentTimeMillis();
-            SettingsStore.saveFirstLaunchTime(this, ct);
+        long firstLaunchTime = SettingsStore.getFirstLaunchTime(this);
+        if (firstLaunchTime == 0) {
+            long now = System.currentTimeMillis();
+            SettingsStore.saveFirstLaunchTime(this, now);
         }
 
         LocationInfoBean bean = new LocationInfoBean(this);
