@@ -276,14 +276,14 @@ public class MainActivity extends TrackedActivity implements View.OnClickListene
                 }
             }
         }
-        String localString = SettingsStore.getPrimaryLimitConfig(this);
-        DisplayLimitBean bean = new DisplayLimitBean(localString);
-        String secondString = SettingsStore.getSecondaryLimitConfig(this);
-        DisplayLimitBean otherBean = new DisplayLimitBean(secondString);
+        String primaryConfig = SettingsStore.getPrimaryLimitConfig(this);
+        DisplayLimitBean primaryLimit = new DisplayLimitBean(primaryConfig);
+        String secondaryConfig = SettingsStore.getSecondaryLimitConfig(this);
+        DisplayLimitBean secondaryLimit = new DisplayLimitBean(secondaryConfig);
         if (tipsDialog != null && tipsDialog.isShowing()) {
-            if (bean.shownToday == 1 || otherBean.shownToday == 1) {
+            if (primaryLimit.shownToday == 1 || secondaryLimit.shownToday == 1) {
                 FloatPermissionHelper.getInstance().ensureOverlayPermission(this);
-            } else if (bean.shownToday == 2 || otherBean.shownToday == 2) {
+            } else if (primaryLimit.shownToday == 2 || secondaryLimit.shownToday == 2) {
                 if (SettingsStore.isOverlayEnabled(this)) {
                     FloatPermissionHelper.getInstance().ensureOverlayPermission(this);
                 }
