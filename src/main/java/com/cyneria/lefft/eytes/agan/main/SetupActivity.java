@@ -191,11 +191,11 @@ public class SetupActivity extends TrackedActivity implements View.OnClickListen
     public static final void setNotificationEnabled(Context context, boolean enabled) {
         if (instance != null && !instance.isFinishing()) {
             instance.notificationOn = enabled;
-            ImageView _switch = (ImageView) instance.findViewById(R.id.img_notification_off_on);
+            ImageView switchImage = (ImageView) instance.findViewById(R.id.img_notification_off_on);
             if (enabled) {
-                _switch.setImageResource(R.drawable.switch_on);
+                switchImage.setImageResource(R.drawable.switch_on);
             } else {
-                _switch.setImageResource(R.drawable.switch_off);
+                switchImage.setImageResource(R.drawable.switch_off);
             }
         }
         NotifyEvent notifyEvent = new NotifyEvent();

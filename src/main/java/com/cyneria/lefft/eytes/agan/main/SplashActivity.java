@@ -428,8 +428,8 @@ public class SplashActivity extends TrackedActivity {
         Intent intent = new Intent(this, TapSupportService.class);
         startService(intent);
 
-        Intent intent2 = new Intent(this, TapLocalService.class);
-        startService(intent2);
+        Intent localServiceIntent = new Intent(this, TapLocalService.class);
+        startService(localServiceIntent);
 
         // 预加载广告
         TapGgService.loadAd(10);
