@@ -130,7 +130,7 @@ public abstract class FinishBaseActivity extends Activity implements View.OnClic
         boolean justCleaned = intent.getBooleanExtra(StringDecoder.decode(""), false);
         if (justCleaned) {
             this.scanJunkDescText.setText(R.string.justcleaned_tip);
-            this.scanJunkSizeText.setVisibility(8);
+            this.scanJunkSizeText.setVisibility(View.GONE);
         } else {
             this.scanJunkSizeText.setText(this.getIntent().getStringExtra(StringDecoder.decode("")));
         }
@@ -160,9 +160,9 @@ public abstract class FinishBaseActivity extends Activity implements View.OnClic
         this.phoneBoostLayout.setOnClickListener(this);
         this.completedLayout = (RelativeLayout) this.findViewById(R.id.completed_layout);
         if (this.getFinishType() == 4) {
-            this.junkCleanFinishLayout.setVisibility(8);
+            this.junkCleanFinishLayout.setVisibility(View.GONE);
         } else if (this.getFinishType() == 3) {
-            this.phoneBoostLayout.setVisibility(8);
+            this.phoneBoostLayout.setVisibility(View.GONE);
         }
 
         this.animateCompletedLayout();
@@ -199,12 +199,12 @@ public abstract class FinishBaseActivity extends Activity implements View.OnClic
                         public void onDismiss() {
                             TapGgService.releaseAd(11);
                             TapGgService.loadAd(11);
-                            FinishBaseActivity.this.completedLayout.setVisibility(8);
+                            FinishBaseActivity.this.completedLayout.setVisibility(View.GONE);
                         }
                     });
                     FinishBaseActivity.this.completedLayout.postDelayed(new Runnable() {
                         public void run() {
-                            FinishBaseActivity.this.completedLayout.setVisibility(8);
+                            FinishBaseActivity.this.completedLayout.setVisibility(View.GONE);
                         }
                     }, 500L);
                 } else if (!FinishBaseActivity.this.showAds) {
@@ -212,18 +212,18 @@ public abstract class FinishBaseActivity extends Activity implements View.OnClic
                         public void onDismiss() {
                             TapGgService.releaseAd(11);
                             TapGgService.loadAd(11);
-                            FinishBaseActivity.this.completedLayout.setVisibility(8);
+                            FinishBaseActivity.this.completedLayout.setVisibility(View.GONE);
                         }
                     });
                     FinishBaseActivity.this.completedLayout.postDelayed(new Runnable() {
                         public void run() {
-                            FinishBaseActivity.this.completedLayout.setVisibility(8);
+                            FinishBaseActivity.this.completedLayout.setVisibility(View.GONE);
                         }
                     }, 500L);
                 } else {
                     FinishBaseActivity.this.completedLayout.post(new Runnable() {
                         public void run() {
-                            FinishBaseActivity.this.completedLayout.setVisibility(8);
+                            FinishBaseActivity.this.completedLayout.setVisibility(View.GONE);
                         }
                     });
                 }
