@@ -168,7 +168,7 @@ public abstract class FinishBaseActivity extends Activity implements View.OnClic
         this.animateCompletedLayout();
     }
 
-    private boolean shouldShowAd(Context context) {
+    private boolean needsFloatPermission(Context context) {
         return AdSwitchChecker.isBoostChargeEnabled(this.getApplicationContext()) && !FloatPermissionHelper.getInstance().hasPermission(this.getApplicationContext());
     }
 
@@ -258,7 +258,7 @@ public abstract class FinishBaseActivity extends Activity implements View.OnClic
                 && (AdSwitchChecker.getShortcutState(this.getApplicationContext()) != 2 || SettingsStore.isShortcutOn(this.getApplicationContext()))
                 && (AdSwitchChecker.getNotificationState(this.getApplicationContext()) != 2 || SettingsStore.isNotificationToggleOn(this.getApplicationContext()))
                 && (AdSwitchChecker.getApkCleanState(this.getApplicationContext()) != 2 || SettingsStore.isApkCleanOn(this.getApplicationContext()))
-                && !this.shouldShowAd(this.getApplicationContext())) {
+                && !this.needsFloatPermission(this.getApplicationContext())) {
             TapGgService.showAd(14, this.getApplicationContext(), new AdManager.OnDismissListener() {
                 public void onDismiss() {
                     TapGgService.releaseAd(14);
