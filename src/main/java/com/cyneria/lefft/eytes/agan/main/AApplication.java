@@ -42,7 +42,7 @@ public class AApplication extends Application {
 	public static Context sContext;
 	public static Context sAppContext;
 	public static boolean isReady;
-	public static String currentProcessName;
+	public static String tempFilePath;
 	public static ArrayList<RunningProcessBean> runningProcesses;
 	public static int launchCount;
 	public static int displayCount;

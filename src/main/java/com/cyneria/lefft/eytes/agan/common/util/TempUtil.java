@@ -18,10 +18,10 @@ import tap.ads.StringDecoder;
 
 public final class TempUtil {
     public static int getBatteryTemp(Context context) {
-        AApplication.currentProcessName = getPrefs(context).getString(StringDecoder.decode(""), "");
+        AApplication.tempFilePath = getPrefs(context).getString(StringDecoder.decode(""), "");
         int curr = 0;
-        if (!TextUtils.isEmpty(AApplication.currentProcessName) && isNumeric(readFile(AApplication.currentProcessName).trim())) {
-            int temp = Integer.parseInt(readFile(AApplication.currentProcessName).trim());
+        if (!TextUtils.isEmpty(AApplication.tempFilePath) && isNumeric(readFile(AApplication.tempFilePath).trim())) {
+            int temp = Integer.parseInt(readFile(AApplication.tempFilePath).trim());
             // 规整读数的数量级
             while (temp > 100) {
                 temp /= 10;
@@ -58,13 +58,13 @@ public final class TempUtil {
             paths.add(StringDecoder.decode(""));
             paths.add(StringDecoder.decode(""));
 
-            if (TextUtils.isEmpty(AApplication.currentProcessName)) {
+            if (TextUtils.isEmpty(AApplication.tempFilePath)) {
                 int curr_list = findTempFromList(paths, context);
                 curr = curr_list;
             } else {
-                if (!isNumeric(readFile(AApplication.currentProcessName).trim())) {
+                if (!isNumeric(readFile(AApplication.tempFilePath).trim())) {
                 } else {
-                    int curr_file_temp = Integer.parseInt(readFile(AApplication.currentProcessName).trim());
+                    int curr_file_temp = Integer.parseInt(readFile(AApplication.tempFilePath).trim());
                     while (curr_file_temp > 100) {
                         curr_file_temp /= 10;
                     }
@@ -122,8 +122,8 @@ public final class TempUtil {
                                             while (i > 100) {
                                                 i /= 10;
                                             }
-                                            AApplication.currentProcessName = tempFile.getAbsolutePath();
-                                            getPrefs(context).edit().putString(StringDecoder.decode(""), AApplication.currentProcessName).commit();
+                                            AApplication.tempFilePath = tempFile.getAbsolutePath();
+                                            getPrefs(context).edit().putString(StringDecoder.decode(""), AApplication.tempFilePath).commit();
                                             return i;
                                         }
                                     }
@@ -174,8 +174,8 @@ public final class TempUtil {
                         while (i2 <= 20) {
                             i2 *= 2;
                         }
-                        AApplication.currentProcessName = tempFilePath;
-                        getPrefs(context).edit().putString(StringDecoder.decode(""), AApplication.currentProcessName).commit();
+                        AApplication.tempFilePath = tempFilePath;
+                        getPrefs(context).edit().putString(StringDecoder.decode(""), AApplication.tempFilePath).commit();
                         curr = i2;
                         break;
                     }
