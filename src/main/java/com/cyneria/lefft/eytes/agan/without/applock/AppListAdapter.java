@@ -17,14 +17,14 @@ import tap.ads.StringDecoder;
 
 public class AppListAdapter extends BaseExpandableListAdapter {
     private Context context;
-    private List<AppInfo> lockedApps;
-    private List<AppInfo> systemApps;
-    public AppListAdapter(Context context, List<AppInfo> gameList,
-            List<AppInfo> taskList) {
+    private List<AppInfo> appList;
+    private List<AppInfo> lockedList;
+    public AppListAdapter(Context context, List<AppInfo> appList,
+            List<AppInfo> lockedList) {
         this.context = context;
-        this.lockedApps = gameList;
-        this.systemApps = taskList;
-        Log.d(StringDecoder.decode(""), StringDecoder.decode("")+taskList.size());
+        this.appList = appList;
+        this.lockedList = lockedList;
+        Log.d(StringDecoder.decode(""), StringDecoder.decode("")+lockedList.size());
     }
 
     public String getGroupTitle(int groupPosition) {
@@ -77,12 +77,12 @@ public class AppListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return groupPosition == 0 ? lockedApps.size() : systemApps.size();
+        return groupPosition == 0 ? appList.size() : lockedList.size();
     }
 
     @Override
     public Object getGroup(int groupPosition) {
-        return groupPosition == 0 ? lockedApps : systemApps;
+        return groupPosition == 0 ? appList : lockedList;
     }
 
     @Override
