@@ -54,16 +54,16 @@ public class AppLockManager {
     public void startLockService(Context context) {
 		AppHelper.putConfigBoolean(context, AppLockKeys.lockEnabledKey, true);
 		if (!isServiceRunning(context, AppLockService.class.getName())) {
-			Intent gsIntent = new Intent(context, AppLockService.class);
-            context.startService(gsIntent);
+			Intent serviceIntent = new Intent(context, AppLockService.class);
+            context.startService(serviceIntent);
 		}
 	}
     
     public void stopLockService(Context context) {
 		AppHelper.putConfigBoolean(context, AppLockKeys.lockEnabledKey, false);
 		if (isServiceRunning(context, AppLockService.class.getName())) {
-			Intent gsIntent = new Intent(context, AppLockService.class);
-        	context.stopService(gsIntent);
+			Intent serviceIntent = new Intent(context, AppLockService.class);
+        	context.stopService(serviceIntent);
 		}
 	}
 }
