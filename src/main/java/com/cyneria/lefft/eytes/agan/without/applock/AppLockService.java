@@ -29,7 +29,7 @@ public class AppLockService extends Service implements Runnable {
     private BroadcastReceiver unlockReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            unlockedPackage = intent.getStringExtra(AppLockKeys.versionKey);
+            unlockedPackage = intent.getStringExtra(AppLockKeys.packageKey);
         }
     };
 
@@ -41,7 +41,7 @@ public class AppLockService extends Service implements Runnable {
     @Override
     public void onCreate() {
         super.onCreate();
-        registerReceiver(unlockReceiver, new IntentFilter(AppLockKeys.appKey));
+        registerReceiver(unlockReceiver, new IntentFilter(AppLockKeys.unlockAction));
         handler = new Handler();
         handler.post(this);
     }
@@ -72,7 +72,7 @@ public class AppLockService extends Service implements Runnable {
             if (lockedPackages.contains(top)) {
                 Intent intent = new Intent(this, TapAppPassVerifyActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra(AppLockKeys.versionKey, top);
+                intent.putExtra(AppLockKeys.packageKey, top);
                 startActivity(intent);
             }
         }

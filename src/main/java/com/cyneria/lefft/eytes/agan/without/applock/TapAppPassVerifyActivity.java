@@ -51,9 +51,9 @@ public class TapAppPassVerifyActivity extends TrackedActivity {
                         if (passwordStr.equals(password)) {
                             ToastUtils.showToast(R.string.password_setting_success);
                             Intent intent = new Intent();
-                            intent.setAction(AppLockKeys.appKey);
+                            intent.setAction(AppLockKeys.unlockAction);
                             intent.setPackage(getPackageName());
-                            intent.putExtra(AppLockKeys.versionKey, targetPackage);
+                            intent.putExtra(AppLockKeys.packageKey, targetPackage);
                             sendBroadcast(intent);
                             finish();
                         } else {
@@ -95,7 +95,7 @@ public class TapAppPassVerifyActivity extends TrackedActivity {
         }
 
         Intent intent = getIntent();
-        targetPackage = intent.getStringExtra(AppLockKeys.versionKey);
+        targetPackage = intent.getStringExtra(AppLockKeys.packageKey);
 
         PackageManager pm = getPackageManager();
 

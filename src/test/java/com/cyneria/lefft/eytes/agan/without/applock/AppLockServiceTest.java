@@ -49,7 +49,7 @@ public class AppLockServiceTest {
         Robolectric.buildService(AppLockService.class).create().startCommand(0, 1);
 
         // the lock screen as AppLockService starts it over a locked app
-        Intent cover = new Intent(app, TapAppPassVerifyActivity.class).putExtra(AppLockKeys.versionKey, LOCKED);
+        Intent cover = new Intent(app, TapAppPassVerifyActivity.class).putExtra(AppLockKeys.packageKey, LOCKED);
         TapAppPassVerifyActivity lockScreen = Robolectric.buildActivity(TapAppPassVerifyActivity.class, cover)
                 .setup().get();
         TapSetPasswActivityTest.type(lockScreen, "0000");
