@@ -48,12 +48,12 @@ public class TaAppLockActivity extends TrackedActivity
     private List<AppInfo> lockedList;
     private List<AppInfo> appList;
     private AppListAdapter adapter;
-    private boolean lockEnabled;
+    private boolean firstUse;
     private String sourceFrom = "";
 
     private void checkLockedApps() {
         loadLauncherApps(1.0);
-        if (lockEnabled) {
+        if (firstUse) {
             // first use
             for (int i = 0; i < appList.size(); i++) {
                 String pkgName = appList.get(i).packageName;
@@ -181,7 +181,7 @@ public class TaAppLockActivity extends TrackedActivity
 
     private void showLoading(String str) {
         loadingLayout.setVisibility(View.VISIBLE);
-        lockEnabled = AppHelper.getConfigBoolean(this, AppLockKeys.firstUseKey, true);
+        firstUse = AppHelper.getConfigBoolean(this, AppLockKeys.firstUseKey, true);
     }
 
     private boolean isUsageAccessAvailable(Context context) {
