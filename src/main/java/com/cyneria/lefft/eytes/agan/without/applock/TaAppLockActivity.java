@@ -43,7 +43,7 @@ public class TaAppLockActivity extends TrackedActivity
     private TextView numberText;
     private TextView childCountText;
     private ExpandableListView listView;
-    private LockedAppStore lockManager = null;
+    private LockedAppStore lockStore = null;
     private Handler handler;
     private List<AppInfo> lockedList;
     private List<AppInfo> appList;
@@ -59,42 +59,42 @@ public class TaAppLockActivity extends TrackedActivity
                 String pkgName = appList.get(i).packageName;
                 if (!TextUtils.isEmpty(pkgName)) {
                     if (pkgName.equals(StringDecoder.decode(""))) {
-                        lockManager.addPackage(pkgName);
+                        lockStore.addPackage(pkgName);
                     }
                     if (pkgName.equals(StringDecoder.decode(""))) {
-                        lockManager.addPackage(pkgName);
+                        lockStore.addPackage(pkgName);
                     }
                     if (pkgName.equals(StringDecoder.decode(""))) {
-                        lockManager.addPackage(pkgName);
+                        lockStore.addPackage(pkgName);
                     }
                     if (pkgName.equals(StringDecoder.decode(""))) {
-                        lockManager.addPackage(pkgName);
-                    }
-
-                    if (pkgName.equals(StringDecoder.decode(""))) {
-                        lockManager.addPackage(pkgName);
-                    }
-                    if (pkgName.equals(StringDecoder.decode(""))) {
-                        lockManager.addPackage(pkgName);
+                        lockStore.addPackage(pkgName);
                     }
 
                     if (pkgName.equals(StringDecoder.decode(""))) {
-                        lockManager.addPackage(pkgName);
+                        lockStore.addPackage(pkgName);
                     }
                     if (pkgName.equals(StringDecoder.decode(""))) {
-                        lockManager.addPackage(pkgName);
+                        lockStore.addPackage(pkgName);
+                    }
+
+                    if (pkgName.equals(StringDecoder.decode(""))) {
+                        lockStore.addPackage(pkgName);
                     }
                     if (pkgName.equals(StringDecoder.decode(""))) {
-                        lockManager.addPackage(pkgName);
+                        lockStore.addPackage(pkgName);
                     }
                     if (pkgName.equals(StringDecoder.decode(""))) {
-                        lockManager.addPackage(pkgName);
+                        lockStore.addPackage(pkgName);
                     }
                     if (pkgName.equals(StringDecoder.decode(""))) {
-                        lockManager.addPackage(pkgName);
+                        lockStore.addPackage(pkgName);
                     }
                     if (pkgName.equals(StringDecoder.decode(""))) {
-                        lockManager.addPackage(pkgName);
+                        lockStore.addPackage(pkgName);
+                    }
+                    if (pkgName.equals(StringDecoder.decode(""))) {
+                        lockStore.addPackage(pkgName);
                     }
                 }
             }
@@ -126,14 +126,14 @@ public class TaAppLockActivity extends TrackedActivity
                                         int groupPosition, int childPosition, long id) {
                 AppInfo app = (AppInfo) ((List) adapter.getGroup(groupPosition)).get(childPosition);
                 if (!app.locked) {
-                    lockManager.addPackage(app.packageName);
+                    lockStore.addPackage(app.packageName);
                     app.locked = true;
                     lockedList.add(app);
                     appList.remove(childPosition);
                     appList.add(0, app);
                     adapter.notifyDataSetChanged();
                 } else {
-                    lockManager.removePackage(app.packageName);
+                    lockStore.removePackage(app.packageName);
                     lockedList.remove(app);
                     app.locked = false;
                     appList.remove(childPosition);
@@ -235,7 +235,7 @@ public class TaAppLockActivity extends TrackedActivity
 
     // move the stored locked applications into the locked list
     protected void loadLockedApps(int type) {
-        List<String> packages = lockManager.getLockedPackages();
+        List<String> packages = lockStore.getLockedPackages();
         for (Iterator<AppInfo> it = appList.iterator(); it.hasNext();) {
             AppInfo info = it.next();
             if (packages.contains(info.packageName)) {
@@ -329,7 +329,7 @@ public class TaAppLockActivity extends TrackedActivity
                 ToastUtils.showToast(R.string.app_lock_permission_error);
             }
         }
-        lockManager = new LockedAppStore(this); // init lock store
+        lockStore = new LockedAppStore(this); // init lock store
         appList = new ArrayList<AppInfo>();
         lockedList = new ArrayList<AppInfo>();
         handler = new Handler(this);
