@@ -186,10 +186,10 @@ public class TaAppLockActivity extends TrackedActivity
 
     private boolean isUsageAccessAvailable(Context context) {
         boolean available = false;
-        Intent enqIntent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
+        Intent usageAccessIntent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
         try {
             PackageManager pm = context.getPackageManager();
-            List list = pm.queryIntentActivities(enqIntent,
+            List list = pm.queryIntentActivities(usageAccessIntent,
                     PackageManager.MATCH_DEFAULT_ONLY);
             if (list != null && list.size() > 0) {
                 available = true;
