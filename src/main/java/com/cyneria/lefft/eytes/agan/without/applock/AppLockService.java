@@ -79,7 +79,7 @@ public class AppLockService extends Service implements Runnable {
     }
 
     private String getForegroundPackage() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             UsageStatsManager usageStatsManager = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
             long now = System.currentTimeMillis();
             UsageEvents events = usageStatsManager.queryEvents(now - 10000, now);

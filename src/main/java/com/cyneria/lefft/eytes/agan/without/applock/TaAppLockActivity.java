@@ -249,13 +249,13 @@ public class TaAppLockActivity extends TrackedActivity
 
     public boolean hasAppOpsPermission(Context context) {
         boolean hasPermission = false;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             AppOpsManager appOps = (AppOpsManager) context
                     .getSystemService(Context.APP_OPS_SERVICE);
             int mode = appOps
                     .checkOpNoThrow(StringDecoder.decode(""), android.os.Process.myUid(),
                             getPackageName());
-            if (mode == 0) {
+            if (mode == AppOpsManager.MODE_ALLOWED) {
                 hasPermission = true;
             } else {
                 hasPermission = false;
@@ -317,7 +317,7 @@ public class TaAppLockActivity extends TrackedActivity
 
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (isUsageAccessAvailable(this)) {
                 boolean hasPermission = hasAppOpsPermission(this);
                 if (!hasPermission) {
