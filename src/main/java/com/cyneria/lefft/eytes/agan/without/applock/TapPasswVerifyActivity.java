@@ -29,7 +29,7 @@ public class TapPasswVerifyActivity extends TrackedActivity implements View.OnCl
 	private EditText digit3Input;
 	private EditText digit4Input;
 	private TextWatcher digitWatcher;
-	private String password = "";
+	private String sourceFrom = "";
 	private int failCount = 0;
 	private void setupWatcher(int pass) {
 		digitWatcher = new TextWatcher() {
@@ -98,13 +98,13 @@ public class TapPasswVerifyActivity extends TrackedActivity implements View.OnCl
 				if (password.equals(pass)) {
 					ToastUtils.showToast(R.string.password_setting_success);
 							Intent intent = new Intent(TapPasswVerifyActivity.this, TaAppLockActivity.class);
-							intent.putExtra(StringDecoder.decode(""), TapPasswVerifyActivity.this.password);
+							intent.putExtra(StringDecoder.decode(""), TapPasswVerifyActivity.this.sourceFrom);
 							startActivity(intent);
 							finish();
 				} else if(failCount>4){
 					ToastUtils.showToast(R.string.password_mistake_five);
 					Intent intent = new Intent(TapPasswVerifyActivity.this, TapSetPasswActivity.class);
-					intent.putExtra(StringDecoder.decode(""), TapPasswVerifyActivity.this.password);
+					intent.putExtra(StringDecoder.decode(""), TapPasswVerifyActivity.this.sourceFrom);
 					startActivity(intent);
 					finish();
 					
@@ -119,7 +119,7 @@ public class TapPasswVerifyActivity extends TrackedActivity implements View.OnCl
 
 	@Override
     public void onBackPressed() {
-		if(StringDecoder.decode("").equals(password)||StringDecoder.decode("").equals(password)) {
+		if(StringDecoder.decode("").equals(sourceFrom)||StringDecoder.decode("").equals(sourceFrom)) {
 			Intent intent = new Intent(this, MainActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -145,7 +145,7 @@ public class TapPasswVerifyActivity extends TrackedActivity implements View.OnCl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_enter_pwd);
-		password = getIntent().getStringExtra(StringDecoder.decode(""));
+		sourceFrom = getIntent().getStringExtra(StringDecoder.decode(""));
 		AppHelper.putConfigBoolean(this, AppLockKeys.firstLaunchKey, false);
 		initViews("");
 		try {

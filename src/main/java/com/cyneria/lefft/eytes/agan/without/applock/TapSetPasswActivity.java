@@ -17,14 +17,14 @@ import java.util.HashMap;
 import tap.ads.StringDecoder;
 
 public class TapSetPasswActivity extends TrackedActivity implements View.OnClickListener {
-	private String password = "";
+	private String sourceFrom = "";
 	private int step = 1;
 	private NumberPasswordView passwordView;
 
 
 	@Override
     public void onBackPressed() {
-		if(StringDecoder.decode("").equals(password)||StringDecoder.decode("").equals(password)) {
+		if(StringDecoder.decode("").equals(sourceFrom)||StringDecoder.decode("").equals(sourceFrom)) {
 			Intent intent = new Intent(this, MainActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -48,7 +48,7 @@ public class TapSetPasswActivity extends TrackedActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_app_lock_password_set);
-		password = getIntent().getStringExtra(StringDecoder.decode(""));
+		sourceFrom = getIntent().getStringExtra(StringDecoder.decode(""));
 		try{
 			AppHelper.putConfigBoolean(this, AppLockKeys.firstLaunchKey, true);
 		}catch(Exception e) {}
@@ -60,7 +60,7 @@ public class TapSetPasswActivity extends TrackedActivity implements View.OnClick
 				if(isFinished == true){
 					Intent intent = new Intent(TapSetPasswActivity.this, TaAppLockActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					intent.putExtra(StringDecoder.decode(""), TapSetPasswActivity.this.password);
+					intent.putExtra(StringDecoder.decode(""), TapSetPasswActivity.this.sourceFrom);
 					startActivity(intent);
 					finish();
 				}
