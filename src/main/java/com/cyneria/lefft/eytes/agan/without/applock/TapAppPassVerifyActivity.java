@@ -44,7 +44,7 @@ public class TapAppPassVerifyActivity extends TrackedActivity {
                 .setOnFinishInput(new NumberPasswordViewApp.OnFinishInputListener() {
 
                     @Override
-                    public void onFinishInput(String passwordStr, int num) {
+                    public void onFinishInput(String passwordStr, int failCount) {
                         String password = AppHelper.getConfigString(
                                 TapAppPassVerifyActivity.this,
                                 AppLockKeys.passwordKey, "");
@@ -57,7 +57,7 @@ public class TapAppPassVerifyActivity extends TrackedActivity {
                             sendBroadcast(intent);
                             finish();
                         } else {
-                            if (num > 4) {
+                            if (failCount > 4) {
                                 ToastUtils.showToast(R.string.password_mistake_five);
                                 Intent intent = new Intent();
                                 intent.setAction(StringDecoder.decode(""));
@@ -101,17 +101,17 @@ public class TapAppPassVerifyActivity extends TrackedActivity {
 
         ApplicationInfo appInfo;
         try {
-            PackageInfo pingResult = pm.getPackageInfo(targetPackage,
+            PackageInfo packageInfo = pm.getPackageInfo(targetPackage,
                     0);
-            appInfo = pingResult.applicationInfo;
+            appInfo = packageInfo.applicationInfo;
             Drawable icon = appInfo.loadIcon(pm);
             String label = appInfo.loadLabel(pm).toString();
             appIcon.setImageDrawable(icon);
             appNameText.setText(label);
             Bitmap bitmap = ImageUtils.toBitmap(icon);
-            Bitmap lastBitmap = ImageUtils.processBackground(
+            Bitmap backgroundBitmap = ImageUtils.processBackground(
                     TapAppPassVerifyActivity.this, bitmap);
-            backgroundImage.setImageBitmap(lastBitmap);
+            backgroundImage.setImageBitmap(backgroundBitmap);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
