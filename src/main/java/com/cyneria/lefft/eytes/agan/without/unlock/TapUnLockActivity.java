@@ -71,22 +71,22 @@ public class TapUnLockActivity extends TrackedActivity {
 	Animator.AnimatorListener animatorEndListener = new Animator.AnimatorListener() {
 
 		@Override
-		public void onAnimationStart(Animator arg0) {
+		public void onAnimationStart(Animator animation) {
 
 		}
 
 		@Override
-		public void onAnimationRepeat(Animator arg0) {
+		public void onAnimationRepeat(Animator animation) {
 
 		}
 
 		@Override
-		public void onAnimationEnd(Animator arg0) {
+		public void onAnimationEnd(Animator animation) {
 			proceedAfterAnimation(1);
 		}
 
 		@Override
-		public void onAnimationCancel(Animator arg0) {
+		public void onAnimationCancel(Animator animation) {
 
 		}
 	};
@@ -195,8 +195,8 @@ public class TapUnLockActivity extends TrackedActivity {
 		ringAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
 			@Override
-			public void onAnimationUpdate(ValueAnimator arg0) {
-				float percent = (Float) arg0.getAnimatedValue();
+			public void onAnimationUpdate(ValueAnimator animation) {
+				float percent = (Float) animation.getAnimatedValue();
 				progressText.setText(Math.round(percent * 100)
 						+ StringDecoder.decode(""));
 			}
