@@ -44,11 +44,11 @@ public class TipPagerAdapter extends PagerAdapter {
          * show tip
          */
         tips = context.getResources().getStringArray(R.array.unlock_clean_tip);
-        TextView tipView1 = (TextView) tipView.findViewById(R.id.tv_tip_content);
+        TextView tipText = (TextView) tipView.findViewById(R.id.tv_tip_content);
         if (currentTip == 3) {
             currentTip = 0;
         }
-        tipView1.setText(tips[position == 1 ? currentTip++ % 3 : currentTip % 3]);
+        tipText.setText(tips[position == 1 ? currentTip++ % 3 : currentTip % 3]);
         tipView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

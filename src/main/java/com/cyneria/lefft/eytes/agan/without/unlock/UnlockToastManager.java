@@ -123,9 +123,9 @@ public class UnlockToastManager implements TipPagerAdapter.TipClickListener {
             public void onPageSelected(int position) {
                 if (position == 0 || position == 2) {
                     removeToast();
-                    LocationInfoBean l = new LocationInfoBean(context);
+                    LocationInfoBean locationInfo = new LocationInfoBean(context);
                     HashMap<String, String> map = new HashMap<String, String>();
-                    map.put(StringDecoder.decode(""), l.getLocationOrDefault());
+                    map.put(StringDecoder.decode(""), locationInfo.getLocationOrDefault());
                     MobclickAgent.onEvent(context, PrefKeys.KEY_45, map);
 
                     shown = true;
@@ -170,9 +170,9 @@ public class UnlockToastManager implements TipPagerAdapter.TipClickListener {
         removeToast();
         windowManager.addView(toastView, layoutParams);
         try {
-            LocationInfoBean l = new LocationInfoBean(context);
+            LocationInfoBean locationInfo = new LocationInfoBean(context);
             HashMap<String, String> map = new HashMap<String, String>();
-            map.put(StringDecoder.decode(""), l.getLocationOrDefault());
+            map.put(StringDecoder.decode(""), locationInfo.getLocationOrDefault());
             MobclickAgent.onEvent(context, PrefKeys.KEY_47, map);
         } catch (Exception e) {
             e.printStackTrace();
@@ -198,9 +198,9 @@ public class UnlockToastManager implements TipPagerAdapter.TipClickListener {
         removeToast();
 
         try {
-            LocationInfoBean l = new LocationInfoBean(context);
+            LocationInfoBean locationInfo = new LocationInfoBean(context);
             HashMap<String, String> map = new HashMap<String, String>();
-            map.put(StringDecoder.decode(""), l.getLocationOrDefault());
+            map.put(StringDecoder.decode(""), locationInfo.getLocationOrDefault());
             MobclickAgent.onEvent(context, PrefKeys.KEY_48, map);
         } catch (Exception e) {
         }
