@@ -26,7 +26,7 @@ public class FinishBaseActivityTest {
 
     @Test
     public void quickFinishShowsTheHandedSizeThenGoesHome() {
-        // The size travels under the extra key the first commit hides (FinishBaseActivity:135): "" at run time.
+        // The size travels under a hidden extra key (FinishBaseActivity:135): "" at run time.
         Intent intent = new Intent().putExtra("", "12 MB");
         QuickFinishActivity finish = Robolectric.buildActivity(QuickFinishActivity.class, intent).setup().get();
         assertEquals("12 MB", ((TextView) finish.findViewById(R.id.scan_junk_size)).getText().toString());

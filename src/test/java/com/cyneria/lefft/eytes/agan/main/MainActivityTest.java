@@ -44,7 +44,7 @@ public class MainActivityTest {
         try {
             controller.resume();
         } catch (NullPointerException hidden) {
-            // H1: updateTipVisibility (MainActivity:292) -> NetworkUtil.shouldCleanByIdle ->
+            // updateTipVisibility (MainActivity:292) -> NetworkUtil.shouldCleanByIdle ->
             // AppHelper.getSavedTimestamp unboxes the null that getPreference returns for its hidden type names.
         }
     }

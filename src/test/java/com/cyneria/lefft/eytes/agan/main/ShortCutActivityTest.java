@@ -20,7 +20,7 @@ public class ShortCutActivityTest {
     public void quickCleanHandsItsResultToSplashAfterTheAnimation() {
         ShortCutActivity shortcut = Robolectric.buildActivity(ShortCutActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        // Under H5 every extra of that intent shares the hidden key "", so Splash does a normal start from here.
+        // Every extra of that intent shares the hidden key "", so Splash does a normal start from here.
         assertEquals(SplashActivity.class.getName(), shadowOf(shortcut).getNextStartedActivity().getComponent().getClassName());
         assertTrue(shortcut.isFinishing());
     }
