@@ -46,12 +46,12 @@ import tap.ads.StringDecoder;
 public class MainActivity extends TrackedActivity implements View.OnClickListener {
 
     private WaveView waveView;
-    private int junkPercent;
+    private int usedPercent;
     private TextView storageSizeText, storageRatioText;
     private View boostTip, cleanTip;
     private ScrollView scrollView;
     private FrameLayout adContainer;
-    private TipsDialog exitDialog;
+    private TipsDialog tipsDialog;
     private Random random;
     private DrawerLayout drawerLayout;
     private TextView logoText;
@@ -63,14 +63,14 @@ public class MainActivity extends TrackedActivity implements View.OnClickListene
 
     private void refreshStorageInfo() {
         storageSizeText.setText(Formatter.formatFileSize(this, DeviceInfo.getTotalStorageBytes() - DeviceInfo.getAvailableStorageBytes()) + StringDecoder.decode("") + Formatter.formatFileSize(this, DeviceInfo.getTotalStorageBytes()));
-        this.junkPercent = (int) ((DeviceInfo.getTotalStorageBytes() - DeviceInfo.getAvailableStorageBytes()) * 100 / DeviceInfo.getTotalStorageBytes());
+        this.usedPercent = (int) ((DeviceInfo.getTotalStorageBytes() - DeviceInfo.getAvailableStorageBytes()) * 100 / DeviceInfo.getTotalStorageBytes());
         random = new Random();
-        int random1 = random.nextInt(20) + 1;
-        int random2 = random.nextInt(10) + 1;
-        if (junkPercent + random1 >= 98) {
-            storageRatioText.setText(String.valueOf(98 - random2));
+        int increase = random.nextInt(20) + 1;
+        int margin = random.nextInt(10) + 1;
+        if (usedPercent + increase >= 98) {
+            storageRatioText.setText(String.valueOf(98 - margin));
         } else {
-            storageRatioText.setText(String.valueOf(junkPercent + random1));
+            storageRatioText.setText(String.valueOf(usedPercent + increase));
         }
     }
 
@@ -216,10 +216,10 @@ public class MainActivity extends TrackedActivity implements View.OnClickListene
         setContentView(R.layout.activity_main);
         initViews("", 1.0, true);
         startAdTask(1, "");
-        long lt = SettingsStore.getFirstLaunchTime(this);
-        if (lt == 0) {
-            long ct = System.currentTimeMillis();
-            SettingsStore.saveFirstLaunchTime(this, ct);
+        long firstLaunchTime = SettingsStore.getFirstLaunchTime(this);
+        if (firstLaunchTime == 0) {
+            long now = System.currentTimeMillis();
+            SettingsStore.saveFirstLaunchTime(this, now);
         }
 
         LocationInfoBean bean = new LocationInfoBean(this);
@@ -233,9 +233,9 @@ public class MainActivity extends TrackedActivity implements View.OnClickListene
         super.onDestroy();
         TapGgService.releaseAd(1);
         FloatPermissionHelper.getInstance().dismissDialog();
-        if (exitDialog != null) {
-            if (exitDialog.isShowing()) {
-                exitDialog.dismiss();
+        if (tipsDialog != null) {
+            if (tipsDialog.isShowing()) {
+                tipsDialog.dismiss();
             }
         }
     }
@@ -261,29 +261,29 @@ public class MainActivity extends TrackedActivity implements View.OnClickListene
             scrollView.setScrollY(0);
         }
         if (!isFinishing()) {
-            if (exitDialog == null) {
+            if (tipsDialog == null) {
                 int chargeState = AdSwitchChecker.getBoostChargeState(getApplicationContext());
                 if (chargeState == 2 && !SettingsStore.isOverlayEnabled(getApplicationContext())) {
-                    exitDialog = new TipsDialog(this, R.style.dialog);
-                    exitDialog.showTips();
+                    tipsDialog = new TipsDialog(this, R.style.dialog);
+                    tipsDialog.showTips();
                 }
             } else {
-                if (!exitDialog.isShowing()) {
+                if (!tipsDialog.isShowing()) {
                     int chargeState = AdSwitchChecker.getBoostChargeState(getApplicationContext());
                     if (chargeState == 2 && !SettingsStore.isOverlayEnabled(getApplicationContext())) {
-                        exitDialog.showTips();
+                        tipsDialog.showTips();
                     }
                 }
             }
         }
-        String localString = SettingsStore.getPrimaryLimitConfig(this);
-        DisplayLimitBean bean = new DisplayLimitBean(localString);
-        String secondString = SettingsStore.getSecondaryLimitConfig(this);
-        DisplayLimitBean otherBean = new DisplayLimitBean(secondString);
-        if (exitDialog != null && exitDialog.isShowing()) {
-            if (bean.shownToday == 1 || otherBean.shownToday == 1) {
+        String primaryConfig = SettingsStore.getPrimaryLimitConfig(this);
+        DisplayLimitBean primaryLimit = new DisplayLimitBean(primaryConfig);
+        String secondaryConfig = SettingsStore.getSecondaryLimitConfig(this);
+        DisplayLimitBean secondaryLimit = new DisplayLimitBean(secondaryConfig);
+        if (tipsDialog != null && tipsDialog.isShowing()) {
+            if (primaryLimit.shownToday == 1 || secondaryLimit.shownToday == 1) {
                 FloatPermissionHelper.getInstance().ensureOverlayPermission(this);
-            } else if (bean.shownToday == 2 || otherBean.shownToday == 2) {
+            } else if (primaryLimit.shownToday == 2 || secondaryLimit.shownToday == 2) {
                 if (SettingsStore.isOverlayEnabled(this)) {
                     FloatPermissionHelper.getInstance().ensureOverlayPermission(this);
                 }

@@ -9,6 +9,7 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -34,13 +35,13 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
 
     public TipsDialog(Context context, int themeResId) {
         super(context, themeResId);
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.initViews();
     }
 
     private int getScreenSize(boolean width) {
         Display display = ((WindowManager) this.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             DisplayMetrics metrics = new DisplayMetrics();
             display.getMetrics(metrics);
             return width ? metrics.widthPixels : metrics.heightPixels;
@@ -71,13 +72,13 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
 
     private void initViews() {
         LayoutInflater inflater = LayoutInflater.from(this.getContext());
-        View contentView = inflater.inflate(R.layout.layout_main_tips_dialog, (ViewGroup) null);
+        View contentView = inflater.inflate(R.layout.layout_main_tips_dialog, null);
         ScrollDisabledListView listView = (ScrollDisabledListView) contentView.findViewById(R.id.lv_tips_content);
-        View header = inflater.inflate(R.layout.layout_main_tips_header, (ViewGroup) null);
-        listView.addHeaderView(header, (Object) null, false);
+        View header = inflater.inflate(R.layout.layout_main_tips_header, null);
+        listView.addHeaderView(header, null, false);
         ImageView headerCancel = (ImageView) header.findViewById(R.id.bt_cancle);
-        View footer = inflater.inflate(R.layout.layout_main_tips_footer, (ViewGroup) null);
-        listView.addFooterView(footer, (Object) null, false);
+        View footer = inflater.inflate(R.layout.layout_main_tips_footer, null);
+        listView.addFooterView(footer, null, false);
         TextView footerApply = (TextView) footer.findViewById(R.id.bt_apply);
         Button applyButton = (Button) contentView.findViewById(R.id.bt_apply1);
         ImageView cancelButton = (ImageView) contentView.findViewById(R.id.btn_cancle1);
@@ -92,7 +93,7 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
         super.setOnCancelListener(this);
     }
 
-    private void refreshAdapter() {
+    private void clearTips() {
         if (this.tipsAdapter != null && this.tipsAdapter.getCount() > 0) {
             this.tipsAdapter.clear();
             this.tipsAdapter.notifyDataSetChanged();
@@ -101,7 +102,7 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
     }
 
     private void loadTips() {
-        this.refreshAdapter();
+        this.clearTips();
         boolean pending = AdSwitchChecker.getUnlockState(this.getContext()) == 2 && !SettingsStore.isUnlockOn(this.getContext());
         if (pending) {
             this.addTip(3, true, R.string.setting_unlock_title, 0, false, R.string.setting_enable_unlock_desc2);
@@ -127,10 +128,8 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
             this.addTip(4, true, R.string.setting_notification_toggle_title, 0, false, R.string.setting_notification_toggle);
         }
 
-        TipsDialog.TipsAdapter tAdapter = this.tipsAdapter;
-
-        if (tAdapter != null) {
-            tAdapter.notifyDataSetChanged();
+        if (this.tipsAdapter != null) {
+            this.tipsAdapter.notifyDataSetChanged();
         }
 
     }
@@ -178,12 +177,12 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
     }
 
     public void cancel() {
-        this.refreshAdapter();
+        this.clearTips();
         super.cancel();
     }
 
     public void dismiss() {
-        this.refreshAdapter();
+        this.clearTips();
         super.dismiss();
     }
 
@@ -192,7 +191,7 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
             this.cancelListener.onCancel(dialog);
         }
 
-        this.refreshAdapter();
+        this.clearTips();
     }
 
     public void onClick(View view) {
@@ -222,7 +221,7 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
             this.dismissListener.onDismiss(dialog);
         }
 
-        this.refreshAdapter();
+        this.clearTips();
     }
 
     public void setOnCancelListener(DialogInterface.OnCancelListener listener) {
@@ -301,11 +300,11 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
                 viewHolder = (TipsDialog.TipsAdapter.ViewHolder) convertView.getTag();
             }
 
-            final TipsDialog.TipItem item = (TipsDialog.TipItem) this.items.get(position);
+            final TipsDialog.TipItem item = this.items.get(position);
             viewHolder.selectCheck.setChecked(item.checked);
             viewHolder.titleView.setText(item.title);
             if (item.iconRes == 0) {
-                viewHolder.iconView.setVisibility(8);
+                viewHolder.iconView.setVisibility(View.GONE);
                 viewHolder.titleView.setPadding(0, 0, 0, 0);
             } else {
                 viewHolder.iconView.setVisibility(View.VISIBLE);

@@ -43,58 +43,58 @@ public class TaAppLockActivity extends TrackedActivity
     private TextView numberText;
     private TextView childCountText;
     private ExpandableListView listView;
-    private LockedAppStore lockManager = null;
+    private LockedAppStore lockStore = null;
     private Handler handler;
     private List<AppInfo> lockedList;
     private List<AppInfo> appList;
     private AppListAdapter adapter;
-    private boolean lockEnabled;
+    private boolean firstUse;
     private String sourceFrom = "";
 
     private void checkLockedApps() {
         loadLauncherApps(1.0);
-        if (lockEnabled) {
+        if (firstUse) {
             // first use
             for (int i = 0; i < appList.size(); i++) {
                 String pkgName = appList.get(i).packageName;
                 if (!TextUtils.isEmpty(pkgName)) {
                     if (pkgName.equals(StringDecoder.decode(""))) {
-                        lockManager.addPackage(pkgName);
+                        lockStore.addPackage(pkgName);
                     }
                     if (pkgName.equals(StringDecoder.decode(""))) {
-                        lockManager.addPackage(pkgName);
+                        lockStore.addPackage(pkgName);
                     }
                     if (pkgName.equals(StringDecoder.decode(""))) {
-                        lockManager.addPackage(pkgName);
+                        lockStore.addPackage(pkgName);
                     }
                     if (pkgName.equals(StringDecoder.decode(""))) {
-                        lockManager.addPackage(pkgName);
-                    }
-
-                    if (pkgName.equals(StringDecoder.decode(""))) {
-                        lockManager.addPackage(pkgName);
-                    }
-                    if (pkgName.equals(StringDecoder.decode(""))) {
-                        lockManager.addPackage(pkgName);
+                        lockStore.addPackage(pkgName);
                     }
 
                     if (pkgName.equals(StringDecoder.decode(""))) {
-                        lockManager.addPackage(pkgName);
+                        lockStore.addPackage(pkgName);
                     }
                     if (pkgName.equals(StringDecoder.decode(""))) {
-                        lockManager.addPackage(pkgName);
+                        lockStore.addPackage(pkgName);
+                    }
+
+                    if (pkgName.equals(StringDecoder.decode(""))) {
+                        lockStore.addPackage(pkgName);
                     }
                     if (pkgName.equals(StringDecoder.decode(""))) {
-                        lockManager.addPackage(pkgName);
+                        lockStore.addPackage(pkgName);
                     }
                     if (pkgName.equals(StringDecoder.decode(""))) {
-                        lockManager.addPackage(pkgName);
+                        lockStore.addPackage(pkgName);
                     }
                     if (pkgName.equals(StringDecoder.decode(""))) {
-                        lockManager.addPackage(pkgName);
+                        lockStore.addPackage(pkgName);
                     }
                     if (pkgName.equals(StringDecoder.decode(""))) {
-                        lockManager.addPackage(pkgName);
+                        lockStore.addPackage(pkgName);
+                    }
+                    if (pkgName.equals(StringDecoder.decode(""))) {
+                        lockStore.addPackage(pkgName);
                     }
                 }
             }
@@ -126,14 +126,14 @@ public class TaAppLockActivity extends TrackedActivity
                                         int groupPosition, int childPosition, long id) {
                 AppInfo app = (AppInfo) ((List) adapter.getGroup(groupPosition)).get(childPosition);
                 if (!app.locked) {
-                    lockManager.addPackage(app.packageName);
+                    lockStore.addPackage(app.packageName);
                     app.locked = true;
                     lockedList.add(app);
                     appList.remove(childPosition);
                     appList.add(0, app);
                     adapter.notifyDataSetChanged();
                 } else {
-                    lockManager.removePackage(app.packageName);
+                    lockStore.removePackage(app.packageName);
                     lockedList.remove(app);
                     app.locked = false;
                     appList.remove(childPosition);
@@ -181,15 +181,15 @@ public class TaAppLockActivity extends TrackedActivity
 
     private void showLoading(String str) {
         loadingLayout.setVisibility(View.VISIBLE);
-        lockEnabled = AppHelper.getConfigBoolean(this, AppLockKeys.firstUseKey, true);
+        firstUse = AppHelper.getConfigBoolean(this, AppLockKeys.firstUseKey, true);
     }
 
     private boolean isUsageAccessAvailable(Context context) {
         boolean available = false;
-        Intent enqIntent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
+        Intent usageAccessIntent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
         try {
             PackageManager pm = context.getPackageManager();
-            List list = pm.queryIntentActivities(enqIntent,
+            List list = pm.queryIntentActivities(usageAccessIntent,
                     PackageManager.MATCH_DEFAULT_ONLY);
             if (list != null && list.size() > 0) {
                 available = true;
@@ -235,7 +235,7 @@ public class TaAppLockActivity extends TrackedActivity
 
     // move the stored locked applications into the locked list
     protected void loadLockedApps(int type) {
-        List<String> packages = lockManager.getLockedPackages();
+        List<String> packages = lockStore.getLockedPackages();
         for (Iterator<AppInfo> it = appList.iterator(); it.hasNext();) {
             AppInfo info = it.next();
             if (packages.contains(info.packageName)) {
@@ -249,13 +249,13 @@ public class TaAppLockActivity extends TrackedActivity
 
     public boolean hasAppOpsPermission(Context context) {
         boolean hasPermission = false;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             AppOpsManager appOps = (AppOpsManager) context
                     .getSystemService(Context.APP_OPS_SERVICE);
             int mode = appOps
                     .checkOpNoThrow(StringDecoder.decode(""), android.os.Process.myUid(),
                             getPackageName());
-            if (mode == 0) {
+            if (mode == AppOpsManager.MODE_ALLOWED) {
                 hasPermission = true;
             } else {
                 hasPermission = false;
@@ -317,7 +317,7 @@ public class TaAppLockActivity extends TrackedActivity
 
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (isUsageAccessAvailable(this)) {
                 boolean hasPermission = hasAppOpsPermission(this);
                 if (!hasPermission) {
@@ -329,7 +329,7 @@ public class TaAppLockActivity extends TrackedActivity
                 ToastUtils.showToast(R.string.app_lock_permission_error);
             }
         }
-        lockManager = new LockedAppStore(this); // init lock store
+        lockStore = new LockedAppStore(this); // init lock store
         appList = new ArrayList<AppInfo>();
         lockedList = new ArrayList<AppInfo>();
         handler = new Handler(this);

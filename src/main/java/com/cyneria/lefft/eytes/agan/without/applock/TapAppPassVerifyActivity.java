@@ -44,20 +44,20 @@ public class TapAppPassVerifyActivity extends TrackedActivity {
                 .setOnFinishInput(new NumberPasswordViewApp.OnFinishInputListener() {
 
                     @Override
-                    public void onFinishInput(String passwordStr, int num) {
+                    public void onFinishInput(String passwordStr, int failCount) {
                         String password = AppHelper.getConfigString(
                                 TapAppPassVerifyActivity.this,
                                 AppLockKeys.passwordKey, "");
                         if (passwordStr.equals(password)) {
                             ToastUtils.showToast(R.string.password_setting_success);
                             Intent intent = new Intent();
-                            intent.setAction(AppLockKeys.appKey);
+                            intent.setAction(AppLockKeys.unlockAction);
                             intent.setPackage(getPackageName());
-                            intent.putExtra(AppLockKeys.versionKey, targetPackage);
+                            intent.putExtra(AppLockKeys.packageKey, targetPackage);
                             sendBroadcast(intent);
                             finish();
                         } else {
-                            if (num > 4) {
+                            if (failCount > 4) {
                                 ToastUtils.showToast(R.string.password_mistake_five);
                                 Intent intent = new Intent();
                                 intent.setAction(StringDecoder.decode(""));
@@ -95,23 +95,23 @@ public class TapAppPassVerifyActivity extends TrackedActivity {
         }
 
         Intent intent = getIntent();
-        targetPackage = intent.getStringExtra(AppLockKeys.versionKey);
+        targetPackage = intent.getStringExtra(AppLockKeys.packageKey);
 
         PackageManager pm = getPackageManager();
 
         ApplicationInfo appInfo;
         try {
-            PackageInfo pingResult = pm.getPackageInfo(targetPackage,
+            PackageInfo packageInfo = pm.getPackageInfo(targetPackage,
                     0);
-            appInfo = pingResult.applicationInfo;
+            appInfo = packageInfo.applicationInfo;
             Drawable icon = appInfo.loadIcon(pm);
             String label = appInfo.loadLabel(pm).toString();
             appIcon.setImageDrawable(icon);
             appNameText.setText(label);
             Bitmap bitmap = ImageUtils.toBitmap(icon);
-            Bitmap lastBitmap = ImageUtils.processBackground(
+            Bitmap backgroundBitmap = ImageUtils.processBackground(
                     TapAppPassVerifyActivity.this, bitmap);
-            backgroundImage.setImageBitmap(lastBitmap);
+            backgroundImage.setImageBitmap(backgroundBitmap);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
