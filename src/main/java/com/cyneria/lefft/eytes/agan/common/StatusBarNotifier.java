@@ -59,7 +59,7 @@ public class StatusBarNotifier {
         filter.addAction(StringDecoder.decode(""));
         filter.addAction(StringDecoder.decode(""));
         filter.addAction(actionClose);
-        if(Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         	service.registerReceiver(receiver, filter);
             if(AdSwitchChecker.isNotificationEnabled(service)) {
             	// 更新通知栏
@@ -97,7 +97,7 @@ public class StatusBarNotifier {
     private void showNotification() {
     	NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(service);
     	notificationBuilder.setOngoing(true);
-    	notificationBuilder.setPriority(2);
+    	notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
     	notificationBuilder.setWhen(lastWhen);
     	RemoteViews remoteView = new RemoteViews(service.getPackageName(),R.layout.notification_bar);
     	remoteView.setImageViewResource(R.id.imageView, R.drawable.logo);
@@ -112,7 +112,7 @@ public class StatusBarNotifier {
         notificationBuilder.setContent(remoteView);
         notificationBuilder.setSmallIcon(R.drawable.logo);
         Notification notification = notificationBuilder.build();
-        notification.flags =  2;//Notification.FLAG_ONGOING_EVENT;
+        notification.flags =  Notification.FLAG_ONGOING_EVENT;
         NotificationManager notificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(10002, notification);
     }
@@ -126,13 +126,13 @@ public class StatusBarNotifier {
     	if(!enabled) {
     		cancelNotification();
     	}
-    	else if(Build.VERSION.SDK_INT > 10) {
+    	else if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
     		handler.sendEmptyMessageDelayed(1, 500L);
     	}
     }
     
     public void updateNotification() {
-    	if(Build.VERSION.SDK_INT > 14) {
+    	if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
     		try {
         		showNotification();
         	}

@@ -37,7 +37,7 @@ public class ChannelUtil {
         List<RunningProcessBean> list = new ArrayList<>();
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         PackageManager pm = context.getPackageManager();
-        if (Build.VERSION.SDK_INT< 21) {
+        if (Build.VERSION.SDK_INT< Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = am.getRunningAppProcesses();
             for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : runningAppProcesses) {
                 String pkgName = runningAppProcessInfo.processName;
