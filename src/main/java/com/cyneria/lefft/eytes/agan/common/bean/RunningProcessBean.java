@@ -6,9 +6,9 @@ import java.util.Map;
 import tap.ads.StringDecoder;
 
 public class RunningProcessBean implements Serializable,Cloneable {
-	private int priority;
+	private int textColor;
 	String packageName;
-	long startTime;
+	long memory;
 	private float cpuLoad;
 	public int pid;
 	public String name;
@@ -68,12 +68,12 @@ public class RunningProcessBean implements Serializable,Cloneable {
 		this.cpuLoad = cpuLoad;
 	}
 
-	public final void setPriority(int priority) {
-		this.priority = priority;
+	public final void setTextColor(int textColor) {
+		this.textColor = textColor;
 	}
 
-	public final void setStartTime(long startTime) {
-		this.startTime = startTime;
+	public final void setMemory(long memory) {
+		this.memory = memory;
 	}
 
 	public final void setPackageName(String packageName) {
@@ -92,10 +92,10 @@ public class RunningProcessBean implements Serializable,Cloneable {
 	}
 
 	/**
-	 * @return the startTime
+	 * @return the memory
 	 */
-	public final long getStartTime() {
-		return startTime;
+	public final long getMemory() {
+		return memory;
 	}
 
 	@Override
@@ -122,9 +122,9 @@ public class RunningProcessBean implements Serializable,Cloneable {
 	}
 
 	/**
-	 * @return the priority
+	 * @return the textColor
 	 */
-	public final int getPriority() {
-		return priority;
+	public final int getTextColor() {
+		return textColor;
 	}
 }

@@ -24,7 +24,7 @@ public class ChannelUtil {
         for (RunningProcessBean info : bgPackageName)
         {
             am.killBackgroundProcesses(info.getPackageName());
-            long senderProcessCache = info.getStartTime();
+            long senderProcessCache = info.getMemory();
             processCache = processCache + senderProcessCache;
         }
 
@@ -49,7 +49,7 @@ public class ChannelUtil {
                     RunningProcessBean runningProcessBean = new RunningProcessBean();
                     runningProcessBean.setLabel(label);
                     runningProcessBean.setPackageName(pkgName);
-                    runningProcessBean.setStartTime(runningProcessLabel);
+                    runningProcessBean.setMemory(runningProcessLabel);
                     list.add(runningProcessBean);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
@@ -70,7 +70,7 @@ public class ChannelUtil {
                     RunningProcessBean runningProcessBean = new RunningProcessBean();
                     runningProcessBean.setLabel(label);
                     runningProcessBean.setPackageName(pkgName);
-                    runningProcessBean.setStartTime(runningProcessLabel);
+                    runningProcessBean.setMemory(runningProcessLabel);
                     list.add(runningProcessBean);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();

@@ -9,9 +9,9 @@ public class ProcessComparator implements Comparator<RunningProcessBean> {
 	public int compareProcesses(RunningProcessBean processLeft,
 			RunningProcessBean processRight) {
 		int result = 0;
-		if (processLeft.getStartTime() > processRight.getStartTime()) {
+		if (processLeft.getMemory() > processRight.getMemory()) {
 			result = -1;
-		} else if (processLeft.getStartTime() < processRight.getStartTime()) {
+		} else if (processLeft.getMemory() < processRight.getMemory()) {
 			result = 1;
 		}
 		return result;

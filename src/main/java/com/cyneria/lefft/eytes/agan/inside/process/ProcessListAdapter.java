@@ -93,8 +93,8 @@ public class ProcessListAdapter extends BaseAdapter {
             viewHolder.name.setTextColor(this.context.getResources().getColor(R.color.textgray));
             viewHolder.memory.setTextColor(this.context.getResources().getColor(R.color.textgray));
         } else {
-            viewHolder.name.setTextColor(process.getPriority());
-            viewHolder.memory.setTextColor(process.getPriority());
+            viewHolder.name.setTextColor(process.getTextColor());
+            viewHolder.memory.setTextColor(process.getTextColor());
         }
         if (process.active) {
             viewHolder.name.setText(R.string.clipboard);

@@ -431,9 +431,9 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 				continue;
 			}
 			// 将同名任务的内存占用数进行累加
-			dst.setStartTime(dst.getStartTime() + src.getStartTime());
+			dst.setMemory(dst.getMemory() + src.getMemory());
 			merged = true;
-			float f = dst.getStartTime();
+			float f = dst.getMemory();
 			if (f > 1048500) {
 				dst.setPackageName((float) ((float) Math.round(f / 1048576.0 / 0.01) * 0.01)+ StringDecoder.decode(""));
 			} else {
@@ -730,7 +730,7 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 			RunningProcessBean ramProcessInfo = i_process.next();
 			if (ramProcessInfo.selected) {
 
-				cleanBytes += ramProcessInfo.getStartTime();
+				cleanBytes += ramProcessInfo.getMemory();
 			}
 		}
 
@@ -913,12 +913,12 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 			if(this.scanResult.isSelected())
 			{
 				model.selected = false;
-				model.setPriority(getResources().getColor(R.color.gray));
+				model.setTextColor(getResources().getColor(R.color.gray));
 			}
 			else
 			{
 				model.selected = true;
-				model.setPriority(getResources().getColor(R.color.textgray));
+				model.setTextColor(getResources().getColor(R.color.textgray));
 			}
 			if(this.scanResult.isLocked())
 			{
@@ -932,7 +932,7 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 			model.pid = this.scanResult.getPid();
 			model.label = this.scanResult.getPackageName();
 			model.setCpuLoad((float)(Math.round(this.scanResult.getCpu() / 0.01) * 0.01));
-			model.setStartTime(this.scanResult.getMemory());
+			model.setMemory(this.scanResult.getMemory());
 			float f = this.scanResult.getMemory();
 			if(f>1048500)
 			{
@@ -1008,8 +1008,8 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 				clipboardModel.summary = s;
 				clipboardModel.selected = true;
 				clipboardModel.rank = ScanModes.MODE_KILL;
-				clipboardModel.setPriority(getResources().getColor(R.color.textgray));
-				clipboardModel.setStartTime((long) s.length());
+				clipboardModel.setTextColor(getResources().getColor(R.color.textgray));
+				clipboardModel.setMemory((long) s.length());
 				processes.add(0, clipboardModel);
 			}
 

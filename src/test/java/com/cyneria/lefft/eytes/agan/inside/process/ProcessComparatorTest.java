@@ -16,7 +16,7 @@ public class ProcessComparatorTest {
     private static RunningProcessBean process(String name, long memory) {
         RunningProcessBean bean = new RunningProcessBean();
         bean.setPackageName(name);
-        bean.setStartTime(memory);
+        bean.setMemory(memory);
         return bean;
     }
 

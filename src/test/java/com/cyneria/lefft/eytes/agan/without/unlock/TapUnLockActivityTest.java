@@ -72,7 +72,7 @@ public class TapUnLockActivityTest {
         RunningProcessBean process = new RunningProcessBean();
         process.setLabel("Busy App");
         process.setPackageName("com.example.busy");
-        process.setStartTime(3 * 1024 * 1024);
+        process.setMemory(3 * 1024 * 1024);
         String freed = ChannelUtil.killProcesses(Collections.singletonList(process), app);
         assertEquals(Formatter.formatFileSize(app, 3 * 1024 * 1024), freed);
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
