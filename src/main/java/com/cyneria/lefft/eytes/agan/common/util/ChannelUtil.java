@@ -14,21 +14,21 @@ import java.util.List;
 
 public class ChannelUtil {
 
-    public static String killProcesses(List<RunningProcessBean> bgPackageName, Context context) {
+    public static String killProcesses(List<RunningProcessBean> processes, Context context) {
 
         List<String> killPackageName = new ArrayList<>();
-        long processCache = 0;
+        long freedMemory = 0;
 
         //获取ActivityManager
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        for (RunningProcessBean info : bgPackageName)
+        for (RunningProcessBean info : processes)
         {
             am.killBackgroundProcesses(info.getPackageName());
-            long senderProcessCache = info.getMemory();
-            processCache = processCache + senderProcessCache;
+            long processMemory = info.getMemory();
+            freedMemory = freedMemory + processMemory;
         }
 
-        return Formatter.formatFileSize(context, processCache);
+        return Formatter.formatFileSize(context, freedMemory);
     }
 
 
@@ -43,13 +43,13 @@ public class ChannelUtil {
                 String pkgName = runningAppProcessInfo.processName;
                 int ids[] = new int[1];
                 ids[0] = runningAppProcessInfo.pid;
-                long runningProcessLabel = am.getProcessMemoryInfo(ids)[0].getTotalPrivateDirty() * 1024;
+                long memory = am.getProcessMemoryInfo(ids)[0].getTotalPrivateDirty() * 1024;
                 try {
                     String label = pm.getApplicationInfo(pkgName, 0).loadLabel(pm).toString();
                     RunningProcessBean runningProcessBean = new RunningProcessBean();
                     runningProcessBean.setLabel(label);
                     runningProcessBean.setPackageName(pkgName);
-                    runningProcessBean.setMemory(runningProcessLabel);
+                    runningProcessBean.setMemory(memory);
                     list.add(runningProcessBean);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
@@ -63,14 +63,14 @@ public class ChannelUtil {
                 int[] ids = new int[1];
                 ids[0] = runningServiceInfo.pid;
                 Debug.MemoryInfo[] processMemoryInfo = am.getProcessMemoryInfo(ids);
-                long runningProcessLabel = processMemoryInfo[0].getTotalPrivateDirty() * 1024;
+                long memory = processMemoryInfo[0].getTotalPrivateDirty() * 1024;
                 try {
                     //获取应用名称
                     String label = pm.getApplicationInfo(pkgName, 0).loadLabel(pm).toString();
                     RunningProcessBean runningProcessBean = new RunningProcessBean();
                     runningProcessBean.setLabel(label);
                     runningProcessBean.setPackageName(pkgName);
-                    runningProcessBean.setMemory(runningProcessLabel);
+                    runningProcessBean.setMemory(memory);
                     list.add(runningProcessBean);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
