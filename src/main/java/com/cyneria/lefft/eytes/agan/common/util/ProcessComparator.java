@@ -18,8 +18,8 @@ public class ProcessComparator implements Comparator<RunningProcessBean> {
 	}
 
 	@Override
-	public int compare(RunningProcessBean arg0, RunningProcessBean arg1) {
-		return compareProcesses(arg0, arg1);
+	public int compare(RunningProcessBean left, RunningProcessBean right) {
+		return compareProcesses(left, right);
 	}
 
 }
