@@ -92,7 +92,7 @@ public final class JunkCleaner {
                 }
             }
             synchronized (PackageWhitelist.getInstance().getLock()) {
-                task = new JunkScanner(this.service, this.junkList, this.service.getStatus().getPairMap(), seen, this.service.getAllNames(), this.service.getPageMap(), this.service.getStatus().getCacheRules(), this.service.getStatus().getGroupMap());
+                task = new JunkScanner(this.service, this.junkList, this.service.getWhitelist().getPairMap(), seen, this.service.getAllNames(), this.service.getLabelMap(), this.service.getWhitelist().getCacheRules(), this.service.getWhitelist().getGroupMap());
                 task.startThreads();
             }
         }

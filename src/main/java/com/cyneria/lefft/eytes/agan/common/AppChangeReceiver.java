@@ -15,7 +15,7 @@ public class AppChangeReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if(service != null && service.ready) {
 			if(StringDecoder.decode("").equals(intent.getAction())) {
-				service.pageMap.remove(intent.getDataString().split(StringDecoder.decode(""))[1]);
+				service.labelMap.remove(intent.getDataString().split(StringDecoder.decode(""))[1]);
 			}
 			if(StringDecoder.decode("").equals(intent.getAction())) {
 				String packageName = intent.getDataString().split(StringDecoder.decode(""))[1];
@@ -27,7 +27,7 @@ public class AppChangeReceiver extends BroadcastReceiver {
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 				}
-				service.pageMap.put(packageName, label);
+				service.labelMap.put(packageName, label);
 			}
 		}
 	}

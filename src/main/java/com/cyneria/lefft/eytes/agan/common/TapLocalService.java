@@ -48,13 +48,13 @@ public class TapLocalService extends Service  {
 	public Set activeNames;
 	public static ServiceHelper helper;
 	public CacheInitializer monitor;
-	private ProcessManager pbBean;
-	private SystemInfo prefs;
-	public Map pageMap;
+	private ProcessManager processManager;
+	private SystemInfo systemInfo;
+	public Map labelMap;
 	public volatile boolean ready;
 	private Timer timer;
 	private Thread loaderThread;
-	private Thread boundThread;
+	private Thread configThread;
 
 	/**
 	 * If installed app labels are loaded.
@@ -78,8 +78,7 @@ public class TapLocalService extends Service  {
 	 * Get the stored names merged into the active set.
 	 */
 	public Set getAllNames() {
-		Set nameSet = loadNames();
-		return nameSet;
+		return loadNames();
 	}
 
 	public Set<String> getNames() {
@@ -100,7 +99,7 @@ public class TapLocalService extends Service  {
   	}
 
 	
-	public PackageWhitelist getStatus() {
+	public PackageWhitelist getWhitelist() {
 		return monitor.getCacheHelper();
 	}
 	
@@ -109,8 +108,8 @@ public class TapLocalService extends Service  {
 	 * 
 	 * @return
 	 */
-	public Map getPageMap() {
-		return pageMap;
+	public Map getLabelMap() {
+		return labelMap;
 	}
 	
 	@Override
@@ -121,7 +120,7 @@ public class TapLocalService extends Service  {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		prefs = new SystemInfo(this);
+		systemInfo = new SystemInfo(this);
 		receiver = new AppChangeReceiver();
 		receiver.service = this;
 		IntentFilter infoFilter = new IntentFilter();
@@ -144,8 +143,8 @@ public class TapLocalService extends Service  {
 		loaderThread = new Thread(new InitTask());
 		loaderThread.start();
 		
-		boundThread = new Thread(new ConfigTask(this));
-		boundThread.start();
+		configThread = new Thread(new ConfigTask(this));
+		configThread.start();
 
 		if (!EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().register(this);
@@ -153,7 +152,6 @@ public class TapLocalService extends Service  {
 		
 		new Thread(new NoopTask(this)).start();
 		
-		AApplication app = (AApplication) getApplication();
 		app.getAppPrefs().edit().putBoolean(StringDecoder.decode(""), false).commit();
 		
 		EventBus.getDefault().post(new LocalServiceCreated());
@@ -161,8 +159,8 @@ public class TapLocalService extends Service  {
 
 	@Override
 	public void onDestroy() {
-		if (pbBean != null) {
-			pbBean.release();
+		if (processManager != null) {
+			processManager.release();
 		}
 		
 		if (store != null) {
@@ -224,8 +222,8 @@ public class TapLocalService extends Service  {
 		@Override
 		public final void run() {
 			ready = false;
-			SystemInfo tInfo = new SystemInfo(TapLocalService.this);
-			pageMap = Collections.synchronizedMap(tInfo
+			SystemInfo info = new SystemInfo(TapLocalService.this);
+			labelMap = Collections.synchronizedMap(info
 					.getInstalledAppLabels());
 			ready = true;
 		}
@@ -239,29 +237,29 @@ public class TapLocalService extends Service  {
 			store.register();
 			scanner = JunkCleaner.getInstance(TapLocalService.this);
 			helper = ServiceHelper.getInstance(TapLocalService.this);
-			pbBean = ProcessManager.getInstance(TapLocalService.this);
-			pbBean.register();
+			processManager = ProcessManager.getInstance(TapLocalService.this);
+			processManager.register();
 		}
 	}
 
 	class ConfigTask implements Runnable {
-		public TapLocalService t;
-		ConfigTask(TapLocalService t) {
-			this.t = t;
+		public TapLocalService service;
+		ConfigTask(TapLocalService service) {
+			this.service = service;
 		}
 
 		@Override
 		public final void run() {
-			t.monitor = CacheInitializer.getInstance(t);
+			service.monitor = CacheInitializer.getInstance(service);
 		}
 	}
 
 	class NoopTask implements Runnable {
 		
-		public TapLocalService t;
+		public TapLocalService service;
 		
-		NoopTask(TapLocalService t) {
-		    this.t = t;
+		NoopTask(TapLocalService service) {
+		    this.service = service;
 		}
 
 		@Override

@@ -34,7 +34,7 @@ public class TapLocalServiceTest {
         }
         assertTrue(service.isReady());
 
-        // The receiver's actions and data scheme are hidden (TapLocalService.java:128-130), so the system's
+        // The receiver's actions and data scheme are hidden (TapLocalService.java:127-129), so the system's
         // package broadcasts never match; this sends the broadcast its filter does match. Its package name is
         // then split on a hidden separator (AppChangeReceiver.java:18, 21), which keys the map by one letter.
         IntentFilter filter = null;
@@ -43,10 +43,10 @@ public class TapLocalServiceTest {
                 filter = wrapper.getIntentFilter();
             }
         }
-        Map before = new HashMap(service.getPageMap());
+        Map before = new HashMap(service.getLabelMap());
         app.sendBroadcast(new Intent(filter.getAction(0), Uri.parse(filter.getDataScheme(0) + ":" + app.getPackageName())));
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotEquals(before, service.getPageMap());
+        assertNotEquals(before, service.getLabelMap());
         controller.destroy();
     }
 }
