@@ -240,9 +240,9 @@ public class StatusBarNotifier {
 			} else if (action.equals(actionClose)) {
 				// 点击关闭按钮
 				SetupActivity.setNotificationEnabled(context, false);
-            	LocationInfoBean adsInfo = new LocationInfoBean(context);
+            	LocationInfoBean locationInfo = new LocationInfoBean(context);
             	HashMap<String, String> map = new HashMap<String, String>();
-            	map.put(StringDecoder.decode(""), adsInfo.getLocationOrDefault());
+            	map.put(StringDecoder.decode(""), locationInfo.getLocationOrDefault());
             	MobclickAgent.onEvent(context, PrefKeys.EVENT_CLOSE_NOTIFICATION, map);
 			}
          }

@@ -30,8 +30,8 @@ import tap.ads.StringDecoder;
 public class TapSupportService extends Service {
 
 	private String tag = TapSupportService.class.getSimpleName();
-	private StatusBarNotifier monitor;
-	private ScreenMonitor sessionStore;
+	private StatusBarNotifier notifier;
+	private ScreenMonitor screenMonitor;
 	private long intervalMs;
 	private LocationInfoBean locationInfo;
 
@@ -45,7 +45,7 @@ public class TapSupportService extends Service {
 	}
 
 	public void setEnabled(boolean enabled) {
-		monitor.setNotificationEnabled(enabled);
+		notifier.setNotificationEnabled(enabled);
 	}
 
 	@Override
@@ -77,8 +77,8 @@ public class TapSupportService extends Service {
 			startService(weatherIntent);
 		}
 
-		sessionStore = ScreenMonitor.getInstance(this);
-		monitor = StatusBarNotifier.getInstance(this);
+		screenMonitor = ScreenMonitor.getInstance(this);
+		notifier = StatusBarNotifier.getInstance(this);
 		
 		AppLockManager.getInstance().setContext(getApplicationContext());
 		
@@ -124,11 +124,11 @@ public class TapSupportService extends Service {
 	@Override
 	public void onDestroy() {
 		stopForeground(true);
-		if (sessionStore != null) {
-			sessionStore.release();
+		if (screenMonitor != null) {
+			screenMonitor.release();
 		}
-		if(monitor!=null){
-			monitor.destroy();
+		if(notifier!=null){
+			notifier.destroy();
 		}
 		if (EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().unregister(this);
@@ -144,7 +144,7 @@ public class TapSupportService extends Service {
 	public void onEventAsync(NotifyEvent ev) {
 
 		try {
-			monitor.setNotificationEnabled(ev.isEnabled());
+			notifier.setNotificationEnabled(ev.isEnabled());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
