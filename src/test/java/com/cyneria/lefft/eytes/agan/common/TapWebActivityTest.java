@@ -17,7 +17,7 @@ public class TapWebActivityTest {
 
     @Test
     public void privacyPageShowsItsBarAndBackCloses() {
-        // Nothing in the app starts this page; its policy URL is never loaded (H11, TapWebActivity:394-395).
+        // Nothing in the app starts this page; its policy URL is never loaded (the extra it reads and the value it matches are hidden, TapWebActivity.java:44, 57).
         TapWebActivity web = Robolectric.buildActivity(TapWebActivity.class).setup().get();
         assertEquals(View.GONE, web.findViewById(R.id.ib_setting).getVisibility());
         web.findViewById(R.id.iv_back).performClick();

@@ -9,7 +9,7 @@ import java.util.Set;
 
 public final class PackageScanner {
 
-    // fixed lists of packages never to kill; the first commit holds no entries for them
+    // fixed lists of packages never to kill; both are empty
     public static Set<String> getKnownPackages() {
         return new HashSet<String>();
     }
