@@ -344,7 +344,7 @@ final class JunkScanner {
         }
         if (this.ruleMap.containsKey(packageName)) {
             for (DataRecord rule : this.ruleMap.get(packageName)) {
-                String summary = rule.summary;
+                String summary = rule.path;
                 if (summary.toLowerCase().contains(pathHint.toLowerCase())) {
                     File file = new File(baseDir + summary);
                     if (file.exists() && file.isDirectory() && MemoryInfoReader.getInstance().getMemorySizeBytes(file.getAbsolutePath()) > 4096L) {
@@ -389,8 +389,8 @@ final class JunkScanner {
         } else if (!TextUtils.isEmpty(path)) {
             String key = this.pathHelper.stripPrefix(this.searchRoots, path);
             for (DataRecord rule : rules) {
-                if (!TextUtils.isEmpty(rule.summary) && rule.summary.indexOf(StringDecoder.decode("")) >= 0) {
-                    Pattern pattern = Pattern.compile(rule.summary.replace(StringDecoder.decode(""), ""));
+                if (!TextUtils.isEmpty(rule.path) && rule.path.indexOf(StringDecoder.decode("")) >= 0) {
+                    Pattern pattern = Pattern.compile(rule.path.replace(StringDecoder.decode(""), ""));
                     if (pattern.matcher(key).find()) {
                         for (String entry : this.whitelist) {
                             if (pattern.matcher(entry).find()) {
@@ -818,7 +818,7 @@ final class JunkScanner {
             for (String prefix : (Set<String>) this.vendorRuleMap.keySet()) {
                 if (CacheCleaner.isPathPrefix(path, prefix)) {
                     for (TextRecord record : (List<TextRecord>) this.vendorRuleMap.get(prefix)) {
-                        if (isPackageKnown(record.url)) {
+                        if (isPackageKnown(record.packageName)) {
                             return true;
                         }
                     }
@@ -998,16 +998,16 @@ final class JunkScanner {
                             for (DataRecord rule : target.ruleMap.get(key)) {
                                 int skip = 0;
                                 for (String root : target.searchRoots) {
-                                    if (target.matchesWhitelist(root + rule.summary, null)) {
+                                    if (target.matchesWhitelist(root + rule.path, null)) {
                                         skip = 1;
                                         break;
                                     }
                                 }
                                 if (skip == 0) {
                                     if (rule.height == 0) {
-                                        JunkScanner.postPath(target, rule.summary);
+                                        JunkScanner.postPath(target, rule.path);
                                         for (String sdCard : target.searchRoots) {
-                                            File junkDir = new File(sdCard + rule.summary);
+                                            File junkDir = new File(sdCard + rule.path);
                                             long size = JunkScanner.sizeOf(junkDir);
                                             if (junkDir.exists()) {
                                                 target.addSizedItem(junkDir, key, str, size);
@@ -1015,7 +1015,7 @@ final class JunkScanner {
                                         }
                                     } else {
                                         for (String root2 : target.searchRoots) {
-                                            if (target.matchesWhitelist(root2 + rule.summary, target.ruleMap.get(key))) {
+                                            if (target.matchesWhitelist(root2 + rule.path, target.ruleMap.get(key))) {
                                                 skip = 1;
                                                 break;
                                             }
@@ -1059,7 +1059,7 @@ final class JunkScanner {
                                 if (trimmed.indexOf(StringDecoder.decode("")) != -1 && trimmed.lastIndexOf(StringDecoder.decode("")) != trimmed.indexOf(StringDecoder.decode(""))) {
                                     break;
                                 }
-                                if (target.isPackageKnown(record.url)) {
+                                if (target.isPackageKnown(record.packageName)) {
                                     known = 1;
                                     break;
                                 }
@@ -1181,7 +1181,7 @@ final class JunkScanner {
                                                     while (entries.hasNext() && (record = (TextRecord) entries.next()) == null) {
                                                     }
                                                     if (record != null && !target.matchesRules(trimmed)) {
-                                                        target.addSizedItem(dir, record.url, record.title, size2);
+                                                        target.addSizedItem(dir, record.packageName, record.title, size2);
                                                     }
                                                 }
                                             }
@@ -1196,7 +1196,7 @@ final class JunkScanner {
                                             while (entries.hasNext() && (record = (TextRecord) entries.next()) == null) {
                                             }
                                             if (record != null && !target.matchesRules(trimmed)) {
-                                                target.addSizedItem(dir, record.url, record.title, size2);
+                                                target.addSizedItem(dir, record.packageName, record.title, size2);
                                             }
                                         }
                                     }
@@ -1558,9 +1558,9 @@ final class JunkScanner {
     }
 
     protected final void scanRuleEntry(DataRecord rule) {
-        if (!this.cancelled && rule.summary.indexOf(StringDecoder.decode("")) != -1) {
-            String prefix = rule.summary.substring(0, rule.summary.indexOf(StringDecoder.decode("")));
-            String[] segments = rule.summary.split(StringDecoder.decode(""));
+        if (!this.cancelled && rule.path.indexOf(StringDecoder.decode("")) != -1) {
+            String prefix = rule.path.substring(0, rule.path.indexOf(StringDecoder.decode("")));
+            String[] segments = rule.path.split(StringDecoder.decode(""));
             if (segments != null) {
                 for (String root : this.searchRoots) {
                     if (this.cancelled) {
@@ -1620,9 +1620,9 @@ final class JunkScanner {
                             continue;
                         }
                         String title = rule.title;
-                        String packageName = rule.url;
+                        String packageName = rule.packageName;
                         String mimeType = rule.mimeType;
-                        String description = rule.summary;
+                        String description = rule.path;
                         Integer shown = 1 == rule.width ? Integer.valueOf(1) : null;
                         String label;
                         if (TextUtils.isEmpty(title)) {
@@ -1657,9 +1657,9 @@ final class JunkScanner {
     }
 
     protected final void scanRuleEntryWith(DataRecord rule, String path, String key) {
-        if (!this.cancelled && rule.summary.indexOf(StringDecoder.decode("")) != -1) {
-            String prefix = rule.summary.substring(0, rule.summary.indexOf(StringDecoder.decode("")));
-            String[] segments = rule.summary.split(StringDecoder.decode(""));
+        if (!this.cancelled && rule.path.indexOf(StringDecoder.decode("")) != -1) {
+            String prefix = rule.path.substring(0, rule.path.indexOf(StringDecoder.decode("")));
+            String[] segments = rule.path.split(StringDecoder.decode(""));
             if (segments != null) {
                 for (String root : this.searchRoots) {
                     if (this.cancelled) {
@@ -2214,24 +2214,24 @@ final class JunkScanner {
                         for (DataRecord dataRecord : this.ruleMap.get(packageName)) {
                             boolean skip = false;
                             for (String root : this.searchRoots) {
-                                if (matchesWhitelist(root + dataRecord.summary, null)) {
+                                if (matchesWhitelist(root + dataRecord.path, null)) {
                                     skip = true;
                                     break;
                                 }
                             }
                             if (!skip) {
                                 if (dataRecord.height == 0) {
-                                    JunkScanner.postPath(this, dataRecord.summary);
+                                    JunkScanner.postPath(this, dataRecord.path);
                                     for (String root : this.searchRoots) {
-                                        File file = new File(root + dataRecord.summary);
+                                        File file = new File(root + dataRecord.path);
                                         if (file.exists()) {
-                                            addCacheItem(file, AppInfoUtil.getAppLabel(this.context, dataRecord.url), dataRecord.url, dataRecord.mimeType, 1 == dataRecord.width);
+                                            addCacheItem(file, AppInfoUtil.getAppLabel(this.context, dataRecord.packageName), dataRecord.packageName, dataRecord.mimeType, 1 == dataRecord.width);
                                         }
                                     }
                                 } else {
                                     iterator1 = this.searchRoots.iterator();
                                     while (iterator1.hasNext()) {
-                                        if (matchesWhitelist((String) iterator1.next() + dataRecord.summary, this.ruleMap.get(packageName))) {
+                                        if (matchesWhitelist((String) iterator1.next() + dataRecord.path, this.ruleMap.get(packageName))) {
                                             skip = true;
                                             break;
                                         }

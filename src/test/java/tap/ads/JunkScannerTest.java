@@ -211,7 +211,7 @@ public class JunkScannerTest {
         write(new File(mkdirs(new File(first, "xcache")), "f.dat"));
         write(new File(mkdirs(new File(second, "xcache")), "f.dat"));
         DataRecord wildcard = new DataRecord();
-        wildcard.summary = "x";
+        wildcard.path = "x";
         wildcard.title = "Game";
         wildcard.height = 1;
         DataRecord noPath = new DataRecord();

@@ -85,7 +85,7 @@ public final class PackageWhitelist {
     private void parseSecondaryRow(String[] strRow) {
         TextRecord rule = new TextRecord();
         rule.title = strRow[1];
-        rule.url = strRow[2];
+        rule.packageName = strRow[2];
         rule.path = strRow[3];
         if (groupMap.keySet().contains(rule.path)) {
             List ruleList = (List) groupMap.get(rule.path);
@@ -100,10 +100,10 @@ public final class PackageWhitelist {
     private void parseConfigRow(String[] strRow) {
         DataRecord rule = new DataRecord();
         rule.count = Integer.parseInt(strRow[0]);
-        rule.url = strRow[1];
+        rule.packageName = strRow[1];
         rule.title = strRow[2];
         rule.mimeType = strRow[3];
-        rule.summary = AppInfoUtil.resolvePath(strRow[4], rule.url);
+        rule.path = AppInfoUtil.resolvePath(strRow[4], rule.packageName);
 
         if (TextUtils.isEmpty(rule.mimeType)) {
             rule.mimeType = DEFAULT_NAME;
@@ -112,22 +112,22 @@ public final class PackageWhitelist {
         rule.height = Integer.parseInt(strRow[6]);
 
         if (rule.width == 1) {
-            if (typeOneMap.keySet().contains(rule.url)) {
-                List ruleList = (List) typeOneMap.get(rule.url);
+            if (typeOneMap.keySet().contains(rule.packageName)) {
+                List ruleList = (List) typeOneMap.get(rule.packageName);
                 ruleList.add(rule);
             } else {
                 List ruleList = new ArrayList();
                 ruleList.add(rule);
-                typeOneMap.put(rule.url, ruleList);
+                typeOneMap.put(rule.packageName, ruleList);
             }
         } else {
-            if (otherMap.keySet().contains(rule.url)) {
-                List ruleList = (List) otherMap.get(rule.url);
+            if (otherMap.keySet().contains(rule.packageName)) {
+                List ruleList = (List) otherMap.get(rule.packageName);
                 ruleList.add(rule);
             } else {
                 List ruleList = new ArrayList();
                 ruleList.add(rule);
-                otherMap.put(rule.url, ruleList);
+                otherMap.put(rule.packageName, ruleList);
             }
         }
     }
