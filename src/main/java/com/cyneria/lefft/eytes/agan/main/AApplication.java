@@ -180,7 +180,7 @@ public class AApplication extends Application {
 		instance = this;
 		sContext = getApplicationContext();
 		sAppContext = getApplicationContext();
-		if (AppHelper.getCurrentProcessName(sContext).equalsIgnoreCase(AppHelper.getPackageName2())) {
+		if (AppHelper.getCurrentProcessName(sContext).equalsIgnoreCase(AppHelper.getAppPackageName())) {
 			initAds(sContext);
 		}
 

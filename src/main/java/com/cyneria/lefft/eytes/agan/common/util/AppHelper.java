@@ -138,12 +138,12 @@ public class AppHelper {
 		return mapAsString.toString();
 	}
 
-	public static void saveLongPref(Context context, long key) {
+	public static void saveLongPref(Context context, long time) {
 		putPreference(
 				context,
 				PrefKeys.MAIN_PREFS,
 				StringDecoder.decode(""),
-				key);
+				time);
 	}
 
 	public static void storeValueIfAbsent(Context context, String key,
@@ -261,12 +261,12 @@ public class AppHelper {
 		return result;
 	}
 
-	public static void saveTimestamp(Context context, long key) {
+	public static void saveTimestamp(Context context, long time) {
 		putPreference(
 				context,
 				PrefKeys.MAIN_PREFS,
 				StringDecoder.decode(""),
-				key);
+				time);
 	}
 
 	public static void putConfigString(Context context, String key,
@@ -329,7 +329,7 @@ public class AppHelper {
 		return true;
 	}
 
-	public static String getPackageName2() {
+	public static String getAppPackageName() {
 		final PackageManager packageManager = AApplication.sContext
 				.getPackageManager();
 		String result = "";
@@ -357,9 +357,9 @@ public class AppHelper {
 		return preferences.getString(key, value);
 	}
 
-	public static void saveStringPref(Context context, String key) {
+	public static void saveStringPref(Context context, String value) {
 		putPreference(context, PrefKeys.ID_PREFS, StringDecoder
-				.decode(""), key);
+				.decode(""), value);
 	}
 
 	public static String getMetaDataString() {
@@ -368,7 +368,7 @@ public class AppHelper {
 		String result = "";
 		try {
 			ApplicationInfo appInfo = packageManager.getApplicationInfo(
-					getPackageName2(), PackageManager.GET_META_DATA);
+					getAppPackageName(), PackageManager.GET_META_DATA);
 			result = appInfo.metaData.getString(StringDecoder
 					.decode(""));
 		} catch (PackageManager.NameNotFoundException e) {
@@ -379,14 +379,14 @@ public class AppHelper {
 
 	public static Map stringToMap(String input) {
 		Map map = new HashMap();
-		StringTokenizer st1 = new StringTokenizer(input,
+		StringTokenizer entries = new StringTokenizer(input,
 				StringDecoder.decode(""));
 
-		while (st1.hasMoreTokens()) {
-			StringTokenizer st2 = new StringTokenizer(st1.nextToken(),
+		while (entries.hasMoreTokens()) {
+			StringTokenizer pair = new StringTokenizer(entries.nextToken(),
 					StringDecoder
 							.decode(""));
-			map.put(st2.nextToken(), st2.hasMoreTokens() ? st2.nextToken()
+			map.put(pair.nextToken(), pair.hasMoreTokens() ? pair.nextToken()
 					: null);
 		}
 

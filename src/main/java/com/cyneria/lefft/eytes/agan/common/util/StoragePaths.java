@@ -25,7 +25,7 @@ public class StoragePaths {
         list.add(tap.ads.StringDecoder.decode(""));
         list.add(tap.ads.StringDecoder.decode(""));
         list.add(tap.ads.StringDecoder.decode(""));
-        list.add(AppHelper.getPackageName2());
+        list.add(AppHelper.getAppPackageName());
         return list;
     }
 

@@ -59,7 +59,7 @@ public class LockedAppStore {
 	private class LockDbHelper extends SQLiteOpenHelper {
 
 		public LockDbHelper(Context context) {
-			super(context, AppHelper.getPackageName2().replace(StringDecoder.decode(""), "") + StringDecoder.decode(""), null, 1);
+			super(context, AppHelper.getAppPackageName().replace(StringDecoder.decode(""), "") + StringDecoder.decode(""), null, 1);
 		}
 
 		@Override
