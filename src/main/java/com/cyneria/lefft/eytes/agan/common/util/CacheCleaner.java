@@ -57,16 +57,16 @@ public final class CacheCleaner {
         public final void run() {
             CacheCleaner.clearExternalCacheDirs();
 
-            PackageManager mPackManage = this.context.getPackageManager();
-            Class[] Params = {Long.TYPE, IPackageDataObserver.class};
+            PackageManager packageManager = this.context.getPackageManager();
+            Class[] paramTypes = {Long.TYPE, IPackageDataObserver.class};
 
-            Long MaxToCache = Long.MAX_VALUE;
+            Long maxCacheSize = Long.MAX_VALUE;
             try {
                 // hidden PackageManager method, looked up by reflection
                 String funName = StringDecoder.decode("");
-                Method method = mPackManage.getClass().getMethod(funName, Params);
+                Method method = packageManager.getClass().getMethod(funName, paramTypes);
                 if (method != null) {
-                    method.invoke(mPackManage, MaxToCache, new CacheRemoveObserver());
+                    method.invoke(packageManager, maxCacheSize, new CacheRemoveObserver());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -75,7 +75,7 @@ public final class CacheCleaner {
 
         final class CacheRemoveObserver extends IPackageDataObserver.Stub {
             @Override
-            public final void onRemoveCompleted(String s, boolean succeeded) {
+            public final void onRemoveCompleted(String packageName, boolean succeeded) {
                 try {
                     if (Environment.getExternalStorageState().equals(StringDecoder.decode(""))) {
                         File sdRoot = Environment.getExternalStorageDirectory();
@@ -98,10 +98,10 @@ public final class CacheCleaner {
         }
     }
 
-    public static boolean isWhitelisted(Context mContext, String pack, List<String> whiteList, boolean b) {
+    public static boolean isWhitelisted(Context mContext, String pack, List<String> whiteList, boolean exactOnly) {
         boolean whitelisted = false;
 
-        if (b == false) {
+        if (exactOnly == false) {
             String suffix = StringDecoder.decode("");
             if (pack.toLowerCase().contains(suffix)) {
                 whitelisted = true;
@@ -147,11 +147,11 @@ public final class CacheCleaner {
         return filters;
     }
 
-    public static boolean isPathPrefix(String p1, String p2) {
+    public static boolean isPathPrefix(String prefix, String path) {
         boolean isPrefix = false;
         String str = StringDecoder.decode("");
-        String[] paths1 = p2.split(str);
-        String[] paths2 = p1.split(str);
+        String[] paths1 = path.split(str);
+        String[] paths2 = prefix.split(str);
 
         if (paths1 == null || paths2 == null || paths1.length == 0 ||
                 paths2.length == 0) {
