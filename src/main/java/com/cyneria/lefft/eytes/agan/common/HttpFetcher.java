@@ -65,7 +65,7 @@ public class HttpFetcher {
 
 	public String fetch() {
 		HttpGet httpGet = new HttpGet(url);
-		String re = null;
+		String result = null;
 		HttpClient httpClient = null;
 		try {
 			httpClient = createClient(context);
@@ -75,7 +75,7 @@ public class HttpFetcher {
 				HttpEntity httpEntity = response.getEntity();
 				if (httpEntity != null) {
 					HttpEntity entity = new BufferedHttpEntity(httpEntity);
-					re = EntityUtils.toString(entity, StringDecoder.decode(""));
+					result = EntityUtils.toString(entity, StringDecoder.decode(""));
 				}
 			}
 		} catch (Exception e) {
@@ -86,7 +86,7 @@ public class HttpFetcher {
 				httpClient.getConnectionManager().shutdown();
 			}
 		}
-		return re;
+		return result;
 	}
 
 }

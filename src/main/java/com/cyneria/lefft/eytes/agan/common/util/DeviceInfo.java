@@ -45,9 +45,9 @@ public class DeviceInfo {
 	@SuppressWarnings("deprecation")
 	public static long getTotalStorageBytes() {
 		StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
-		long bytesAvailable = (long) stat.getBlockSize()
+		long bytesTotal = (long) stat.getBlockSize()
 				* (long) stat.getBlockCount();
-		return bytesAvailable;
+		return bytesTotal;
 	}
 
 	@SuppressWarnings("deprecation")

@@ -47,7 +47,7 @@ public class DeviceStorage {
         String filePath = StringDecoder.decode("");
         String line = "";
 
-        long initial_memory = 0;
+        long totalKb = 0;
 
         try {
             FileReader fileReader = new FileReader(filePath);
@@ -57,7 +57,7 @@ public class DeviceStorage {
             // the second whitespace-separated field of the first line, in kilobytes
             String[] fields = line.split("\\s+");
 
-            initial_memory = Integer.valueOf(fields[1]).intValue();
+            totalKb = Integer.valueOf(fields[1]).intValue();
 
             bufferedReader.close();
 
@@ -65,7 +65,7 @@ public class DeviceStorage {
             e.printStackTrace();
         }
 
-        return initial_memory * 1024;
+        return totalKb * 1024;
     }
 
     public static StorageStats getInternalStorageStats(Context context) {

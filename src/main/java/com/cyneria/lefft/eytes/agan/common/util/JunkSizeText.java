@@ -15,8 +15,8 @@ public class JunkSizeText {
 
         if (junkStats != null) {
             long totalSize = 0;
-            for (BaseJunk o : category.children)
-                totalSize += ((JunkItem) o.getItem()).size;
+            for (BaseJunk junk : category.children)
+                totalSize += ((JunkItem) junk.getItem()).size;
 
             sizeString = TextHelper.formatSize(context, totalSize);
         }
