@@ -347,7 +347,7 @@ final class JunkScanner {
                 String summary = rule.path;
                 if (summary.toLowerCase().contains(pathHint.toLowerCase())) {
                     File file = new File(baseDir + summary);
-                    if (file.exists() && file.isDirectory() && MemoryInfoReader.getInstance().getMemorySizeBytes(file.getAbsolutePath()) > 4096L) {
+                    if (file.exists() && file.isDirectory() && MemoryInfoReader.getInstance().getSizeBytes(file.getAbsolutePath()) > 4096L) {
                         return false;
                     }
                 }
@@ -744,7 +744,7 @@ final class JunkScanner {
         if (file.isFile()) {
             return file.length();
         }
-        return MemoryInfoReader.getInstance().getMemorySizeBytes(file.getPath());
+        return MemoryInfoReader.getInstance().getSizeBytes(file.getPath());
     }
 
     private void scanCacheDirs(String path, String packageKey, String label) {

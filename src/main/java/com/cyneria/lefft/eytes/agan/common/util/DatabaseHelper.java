@@ -10,9 +10,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public DatabaseManager manager;
     public int openState;
 
-    public DatabaseHelper(DatabaseManager db, Context context, String fileName, int version) {
+    public DatabaseHelper(DatabaseManager manager, Context context, String fileName, int version) {
         super(context, fileName, null, version);
-        manager = db;
+        this.manager = manager;
         openState = -1;
 
         DatabaseManager.databaseDir = context.getApplicationInfo().dataDir + StringDecoder.decode("");

@@ -31,11 +31,11 @@ public class DatabaseManager {
         return instance;
     }
 
-    public final SQLiteDatabase getDatabase(String s) {
+    public final SQLiteDatabase getDatabase(String fileName) {
         SQLiteDatabase db = null;
 
-        if (databases.get(s) != null) {
-            db = (SQLiteDatabase) databases.get(s);
+        if (databases.get(fileName) != null) {
+            db = (SQLiteDatabase) databases.get(fileName);
         }
 
         return db;

@@ -89,10 +89,10 @@ public class MemoryInfoReader {
 
 	}
 
-	public synchronized long getMemorySizeBytes(final String proc) {
+	public synchronized long getSizeBytes(final String path) {
 		long result = 0;
 		try {
-			result = execCommandForLong(proc) * 1024;
+			result = execCommandForLong(path) * 1024;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
