@@ -34,15 +34,15 @@ public final class TempUtil {
             }
         }
         if (curr <= 0) {
-            int curr_sys_1 = findTempFromSysfs(
+            int firstSysfsTemp = findTempFromSysfs(
                     StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), context);
-            if (curr_sys_1 > 0) {
-                return curr_sys_1;
+            if (firstSysfsTemp > 0) {
+                return firstSysfsTemp;
             }
-            int curr_sys_2 = findTempFromSysfs(
+            int secondSysfsTemp = findTempFromSysfs(
                     StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), context);
-            if (curr_sys_2 > 0) {
-                return curr_sys_2;
+            if (secondSysfsTemp > 0) {
+                return secondSysfsTemp;
             }
 
             ArrayList<String> paths = new ArrayList<>();
@@ -59,23 +59,21 @@ public final class TempUtil {
             paths.add(StringDecoder.decode(""));
 
             if (TextUtils.isEmpty(AApplication.currentProcessName)) {
-                int curr_list = findTempFromList(paths, context);
-                curr = curr_list;
+                curr = findTempFromList(paths, context);
             } else {
                 if (!isNumeric(readFile(AApplication.currentProcessName).trim())) {
                 } else {
-                    int curr_file_temp = Integer.parseInt(readFile(AApplication.currentProcessName).trim());
-                    while (curr_file_temp > 100) {
-                        curr_file_temp /= 10;
+                    int savedTemp = Integer.parseInt(readFile(AApplication.currentProcessName).trim());
+                    while (savedTemp > 100) {
+                        savedTemp /= 10;
                     }
-                    while (curr_file_temp > 0 && curr_file_temp <= 20) {
-                        curr_file_temp *= 2;
+                    while (savedTemp > 0 && savedTemp <= 20) {
+                        savedTemp *= 2;
                     }
-                    if (curr_file_temp > 0) {
-                        curr = curr_file_temp;
+                    if (savedTemp > 0) {
+                        curr = savedTemp;
                     } else {
-                        int curr_list = findTempFromList(paths, context);
-                        curr = curr_list;
+                        curr = findTempFromList(paths, context);
                     }
                 }
             }
@@ -98,9 +96,9 @@ public final class TempUtil {
                 Arrays.sort(files);
                 for (File file : files) {
                     if (file.isDirectory() && file.getName().startsWith(prefix)) {
-                        File curr_sys = new File(file.getAbsolutePath() + File.separator + typeName);
-                        if (curr_sys.exists()) {
-                            String tempname = readFile(curr_sys.getAbsolutePath());
+                        File typeFile = new File(file.getAbsolutePath() + File.separator + typeName);
+                        if (typeFile.exists()) {
+                            String tempname = readFile(typeFile.getAbsolutePath());
                             // 跳过列出的传感器类型
                             if (tempname.equalsIgnoreCase("battery\n") || tempname.equalsIgnoreCase("") || tempname.equalsIgnoreCase("ti-charger\n")
                                     || tempname.equalsIgnoreCase("") || tempname.equalsIgnoreCase("") || tempname.equalsIgnoreCase("")
@@ -114,11 +112,11 @@ public final class TempUtil {
                             } else {
                                 File tempFile = new File(file.getAbsolutePath() + File.separator + tempName);
                                 if (tempFile.exists() && !isAlreadyTried(tempFile.getAbsolutePath(), context)) {
-                                    String curr = readFile(tempFile.getAbsolutePath());
-                                    if (isNumeric(curr.trim())) {
-                                        int i1 = Integer.parseInt(curr.trim());
-                                        if (i1 > 0) {
-                                            int i = Integer.parseInt(curr.trim());
+                                    String reading = readFile(tempFile.getAbsolutePath());
+                                    if (isNumeric(reading.trim())) {
+                                        int value = Integer.parseInt(reading.trim());
+                                        if (value > 0) {
+                                            int i = Integer.parseInt(reading.trim());
                                             while (i > 100) {
                                                 i /= 10;
                                             }
@@ -137,9 +135,9 @@ public final class TempUtil {
         }
         return 0;
     }
-    public static String readFile(String f) {
+    public static String readFile(String path) {
         StringBuffer sb = new StringBuffer();
-        File file = new File(f);
+        File file = new File(path);
         if (!file.exists()) {
             return sb.toString();
         }
@@ -162,21 +160,21 @@ public final class TempUtil {
         for (String tempFilePath : paths) {
             if (isAlreadyTried(tempFilePath, context)) {
             } else {
-                String curr_1 = readFile(tempFilePath);
-                if (isNumeric(curr_1.trim())) {
-                    int i = Integer.parseInt(curr_1.trim());
+                String reading = readFile(tempFilePath);
+                if (isNumeric(reading.trim())) {
+                    int i = Integer.parseInt(reading.trim());
                     if (i > 0) {
-                        i = Integer.parseInt(curr_1.trim());
+                        i = Integer.parseInt(reading.trim());
                         while (i > 100) {
                             i /= 10;
                         }
-                        int i2 = i;
-                        while (i2 <= 20) {
-                            i2 *= 2;
+                        int temp = i;
+                        while (temp <= 20) {
+                            temp *= 2;
                         }
                         AApplication.currentProcessName = tempFilePath;
                         getPrefs(context).edit().putString(StringDecoder.decode(""), AApplication.currentProcessName).commit();
-                        curr = i2;
+                        curr = temp;
                         break;
                     }
                 }
@@ -184,13 +182,13 @@ public final class TempUtil {
         }
         return curr;
     }
-    private static boolean isAlreadyTried(String processName, Context context) {
+    private static boolean isAlreadyTried(String path, Context context) {
         SharedPreferences prefs = getSharedPrefs(context);
         Map<String, ?> allEntries = prefs.getAll();
         if (allEntries == null) {
             return false;
         }
-        if (allEntries.containsValue(processName)) {
+        if (allEntries.containsValue(path)) {
             return true;
         }
         return false;
