@@ -8,60 +8,60 @@ import tap.ads.StringDecoder;
 
 public class FileSizeFormatter {
     public static String formatSize(int size) {
-        DecimalFormat df1;
+        DecimalFormat df;
         NumberFormat nf = DecimalFormat.getInstance(Locale.ENGLISH);
         String formated = null;
         float formatedFl = 0;
         if (size >= 1073741824f) {
             formatedFl = Math.round(size / 1073741824f);
             if (formatedFl >= 100) {
-                df1 = new DecimalFormat(StringDecoder.decode(""));
+                df = new DecimalFormat(StringDecoder.decode(""));
                 if (nf instanceof DecimalFormat) {
-                    df1 = (DecimalFormat) nf;
-                    df1.applyPattern(StringDecoder.decode(""));
+                    df = (DecimalFormat) nf;
+                    df.applyPattern(StringDecoder.decode(""));
                 }
-                formated = df1.format(formatedFl);
+                formated = df.format(formatedFl);
             } else {
-                df1 = new DecimalFormat(StringDecoder.decode(""));
+                df = new DecimalFormat(StringDecoder.decode(""));
                 if (nf instanceof DecimalFormat) {
-                    df1 = (DecimalFormat) nf;
-                    df1.applyPattern(StringDecoder.decode(""));
+                    df = (DecimalFormat) nf;
+                    df.applyPattern(StringDecoder.decode(""));
                 }
-                formated = df1.format(Math.round(formatedFl));
+                formated = df.format(Math.round(formatedFl));
             }
         } else if (size >= 1048576f) {
             formatedFl = Math.round(size / 1048576f);
             if (formatedFl >= 100) {
-                df1 = new DecimalFormat(StringDecoder.decode(""));
+                df = new DecimalFormat(StringDecoder.decode(""));
                 if (nf instanceof DecimalFormat) {
-                    df1 = (DecimalFormat) nf;
-                    df1.applyPattern(StringDecoder.decode(""));
+                    df = (DecimalFormat) nf;
+                    df.applyPattern(StringDecoder.decode(""));
                 }
-                formated = df1.format(formatedFl);
+                formated = df.format(formatedFl);
             } else {
-                df1 = new DecimalFormat(StringDecoder.decode(""));
+                df = new DecimalFormat(StringDecoder.decode(""));
                 if (nf instanceof DecimalFormat) {
-                    df1 = (DecimalFormat) nf;
-                    df1.applyPattern(StringDecoder.decode(""));
+                    df = (DecimalFormat) nf;
+                    df.applyPattern(StringDecoder.decode(""));
                 }
-                formated = df1.format(formatedFl);
+                formated = df.format(formatedFl);
             }
         } else {
             formatedFl = Math.round(size / 1024f);
             if (formatedFl >= 100) {
-                df1 = new DecimalFormat(StringDecoder.decode(""));
+                df = new DecimalFormat(StringDecoder.decode(""));
                 if (nf instanceof DecimalFormat) {
-                    df1 = (DecimalFormat) nf;
-                    df1.applyPattern(StringDecoder.decode(""));
+                    df = (DecimalFormat) nf;
+                    df.applyPattern(StringDecoder.decode(""));
                 }
-                formated = df1.format(formatedFl);
+                formated = df.format(formatedFl);
             } else {
-                df1 = new DecimalFormat(StringDecoder.decode(""));
+                df = new DecimalFormat(StringDecoder.decode(""));
                 if (nf instanceof DecimalFormat) {
-                    df1 = (DecimalFormat) nf;
-                    df1.applyPattern(StringDecoder.decode(""));
+                    df = (DecimalFormat) nf;
+                    df.applyPattern(StringDecoder.decode(""));
                 }
-                formated = df1.format(formatedFl);
+                formated = df.format(formatedFl);
             }
         }
 
