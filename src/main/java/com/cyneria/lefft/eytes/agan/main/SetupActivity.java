@@ -262,7 +262,7 @@ public class SetupActivity extends TrackedActivity implements View.OnClickListen
                     AppHelper.createShortcutOnce(this);
                 } else {
                     shortcutSwitch.setImageResource(R.drawable.switch_off);
-                    AppHelper.removeShortCutM(this);
+                    AppHelper.removeQuickShortcut(this);
                 }
                 SettingsStore.setShortcutEnabled(this, shortcutOn);
                 break;

@@ -343,7 +343,7 @@ public class AppHelper {
 		return result;
 	}
 
-	public static void removeShortCutM(Context context) {
+	public static void removeQuickShortcut(Context context) {
 		Intent shortcutIntent = new Intent("com.android.launcher.action.UNINSTALL_SHORTCUT");
 		shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, context.getString(R.string.quick_clenk_name));
 		shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(context, ShortCutActivity.class));
