@@ -43,7 +43,7 @@ public class NetworkUtil {
         return usage;
     }
 
-    private static long randomLongIntervalMs() {
+    private static long randomShortIntervalMs() {
         return (new Random().nextInt(10) % 6 + 5) * 60 * 1000;
     }
 
@@ -53,7 +53,7 @@ public class NetworkUtil {
         long saveTime = AppHelper.getSavedTimestamp(context);
         long current = System.currentTimeMillis();
 
-        if (current - saveTime < randomLongIntervalMs()) {
+        if (current - saveTime < randomShortIntervalMs()) {
             return idle;
         }
 
