@@ -11,17 +11,17 @@ import tap.ads.StringDecoder;
 
 public class MemoryUtil {
     public static long getTotalMemory() {
-        long mTotal = 0;
-        try (FileReader localFileReader = new FileReader(StringDecoder.decode(""));
-             BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192)) {
-            mTotal = Long.parseLong(localBufferedReader.readLine().split("")[1]) * 1024;
-            localBufferedReader.close();
-            localFileReader.close();
-        } catch (Exception localException) {
-        } catch (OutOfMemoryError localOutOfMemoryError) {
-            localOutOfMemoryError.printStackTrace();
+        long total = 0;
+        try (FileReader fileReader = new FileReader(StringDecoder.decode(""));
+             BufferedReader reader = new BufferedReader(fileReader, 8192)) {
+            total = Long.parseLong(reader.readLine().split("")[1]) * 1024;
+            reader.close();
+            fileReader.close();
+        } catch (Exception e) {
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
         }
-        return mTotal;
+        return total;
     }
 
 
