@@ -9,17 +9,17 @@ public class ProcessComparator implements Comparator<RunningProcessBean> {
 	public int compareProcesses(RunningProcessBean processLeft,
 			RunningProcessBean processRight) {
 		int result = 0;
-		if (processLeft.getStartTime() > processRight.getStartTime()) {
+		if (processLeft.getMemory() > processRight.getMemory()) {
 			result = -1;
-		} else if (processLeft.getStartTime() < processRight.getStartTime()) {
+		} else if (processLeft.getMemory() < processRight.getMemory()) {
 			result = 1;
 		}
 		return result;
 	}
 
 	@Override
-	public int compare(RunningProcessBean arg0, RunningProcessBean arg1) {
-		return compareProcesses(arg0, arg1);
+	public int compare(RunningProcessBean left, RunningProcessBean right) {
+		return compareProcesses(left, right);
 	}
 
 }
