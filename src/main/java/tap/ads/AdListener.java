@@ -1,9 +1,9 @@
 package tap.ads;
 
 public interface AdListener {
-    void onFailed(AdRequest2 request);
+    void onFailed(AdLoadRequest request);
 
-    void onLoaded(AdRequest2 request, AdItem ad);
+    void onLoaded(AdLoadRequest request, AdItem ad);
 
-    void onError(AdRequest2 request, AdItem ad, String reason);
+    void onError(AdLoadRequest request, AdItem ad, String reason);
 }

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import java.util.HashMap;
 
 public class AdLoader {
-    private HashMap<AdKey, AdRequest2> activeRequests = new HashMap<>();
+    private HashMap<AdKey, AdLoadRequest> activeRequests = new HashMap<>();
     private HashMap<AdKey, Long> cacheExpiry = new HashMap<>();
     private HashMap<AdKey, SparseArray<AdListener>> pendingListeners = new HashMap<>();
     private Context context;
@@ -18,7 +18,7 @@ public class AdLoader {
 
     AdListener internalListener = new AdListener() {
 
-        private void recordExpiry(AdRequest2 request) {
+        private void recordExpiry(AdLoadRequest request) {
             activeRequests.remove(request.getKey());
             long cacheMillis = request.getCacheMillis();
             if (cacheMillis != 0) {
@@ -27,7 +27,7 @@ public class AdLoader {
         }
 
         @Override
-        public void onFailed(AdRequest2 request) {
+        public void onFailed(AdLoadRequest request) {
             activeRequests.remove(request.getKey());
             SparseArray<AdListener> listeners = listenersFor(request);
             pendingListeners.remove(request.getKey());
@@ -37,7 +37,7 @@ public class AdLoader {
         }
 
         @Override
-        public void onLoaded(AdRequest2 request, AdItem ad) {
+        public void onLoaded(AdLoadRequest request, AdItem ad) {
             recordExpiry(request);
 
             ad.setType(request.getAdType());
@@ -50,7 +50,7 @@ public class AdLoader {
         }
 
         @Override
-        public void onError(AdRequest2 request, AdItem ad, String reason) {
+        public void onError(AdLoadRequest request, AdItem ad, String reason) {
             recordExpiry(request);
 
             ad.setType(request.getAdType());
@@ -62,7 +62,7 @@ public class AdLoader {
             }
         }
 
-        SparseArray<AdListener> listenersFor(AdRequest2 request) {
+        SparseArray<AdListener> listenersFor(AdLoadRequest request) {
             SparseArray<AdListener> listeners = pendingListeners.get(request.getKey());
             if (listeners == null) {
                 listeners = new SparseArray<>();
@@ -72,7 +72,7 @@ public class AdLoader {
         }
     };
 
-    void loadRequest(AdRequest2 request) {
+    void loadRequest(AdLoadRequest request) {
         if (cacheExpiry.containsKey(request.getKey())) {
             if (System.currentTimeMillis() < cacheExpiry.get(request.getKey())) {
                 AdLog.logError(StringDecoder.decode(""),

@@ -69,7 +69,7 @@ public class AdManager {
                     StringDecoder.decode("") + Reporter.getEventName(slot)
                             + StringDecoder.decode(""));
         } else {
-            AdRequest2 request = AdRendererFactory.createRenderer(key);
+            AdLoadRequest request = AdRendererFactory.createRenderer(key);
             if (request == null) {
                 HashMap<String, String> m = new HashMap<>();
                 PackageManager pm = context.getPackageManager();
@@ -178,12 +178,12 @@ public class AdManager {
                         loadNext(slot, list, nextKey, new AdListener() {
 
                             @Override
-                            public void onFailed(AdRequest2 request) {
+                            public void onFailed(AdLoadRequest request) {
                                 loadNext(slot, list, nextKey, this);
                             }
 
                             @Override
-                            public void onLoaded(AdRequest2 request, AdItem ad) {
+                            public void onLoaded(AdLoadRequest request, AdItem ad) {
                                 OnAdLoadedListener listener = loadedListeners
                                         .get(slot);
                                 if (listener != null) {
@@ -192,7 +192,7 @@ public class AdManager {
                             }
 
                             @Override
-                            public void onError(AdRequest2 request, AdItem ad,
+                            public void onError(AdLoadRequest request, AdItem ad,
                                     String reason) {
                                 loadNext(slot, list, nextKey, this);
                             }

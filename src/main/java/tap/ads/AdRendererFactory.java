@@ -4,8 +4,8 @@ import com.google.android.gms.ads.AdSize;
 
 public class AdRendererFactory {
 	
-	public static AdRequest2 createRenderer(AdKey item) {
-		AdRequest2 holder = null;
+	public static AdLoadRequest createRenderer(AdKey item) {
+		AdLoadRequest holder = null;
 		
 		switch (item.getSlot()) {
 		case 1:
@@ -31,8 +31,8 @@ public class AdRendererFactory {
 		return holder;
 	}
 	
-	private static AdRequest2 createStyleARenderer(AdKey item) {
-		AdRequest2 holder = null;
+	private static AdLoadRequest createStyleARenderer(AdKey item) {
+		AdLoadRequest holder = null;
 		
 		switch (item.getNetwork()) {
 		case 3:
@@ -61,8 +61,8 @@ public class AdRendererFactory {
 		return holder;
 	}
 	
-	private static AdRequest2 createStyleBRenderer(AdKey item) {
-		AdRequest2 holder = null;
+	private static AdLoadRequest createStyleBRenderer(AdKey item) {
+		AdLoadRequest holder = null;
 		
 		switch (item.getNetwork()) {
 		case 3:
@@ -91,8 +91,8 @@ public class AdRendererFactory {
 		return holder;
 	}
 	
-	private static AdRequest2 createBannerRenderer(AdKey item) {
-		AdRequest2 holder = null;
+	private static AdLoadRequest createBannerRenderer(AdKey item) {
+		AdLoadRequest holder = null;
 		AdSize adSize = AdSize.BANNER;
 		
 		switch (item.getNetwork()) {
@@ -108,8 +108,8 @@ public class AdRendererFactory {
 		return holder;
 	}
 	
-	private static AdRequest2 createTextRenderer(AdKey item) {
-		AdRequest2 holder = null;
+	private static AdLoadRequest createTextRenderer(AdKey item) {
+		AdLoadRequest holder = null;
 		
 		switch (item.getNetwork()) {
 		case 8:

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-public class AdSizeRenderer extends AdRequest2 {
+public class AdSizeRenderer extends AdLoadRequest {
     private AdSize adSize = AdSize.MEDIUM_RECTANGLE;
 
     public AdSizeRenderer(AdKey key) {

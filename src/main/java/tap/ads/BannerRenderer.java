@@ -7,7 +7,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
-public class BannerRenderer extends AdRequest2 {
+public class BannerRenderer extends AdLoadRequest {
 
     public BannerRenderer(AdKey key) {
         super(key);

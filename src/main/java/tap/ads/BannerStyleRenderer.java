@@ -7,7 +7,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
-public class BannerStyleRenderer extends AdRequest2 {
+public class BannerStyleRenderer extends AdLoadRequest {
 
     public BannerStyleRenderer(AdKey key) {
         super(key);

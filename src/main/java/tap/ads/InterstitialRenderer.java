@@ -5,7 +5,7 @@ import android.content.Context;
 import com.appnext.banners.BannerListener;
 import com.appnext.banners.BannerView;
 
-public class InterstitialRenderer extends AdRequest2 {
+public class InterstitialRenderer extends AdLoadRequest {
 
     public InterstitialRenderer(AdKey key) {
         super(key);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.appnext.ads.interstitial.Interstitial;
 
-public class InterstitialStyleRenderer extends AdRequest2 {
+public class InterstitialStyleRenderer extends AdLoadRequest {
 
     public InterstitialStyleRenderer(AdKey key) {
         super(key);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-public class NativeRenderer extends AdRequest2 {
+public class NativeRenderer extends AdLoadRequest {
 
     public NativeRenderer(AdKey key) {
         super(key);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.android.gms.ads.InterstitialAd;
 
-public class NativeStyleRenderer extends AdRequest2 {
+public class NativeStyleRenderer extends AdLoadRequest {
 
     public NativeStyleRenderer(AdKey key) {
         super(key);

@@ -6,7 +6,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
 
-public class TextRenderer extends AdRequest2 {
+public class TextRenderer extends AdLoadRequest {
 
     public TextRenderer(AdKey key) {
         super(key);

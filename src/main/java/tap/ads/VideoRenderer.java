@@ -5,7 +5,7 @@ import android.content.Context;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubView;
 
-public class VideoRenderer extends AdRequest2 {
+public class VideoRenderer extends AdLoadRequest {
 
     public VideoRenderer(AdKey key) {
         super(key);

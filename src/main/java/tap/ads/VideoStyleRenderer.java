@@ -5,7 +5,7 @@ import android.content.Context;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
 
-public class VideoStyleRenderer extends AdRequest2 {
+public class VideoStyleRenderer extends AdLoadRequest {
 
     public VideoStyleRenderer(AdKey key) {
         super(key);

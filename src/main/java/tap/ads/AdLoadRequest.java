@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.cyneria.lefft.eytes.agan.common.util.TextHelper;
 
-public abstract class AdRequest2 {
+public abstract class AdLoadRequest {
     protected AdKey key;
     protected int adType;
 
-    public AdRequest2(AdKey key) {
+    public AdLoadRequest(AdKey key) {
         this.key = key;
     }
 
