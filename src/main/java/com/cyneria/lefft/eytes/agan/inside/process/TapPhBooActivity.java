@@ -69,7 +69,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import tap.ads.BeanHolder;
-import tap.ads.FloatAnimator;
 import tap.ads.FinishEvent;
 import tap.ads.KillRequest;
 import tap.ads.Label;
@@ -145,7 +144,7 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 
 	private ImageView scanImage;
 	private AnimatorSet rotateSet;
-	private FloatAnimator valueA;
+	private ValueAnimator valueA;
 
 	private Animation rotateAnim;
 	Handler handler;
@@ -316,13 +315,13 @@ public class TapPhBooActivity extends com.cyneria.lefft.eytes.agan.common.Tracke
 	}
 
 	private void animateProgress(final double percent) {
-		valueA = FloatAnimator.ofFloat(new float[] { 100 , 0});
+		valueA = ValueAnimator.ofFloat(new float[] { 100 , 0});
 		valueA.setDuration(8000);
-		valueA.addUpdateListener(new FloatAnimator.UpdateListener() {
+		valueA.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
-			public void onUpdate(FloatAnimator animation) {
-				percentText.setText((int)((Float)animation.getValue()).floatValue()+"");
-				if((int)((Float)animation.getValue()).floatValue() == 0 && !isFinishing()){
+			public void onAnimationUpdate(ValueAnimator animation) {
+				percentText.setText((int)((Float)animation.getAnimatedValue()).floatValue()+"");
+				if((int)((Float)animation.getAnimatedValue()).floatValue() == 0 && !isFinishing()){
 					finishBoost("", true);
 					finish();
 				}
