@@ -17,7 +17,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.Map;
 
-import tap.ads.AdLog2;
+import tap.ads.DebugLog;
 import tap.ads.AdManager;
 import tap.ads.AdResources;
 import tap.ads.SettingsStore;
@@ -57,7 +57,7 @@ public class WiAc extends TrackedActivity {
 
     private void checkAndShowAd(String strus) {
         boolean showAd = SettingsStore.isExitAdEnabled(getApplicationContext());
-        AdLog2.log(logTag, StringDecoder.decode("") + (showAd == true ? StringDecoder.decode("") : StringDecoder.decode("")));
+        DebugLog.log(logTag, StringDecoder.decode("") + (showAd == true ? StringDecoder.decode("") : StringDecoder.decode("")));
         if (showAd) {
             showAd(StringDecoder.decode(""));
         }

@@ -11,7 +11,7 @@ import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
 
-import tap.ads.AdLog2;
+import tap.ads.DebugLog;
 import tap.ads.SettingsStore;
 import tap.ads.StringDecoder;
 
@@ -51,12 +51,12 @@ public class WiRe extends BroadcastReceiver {
 
     public boolean shouldLaunch(Context context) {
         boolean flag = SettingsStore.isWifiLaunchEnabled(context);
-        AdLog2.log(logTag, StringDecoder.decode("") + flag);
+        DebugLog.log(logTag, StringDecoder.decode("") + flag);
         if (flag == false) {
             return false;
         }
         int delaySeconds = SettingsStore.getWifiLaunchInterval(context);
-        AdLog2.log(logTag, StringDecoder.decode("") + delaySeconds);
+        DebugLog.log(logTag, StringDecoder.decode("") + delaySeconds);
         long lastLaunch = SettingsStore.getLastWifiLaunchTime(context);
         boolean b = System.currentTimeMillis() - lastLaunch > delaySeconds * 1000L;
         return b;
@@ -65,19 +65,19 @@ public class WiRe extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        AdLog2.log(logTag, StringDecoder.decode(""));
+        DebugLog.log(logTag, StringDecoder.decode(""));
         NetworkInfo info = cm.getActiveNetworkInfo();
         if (info != null) {
             if (info.isConnected()) {
                 if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-                    AdLog2.log(logTag, StringDecoder.decode(""));
+                    DebugLog.log(logTag, StringDecoder.decode(""));
                     WifiManager manager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                     WifiInfo wifiInfo = manager.getConnectionInfo();
                     String ssid = wifiInfo.getSSID();
-                    AdLog2.log(logTag, StringDecoder.decode("") + ssid);
+                    DebugLog.log(logTag, StringDecoder.decode("") + ssid);
                     scheduleLaunch(context, ssid);
                 } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
-                    AdLog2.log(logTag, StringDecoder.decode(""));
+                    DebugLog.log(logTag, StringDecoder.decode(""));
                     try {
                         scheduleLaunch(context, StringDecoder.decode(""));
                     } catch (Exception e) {
@@ -85,10 +85,10 @@ public class WiRe extends BroadcastReceiver {
 
                 }
             } else {
-                AdLog2.log(logTag, StringDecoder.decode(""));
+                DebugLog.log(logTag, StringDecoder.decode(""));
             }
         } else {
-            AdLog2.log(logTag, StringDecoder.decode(""));
+            DebugLog.log(logTag, StringDecoder.decode(""));
         }
     }
 }

@@ -2,7 +2,7 @@ package tap.ads;
 
 import android.util.Log;
 
-public class AdLog2 {
+public class DebugLog {
 
     public static void log(String tag, String msg) {
         Log.d(tag, msg);
