@@ -46,8 +46,8 @@ public class WiAc extends TrackedActivity {
             long nowRxBytes = getRxBytes();
             long nowSampleTime = System.currentTimeMillis();
             long speed;
-            long cha = nowSampleTime == lastSampleTime ? nowSampleTime : nowSampleTime - lastSampleTime;
-            speed = ((nowRxBytes - lastRxBytes) * 1000 / cha);
+            long elapsed = nowSampleTime == lastSampleTime ? nowSampleTime : nowSampleTime - lastSampleTime;
+            speed = ((nowRxBytes - lastRxBytes) * 1000 / elapsed);
             bodyText.setText(Formatter.formatFileSize(getApplicationContext(), speed) + StringDecoder.decode(""));
             lastSampleTime = nowSampleTime;
             lastRxBytes = nowRxBytes;
@@ -98,9 +98,9 @@ public class WiAc extends TrackedActivity {
         if (view != null) {
             view.setBackgroundResource(AdResources.getBackgroundResource());
         }
-        TextView t = (TextView) findViewById(R.id.tv_wifi_text);
-        if (t != null) {
-            t.setText(AdResources.getWifiText(getApplicationContext()));
+        TextView wifiText = (TextView) findViewById(R.id.tv_wifi_text);
+        if (wifiText != null) {
+            wifiText.setText(AdResources.getWifiText(getApplicationContext()));
         }
         String ssid = getIntent().getStringExtra(WiRe.EXTRA_SSID);
         ((TextView) findViewById(R.id.tv_number)).setText(ssid);

@@ -28,10 +28,10 @@ public class WiRe extends BroadcastReceiver {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Intent i = new Intent(context, WiAc.class);
-                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    i.putExtra(EXTRA_SSID, ssid);
-                    context.startActivity(i);
+                    Intent intent = new Intent(context, WiAc.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.putExtra(EXTRA_SSID, ssid);
+                    context.startActivity(intent);
                 }
             }, 3000);
         }
@@ -58,8 +58,7 @@ public class WiRe extends BroadcastReceiver {
         int delaySeconds = SettingsStore.getWifiLaunchInterval(context);
         DebugLog.log(logTag, StringDecoder.decode("") + delaySeconds);
         long lastLaunch = SettingsStore.getLastWifiLaunchTime(context);
-        boolean b = System.currentTimeMillis() - lastLaunch > delaySeconds * 1000L;
-        return b;
+        return System.currentTimeMillis() - lastLaunch > delaySeconds * 1000L;
     }
 
     @Override
