@@ -31,7 +31,7 @@ final class CacheSizeObserver extends IPackageStatsObserver.Stub {
         scanner.scannedBytes = 0L;
         scanner.pendingBytes = packageStats.cacheSize;
         try {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 this.owner.pendingBytes += packageStats.externalCacheSize;
                 if (this.owner.pendingBytes > 0) {
                     RunningProcessBean bean = new RunningProcessBean();

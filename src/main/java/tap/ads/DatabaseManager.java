@@ -93,7 +93,7 @@ public class DatabaseManager {
             File file = new File(buildDataDir);
             if (file.exists() || file.mkdirs()) {
                 if (copyAsset(str, str3)) {
-                    SQLiteDatabase openDatabase = SQLiteDatabase.openDatabase(str3, null, 16);
+                    SQLiteDatabase openDatabase = SQLiteDatabase.openDatabase(str3, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
                     if (openDatabase != null) {
                         this.databases.put(str, openDatabase);
                         return openDatabase;

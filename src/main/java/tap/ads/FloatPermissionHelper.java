@@ -27,7 +27,7 @@ public class FloatPermissionHelper {
     }
 
     public boolean hasPermission(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Settings.canDrawOverlays(context);
         }
         return true;

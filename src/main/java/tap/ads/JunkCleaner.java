@@ -100,7 +100,7 @@ public final class JunkCleaner {
 
     private void cleanPath(File file, boolean z) {
         try {
-            if (Build.VERSION.SDK_INT >= 14 && !rootMode && scanning) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && !rootMode && scanning) {
                 String absolutePath = file.getAbsolutePath();
                 if (!TextUtils.isEmpty(absolutePath) && !absolutePath.trim().equals(StringDecoder.decode(""))
                         && new File(absolutePath).exists()) {
@@ -232,7 +232,7 @@ public final class JunkCleaner {
         BaseJunk junk = junkEvent.getJunk();
         if (((JunkItem) junk.getItem()).type == 4) {
             EventBus.getDefault().post(new KillRequest(((JunkItem) junk.getItem()).count, 0));
-        } else if (((JunkItem) junk.getItem()).kind == 1 && Build.VERSION.SDK_INT <= 22) {
+        } else if (((JunkItem) junk.getItem()).kind == 1 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             CacheCleaner.startClearCache(this.service);
             if (mode == 1) {
                 postProgress(((JunkItem) junk.getItem()).path);

@@ -941,7 +941,7 @@ final class JunkScanner {
             target.totalBytes = 0L;
             target.scannedCount = 0;
             target.lastProgressTime = System.currentTimeMillis();
-            if (Build.VERSION.SDK_INT <= 22 || JunkScanner.canScanPackages(target.context)) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 || JunkScanner.canScanPackages(target.context)) {
                 for (String packageName : (Set<String>) target.cacheDirs.keySet()) {
                     if (target.cancelled) {
                         return;
@@ -1729,7 +1729,7 @@ final class JunkScanner {
     protected final void queryPackageSize(String packageName) {
         if (packageName != null) {
             try {
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     packageManager.getClass().getDeclaredMethod(StringDecoder.decode(""), new Class[]{String.class, Integer.TYPE, IPackageStatsObserver.class}).invoke(this.packageManager, new Object[]{packageName, Integer.valueOf(android.os.Process.myUid() / 100000), new CacheSizeObserver(this, packageName, this.runningProcesses)});
                 } else {
                     packageManager.getClass().getDeclaredMethod(StringDecoder.decode(""), new Class[]{String.class, IPackageStatsObserver.class}).invoke(this.packageManager, new Object[]{packageName, new CacheSizeObserver(this, packageName, this.runningProcesses)});
@@ -1863,7 +1863,7 @@ final class JunkScanner {
                             if (allEmpty && isAllowed(packageName, StringDecoder.decode("") + File.separator + packageName + StringDecoder.decode(""), root)) {
                                 File unityCacheFolder = new File(scanningPath + File.separator + packageName + StringDecoder.decode(""));
                                 if (unityCacheFolder.exists() && !matchesWhitelist(unityCacheFolder.getAbsolutePath(), null)) {
-                                    if (Build.VERSION.SDK_INT > 22) {
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                                         if (!isPackageKnown(packageName)) {
                                             gamePaths.add(unityCacheFolder.getAbsolutePath());
                                         } else if (!CacheCleaner.getCacheDirNames().contains(packageName)) {
