@@ -25,12 +25,12 @@ public class DatabaseManager {
         dataDir = mContext.getFilesDir().getAbsolutePath().toString() + StringDecoder.decode("");
     }
 
-    private boolean copyAsset(String str, String str2) {
+    private boolean copyAsset(String assetName, String destPath) {
         try {
-            InputStream inputStream = this.context.getAssets().open(str);
+            InputStream inputStream = this.context.getAssets().open(assetName);
             OutputStream outputStream;
             try {
-                outputStream = new FileOutputStream(str2);
+                outputStream = new FileOutputStream(destPath);
             } catch (Exception e) {
                 e.printStackTrace();
                 if (inputStream != null) {
@@ -43,9 +43,9 @@ public class DatabaseManager {
                 return false;
             }
             try {
-                byte[] bArr = new byte[1024];
+                byte[] buffer = new byte[1024];
                 while (true) {
-                    int read = inputStream.read(bArr);
+                    int read = inputStream.read(buffer);
                     if (read <= 0) {
                         if (inputStream != null) {
                             try {
@@ -57,7 +57,7 @@ public class DatabaseManager {
                         outputStream.close();
                         return true;
                     }
-                    outputStream.write(bArr, 0, read);
+                    outputStream.write(buffer, 0, read);
                 }
             } catch (Exception e) {
                 if (inputStream != null) {
@@ -84,18 +84,18 @@ public class DatabaseManager {
         return String.format(dataDir, this.context.getApplicationInfo().packageName);
     }
 
-    public final SQLiteDatabase openDatabase(String str) {
+    public final SQLiteDatabase openDatabase(String name) {
         if (this.context != null) {
-            String buildDataDir = buildDataDir();
+            String dataPath = buildDataDir();
             migrateLegacyData();
-            String str3 = buildDataDir() + StringDecoder.decode("") + str;
-            new File(str3);
-            File file = new File(buildDataDir);
+            String dbPath = buildDataDir() + StringDecoder.decode("") + name;
+            new File(dbPath);
+            File file = new File(dataPath);
             if (file.exists() || file.mkdirs()) {
-                if (copyAsset(str, str3)) {
-                    SQLiteDatabase openDatabase = SQLiteDatabase.openDatabase(str3, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+                if (copyAsset(name, dbPath)) {
+                    SQLiteDatabase openDatabase = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
                     if (openDatabase != null) {
-                        this.databases.put(str, openDatabase);
+                        this.databases.put(name, openDatabase);
                         return openDatabase;
                     }
                     return null;
@@ -108,28 +108,28 @@ public class DatabaseManager {
     }
 
     public final void migrateLegacyData() {
-        String str = this.context.getFilesDir().getPath() + StringDecoder.decode("") + this.context.getPackageName() + StringDecoder.decode("");
+        String targetPath = this.context.getFilesDir().getPath() + StringDecoder.decode("") + this.context.getPackageName() + StringDecoder.decode("");
         File file = new File(StringDecoder.decode(""));
-        File file2 = new File(dataDir + StringDecoder.decode(""));
-        if (!file.exists() && file2.exists()) {
+        File legacyFile = new File(dataDir + StringDecoder.decode(""));
+        if (!file.exists() && legacyFile.exists()) {
             try {
-                FileInputStream fileInputStream = new FileInputStream(file2.getAbsolutePath());
-                FileOutputStream fileOutputStream = new FileOutputStream(str);
-                byte[] bArr = new byte[1444];
+                FileInputStream fileInputStream = new FileInputStream(legacyFile.getAbsolutePath());
+                FileOutputStream fileOutputStream = new FileOutputStream(targetPath);
+                byte[] buffer = new byte[1444];
                 while (true) {
-                    int read = fileInputStream.read(bArr);
+                    int read = fileInputStream.read(buffer);
                     if (read == -1) {
                         break;
                     }
-                    fileOutputStream.write(bArr, 0, read);
+                    fileOutputStream.write(buffer, 0, read);
                 }
                 fileInputStream.close();
                 fileOutputStream.close();
-                file2.delete();
+                legacyFile.delete();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
