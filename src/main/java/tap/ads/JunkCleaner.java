@@ -41,7 +41,7 @@ public final class JunkCleaner {
     private static final String TAG = JunkCleaner.class.getSimpleName();
     private static JunkCleaner instance = null;
     JunkItemNode rootNode = new JunkItemNode();
-    List junkList;
+    List storageRoots;
     private TapLocalService service;
     public static boolean scanning = false;
     boolean rootMode = false;
@@ -54,7 +54,7 @@ public final class JunkCleaner {
     private JunkCleaner(TapLocalService service) {
         this.service = service;
         this.util = new SystemInfo(this.service);
-        this.junkList = this.util.getStorageRoots();
+        this.storageRoots = this.util.getStorageRoots();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -92,13 +92,13 @@ public final class JunkCleaner {
                 }
             }
             synchronized (PackageWhitelist.getInstance().getLock()) {
-                task = new JunkScanner(this.service, this.junkList, this.service.getStatus().getPairMap(), seen, this.service.getAllNames(), this.service.getPageMap(), this.service.getStatus().getCacheRules(), this.service.getStatus().getGroupMap());
+                task = new JunkScanner(this.service, this.storageRoots, this.service.getStatus().getPairMap(), seen, this.service.getAllNames(), this.service.getPageMap(), this.service.getStatus().getCacheRules(), this.service.getStatus().getGroupMap());
                 task.startThreads();
             }
         }
     }
 
-    private void cleanPath(File file, boolean z) {
+    private void cleanPath(File file, boolean showProgress) {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && !rootMode && scanning) {
                 String absolutePath = file.getAbsolutePath();
@@ -106,7 +106,7 @@ public final class JunkCleaner {
                         && new File(absolutePath).exists()) {
                     ShellUtil.run(StringDecoder.decode("") + quoteForShell(absolutePath));
                     this.deletedCount++;
-                    if (z && (this.deletedCount % this.batchSize == 0 || this.deletedCount <= 1)) {
+                    if (showProgress && (this.deletedCount % this.batchSize == 0 || this.deletedCount <= 1)) {
                         SystemClock.sleep(20L);
                         postProgress(absolutePath);
                     }
@@ -116,7 +116,7 @@ public final class JunkCleaner {
             th.printStackTrace();
         }
         if (file.exists()) {
-            deleteDirectory(file, z);
+            deleteDirectory(file, showProgress);
         }
     }
 
@@ -130,32 +130,32 @@ public final class JunkCleaner {
         EventBus.getDefault().post(nameHolder);
     }
 
-    private void deleteDirectory(File file, boolean z) {
-        LinkedList linkedList2 = new LinkedList();
+    private void deleteDirectory(File file, boolean showProgress) {
+        LinkedList pendingDirs = new LinkedList();
         try {
             File[] listFiles = file.listFiles();
             if (listFiles != null) {
                 for (int i = 0; i < listFiles.length; i++) {
                     if (listFiles[i].isDirectory()) {
-                        linkedList2.add(listFiles[i]);
+                        pendingDirs.add(listFiles[i]);
                     } else {
-                        deleteFile(listFiles[i], z);
+                        deleteFile(listFiles[i], showProgress);
                     }
                 }
                 // files are deleted while walking; folders are collected and removed deepest first
-                List linkedList = new LinkedList();
-                while (!linkedList2.isEmpty()) {
-                    File file2 = (File) linkedList2.removeFirst();
-                    if (file2.isDirectory()) {
-                        linkedList.add(file2);
+                List dirs = new LinkedList();
+                while (!pendingDirs.isEmpty()) {
+                    File dir = (File) pendingDirs.removeFirst();
+                    if (dir.isDirectory()) {
+                        dirs.add(dir);
                         try {
-                            File[] listFiles2 = file2.listFiles();
-                            if (listFiles2 != null) {
-                                for (int i2 = 0; i2 < listFiles2.length; i2++) {
-                                    if (listFiles2[i2].isDirectory()) {
-                                        linkedList2.add(listFiles2[i2]);
+                            File[] children = dir.listFiles();
+                            if (children != null) {
+                                for (int j = 0; j < children.length; j++) {
+                                    if (children[j].isDirectory()) {
+                                        pendingDirs.add(children[j]);
                                     } else {
-                                        deleteFile(listFiles2[i2], z);
+                                        deleteFile(children[j], showProgress);
                                     }
                                 }
                             }
@@ -163,33 +163,33 @@ public final class JunkCleaner {
                         }
                         continue;
                     }
-                    deleteFile(file2, z);
+                    deleteFile(dir, showProgress);
                 }
-                for (int size = linkedList.size(); size > 0; size--) {
+                for (int size = dirs.size(); size > 0; size--) {
                     this.deletedCount++;
-                    ((File) linkedList.get(size - 1)).delete();
-                    if (z && this.deletedCount % this.batchSize == 0) {
+                    ((File) dirs.get(size - 1)).delete();
+                    if (showProgress && this.deletedCount % this.batchSize == 0) {
                         SystemClock.sleep(20L);
-                        postProgress(((File) linkedList.get(size - 1)).getPath());
+                        postProgress(((File) dirs.get(size - 1)).getPath());
                     }
                 }
-                linkedList2.clear();
-                linkedList.clear();
+                pendingDirs.clear();
+                dirs.clear();
                 file.delete();
             } else {
-                deleteFile(file, z);
+                deleteFile(file, showProgress);
             }
         } catch (OutOfMemoryError e) {
         }
     }
 
-    private void deleteFile(File file, boolean z) {
+    private void deleteFile(File file, boolean showProgress) {
         String path;
         this.deletedCount++;
         if (this.rootMode && file.length() > 512000L && !file.getPath().contains(StringDecoder.decode("")) && StorageUtils.hasKnownExtension(file.getPath())) {
             StorageUtils.saveFileEntry(this.service, file.getPath());
         }
-        if (file.delete() && z) {
+        if (file.delete() && showProgress) {
             if (this.deletedCount % this.batchSize == 0) {
                 SystemClock.sleep(20L);
                 path = file.getPath();
@@ -225,7 +225,7 @@ public final class JunkCleaner {
 
     @Subscribe
     public final void onEventAsync(JunkHolder junkEvent) {
-        boolean z;
+        boolean postFinished;
         rootMode = ((AApplication) this.service.getApplication()).getAppPrefs().getBoolean(StringDecoder.decode(""), false);
         int mode = junkEvent.getIndex();
         this.deletedCount = 0;
@@ -241,8 +241,8 @@ public final class JunkCleaner {
             for (JunkPage jPage : (List<JunkPage>) ((PageGroup) junk).getItems()) {
                 if (jPage != null) {
                     if (jPage.grouped) {
-                        for (String str : (List<String>) jPage.subItems) {
-                            cleanPath(new File(str), false);
+                        for (String path : (List<String>) jPage.subItems) {
+                            cleanPath(new File(path), false);
                         }
                     } else if (jPage.packageName != null) {
                         if (mode == 1) {
@@ -254,68 +254,68 @@ public final class JunkCleaner {
                 }
             }
         } else if (((JunkItem) junk.getItem()).type == 5) {
-            for (String str2 : (List<String>) ((DuplicateGroup) junk).getNames()) {
-                if (!"".equals(str2)) {
+            for (String path : (List<String>) ((DuplicateGroup) junk).getNames()) {
+                if (!"".equals(path)) {
                     if (mode == 1) {
-                        postProgress(str2);
-                        cleanPath(new File(str2), true);
+                        postProgress(path);
+                        cleanPath(new File(path), true);
                     } else {
-                        cleanPath(new File(str2), false);
+                        cleanPath(new File(path), false);
                     }
                 }
             }
         } else if (((JunkItem) junk.getItem()).kind == 2 && ((JunkItem) junk.getItem()).tags != null) {
-            for (String str3 : (Set<String>) ((JunkItem) junk.getItem()).tags) {
+            for (String path : (Set<String>) ((JunkItem) junk.getItem()).tags) {
                 if (mode == 1) {
-                    postProgress(str3);
-                    cleanPath(new File(str3), true);
+                    postProgress(path);
+                    cleanPath(new File(path), true);
                 } else {
-                    cleanPath(new File(str3), false);
+                    cleanPath(new File(path), false);
                 }
             }
         } else if (((JunkItem) junk.getItem()).kind == 4 && ((JunkItem) junk.getItem()).processes != null) {
-            for (String str4 : (Set<String>) ((JunkItem) junk.getItem()).processes) {
+            for (String path : (Set<String>) ((JunkItem) junk.getItem()).processes) {
                 if (mode == 1) {
-                    postProgress(str4);
-                    cleanPath(new File(str4), true);
+                    postProgress(path);
+                    cleanPath(new File(path), true);
                 } else {
-                    cleanPath(new File(str4), false);
+                    cleanPath(new File(path), false);
                 }
             }
         } else if (((JunkItem) junk.getItem()).kind == 41 && ((JunkItem) junk.getItem()).processes != null) {
-            for (String str5 : (Set<String>) ((JunkItem) junk.getItem()).processes) {
+            for (String path : (Set<String>) ((JunkItem) junk.getItem()).processes) {
                 if (mode == 1) {
-                    postProgress(str5);
-                    cleanPath(new File(str5), true);
+                    postProgress(path);
+                    cleanPath(new File(path), true);
                 } else {
-                    cleanPath(new File(str5), false);
+                    cleanPath(new File(path), false);
                 }
             }
         } else if (((JunkItem) junk.getItem()).kind == 5 && ((JunkItem) junk.getItem()).excludedPaths != null) {
-            for (String str6 : (Set<String>) ((JunkItem) junk.getItem()).excludedPaths) {
+            for (String path : (Set<String>) ((JunkItem) junk.getItem()).excludedPaths) {
                 if (mode == 1) {
-                    postProgress(str6);
-                    cleanPath(new File(str6), true);
+                    postProgress(path);
+                    cleanPath(new File(path), true);
                 } else {
-                    cleanPath(new File(str6), false);
+                    cleanPath(new File(path), false);
                 }
             }
         } else if (((JunkItem) junk.getItem()).kind == 7 && ((JunkItem) junk.getItem()).files != null) {
-            for (String str7 : (Set<String>) ((JunkItem) junk.getItem()).files) {
+            for (String path : (Set<String>) ((JunkItem) junk.getItem()).files) {
                 if (mode == 1) {
-                    postProgress(str7);
-                    cleanPath(new File(str7), true);
+                    postProgress(path);
+                    cleanPath(new File(path), true);
                 } else {
-                    cleanPath(new File(str7), false);
+                    cleanPath(new File(path), false);
                 }
             }
         } else if (((JunkItem) junk.getItem()).kind == 6 && ((JunkItem) junk.getItem()).includedPaths != null) {
-            for (String str8 : (Set<String>) ((JunkItem) junk.getItem()).includedPaths) {
+            for (String path : (Set<String>) ((JunkItem) junk.getItem()).includedPaths) {
                 if (mode == 1) {
-                    postProgress(str8);
-                    cleanPath(new File(str8), true);
+                    postProgress(path);
+                    cleanPath(new File(path), true);
                 } else {
-                    cleanPath(new File(str8), false);
+                    cleanPath(new File(path), false);
                 }
             }
         } else if (junk != null && junk.getItem() != null && ((JunkItem) junk.getItem()).packageName != null) {
@@ -326,11 +326,11 @@ public final class JunkCleaner {
         }
         if (mode == 1) {
             if (((JunkItem) junk.getItem()).type != 4) {
-                z = true;
+                postFinished = true;
             } else {
-                z = false;
+                postFinished = false;
             }
-            if (z) {
+            if (postFinished) {
                 EventBus.getDefault().post(new CleanFinishedEvent());
             }
         }
@@ -343,8 +343,8 @@ public final class JunkCleaner {
         for (JunkPage jPage : (List<JunkPage>) junkGroup.getItems()) {
             if (jPage != null) {
                 if (jPage.grouped) {
-                    for (String str : (List<String>) jPage.subItems) {
-                        cleanPath(new File(str), false);
+                    for (String path : (List<String>) jPage.subItems) {
+                        cleanPath(new File(path), false);
                     }
                 } else if (jPage.packageName != null) {
                     cleanPath(new File(jPage.packageName), false);
