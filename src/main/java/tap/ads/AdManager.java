@@ -49,7 +49,7 @@ public class AdManager {
     private void loadNext(final int slot, final ArrayList<AdKey> keys, final AtomicInteger nextKey,
             final AdListener listener) {
         if (keys.size() <= nextKey.get()) {
-            Reporter.logErrorWithValue(Keys.keyTwo,
+            Reporter.logErrorWithValue(Keys.noFillEvent,
                     Reporter.getEventName(slot));
             return;
         }
@@ -114,7 +114,7 @@ public class AdManager {
     }
 
     public static void onAdClosed(AdItem ad) {
-        Reporter.reportSuccess(ad);
+        Reporter.reportClosed(ad);
         Reporter.reportStage(ad.getType(), ad.getKey().getNetwork(),
                 ad.getKey().getSlot());
         cache.removeAd(ad);
@@ -125,7 +125,7 @@ public class AdManager {
     }
 
     public static void onAdShown(AdItem ad) {
-        Reporter.reportFailure(ad);
+        Reporter.reportShown(ad);
         Reporter.reportEventFlag(ad.getType(), ad.getKey().getNetwork(),
                 ad.getKey().getSlot(), ad.getShownAt());
         ad.setShownAt(System.currentTimeMillis());

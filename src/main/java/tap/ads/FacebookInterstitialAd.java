@@ -98,7 +98,7 @@ public class FacebookInterstitialAd extends AdItem {
             @Override
             public View bindAd(Object ad) {
                 ((InterstitialAd) ad).show();
-                int closeDelay = SettingsStore.getIntSettingAA(context);
+                int closeDelay = SettingsStore.getInterstitialCloseDelay(context);
                 if (closeDelay > 0 && !userClosed) {
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override

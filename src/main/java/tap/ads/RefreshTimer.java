@@ -8,8 +8,8 @@ public class RefreshTimer {
 	private long last;
 	private Context context;
 	
-	public RefreshTimer(Context context, int k) {
-		long duration = SettingsStore.getLongByIndex(context, k);
+	public RefreshTimer(Context context, int index) {
+		long duration = SettingsStore.getLongByIndex(context, index);
 		
 		if(duration > 0) {
 			interval = duration * 1000L;

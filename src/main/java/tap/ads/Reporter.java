@@ -14,8 +14,8 @@ public class Reporter {
     private static LocationInfoBean locationInfo;
     public static Context context;
 
-    public static void init(Context c) {
-        Reporter.context = c;
+    public static void init(Context context) {
+        Reporter.context = context;
         locationInfo = new LocationInfoBean(context);
     }
 
@@ -64,7 +64,7 @@ public class Reporter {
         MobclickAgent.onEvent(context, tagValue, params);
     }
 
-    public static void reportSuccess(AdItem item) {
+    public static void reportClosed(AdItem item) {
         String tagValue = getStageName(item.getKey().getNetwork()) + StringDecoder.decode("");
         HashMap params = new HashMap();
         params.put(StringDecoder.decode(""), locationInfo.getLocationOrDefault());
@@ -73,7 +73,7 @@ public class Reporter {
         logResult(item, StringDecoder.decode(""));
     }
 
-    public static void reportFailure(AdItem item) {
+    public static void reportShown(AdItem item) {
         String tagValue = getStageName(item.getKey().getNetwork()) + StringDecoder.decode("");
         HashMap params = new HashMap();
         params.put(StringDecoder.decode(""), locationInfo.getLocationOrDefault());

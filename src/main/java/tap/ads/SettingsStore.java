@@ -140,9 +140,9 @@ public class SettingsStore {
         return getConfigBoolean(context, WEATHER_ENABLED);
     }
 
-    /** Server interval k, in seconds; 0 when the config has none. */
-    public static long getLongByIndex(Context context, int k) {
-        return getConfigLong(context, INTERVAL_PREFIX + k);
+    /** The server interval at this index, in seconds; 0 when the config has none. */
+    public static long getLongByIndex(Context context, int index) {
+        return getConfigLong(context, INTERVAL_PREFIX + index);
     }
 
     public static boolean isSettingOne(Context context) {
@@ -161,7 +161,7 @@ public class SettingsStore {
         return getConfigBoolean(context, EXIT_AD_ENABLED);
     }
 
-    public static int getIntSettingAA(Context context) {
+    public static int getInterstitialCloseDelay(Context context) {
         return (int) getConfigLong(context, INTERSTITIAL_CLOSE_DELAY);
     }
 
