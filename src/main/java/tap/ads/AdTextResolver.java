@@ -5,38 +5,38 @@ public class AdTextResolver {
 	public static String resolveText(AdRequest request) {
 		switch (request.network) {
 		case 11:
-			return resolveTitle(request);
+			return resolveNetwork11(request);
 			
 		case 2:
-			return resolveHeadline(request);
+			return resolveNetwork2(request);
 			
 		case 3:
-			return resolveCaption(request);
+			return resolveNetwork3(request);
 			
 		case 9:
-			return resolveLabel(request);
+			return resolveNetwork9(request);
 			
 		case 8:
-			return resolveFooter(request);
+			return resolveNetwork8(request);
 			
 		case 15:
-			return resolveBody(request);
+			return resolveNetwork15(request);
 			
 		case 14:
-			return resolveNoText(request);
+			return resolveNetwork14(request);
 		}
 		
 		return null;
 	}
 	
-	private static String resolveNoText(AdRequest request) {
+	private static String resolveNetwork14(AdRequest request) {
 		if(request.slot == 4) {
 		}
 		
 		return "";
 	}
 	
-	private static String resolveTitle(AdRequest request) {
+	private static String resolveNetwork11(AdRequest request) {
 		switch (request.adType) {
 		case 1:
 			return AdUnitIds.net11Type1;
@@ -104,7 +104,7 @@ public class AdTextResolver {
 		return null;
 	}
 	
-	private static String resolveCaption(AdRequest request) {
+	private static String resolveNetwork3(AdRequest request) {
 		switch (request.adType) {
 		case 1:
 			return "";
@@ -157,7 +157,7 @@ public class AdTextResolver {
 		return null;
 	}
 	
-	private static String resolveLabel(AdRequest request) {
+	private static String resolveNetwork9(AdRequest request) {
 		switch (request.adType) {
 		case 1:
 		case 13:
@@ -198,7 +198,7 @@ public class AdTextResolver {
 		return null;
 	}
 	
-	private static String resolveFooter(AdRequest request) {
+	private static String resolveNetwork8(AdRequest request) {
 		switch (request.adType) {
 		case 1:
 			return "";
@@ -234,7 +234,7 @@ public class AdTextResolver {
 		return null;
 	}
 	
-	private static String resolveBody(AdRequest request) {
+	private static String resolveNetwork15(AdRequest request) {
 		switch (request.adType) {
 		case 1:
 			return "";
@@ -300,7 +300,7 @@ public class AdTextResolver {
 		return null;
 	}
 	
-	private static String resolveHeadline(AdRequest request) {
+	private static String resolveNetwork2(AdRequest request) {
 		switch (request.adType) {
 		case 1:
 			return AdUnitIds.net2Type1;
