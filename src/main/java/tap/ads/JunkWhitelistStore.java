@@ -347,41 +347,41 @@ public class JunkWhitelistStore
 	}
 	
 	@org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.ASYNC)
-	public void onEventAsync(WhitelistEvent err ) 
+	public void onEventAsync(WhitelistEvent event ) 
 	{ 
-		if(err.getType() == WhitelistEvent.TYPE_PATCH && writeDb!=null )
+		if(event.getType() == WhitelistEvent.TYPE_PATCH && writeDb!=null )
 		{
-			addPatchWhitelistEntry(err.getPatch());
+			addPatchWhitelistEntry(event.getPatch());
 		}
-		if(err.getType()==WhitelistEvent.TYPE_PACKAGE)
+		if(event.getType()==WhitelistEvent.TYPE_PACKAGE)
 		{
-			addPackageWhitelistEntry(err.getPatch(),err.getPackageName(),err.getDescription());			
+			addPackageWhitelistEntry(event.getPatch(),event.getPackageName(),event.getDescription());			
 		}		
-		if(err.getType()==WhitelistEvent.TYPE_TYPED)
+		if(event.getType()==WhitelistEvent.TYPE_TYPED)
 		{
-			addTypedWhitelistEntry(err.getPatch(),err.getPackageName(),err.getDescription());			
+			addTypedWhitelistEntry(event.getPatch(),event.getPackageName(),event.getDescription());			
 		}
 	    }
 	@org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.ASYNC)
-	public void onEventAsync(IgnorePackageEvent err ) 
+	public void onEventAsync(IgnorePackageEvent event ) 
 	{ 
 		try
 		{
-			setIgnored(err.getPackageName());
+			setIgnored(event.getPackageName());
 		}
 		catch (Exception e) {}
 	    }
 	@org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.ASYNC)
-	public void onEventAsync(Label err ) 
+	public void onEventAsync(Label event ) 
 	{ 
 		try
 		{
-			setAllowed(err.getText());
+			setAllowed(event.getText());
 		}
 		catch (Exception e) {}
 	    }
 	@org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.ASYNC)
-	public void onEventAsync(Counter err ) 
+	public void onEventAsync(Counter event ) 
 	{ 
 		if(Counter.getCount()==Counter.ONE)
 		{
