@@ -26,7 +26,7 @@ final class CacheSizeObserver extends IPackageStatsObserver.Stub {
 
     @Override // android.content.pm.IPackageStatsObserver.Stub
     @SuppressLint({"NewApi"})
-    public final void onGetStatsCompleted(PackageStats packageStats, boolean z) {
+    public final void onGetStatsCompleted(PackageStats packageStats, boolean succeeded) {
         JunkScanner scanner = this.owner;
         scanner.scannedBytes = 0L;
         scanner.pendingBytes = packageStats.cacheSize;
@@ -43,8 +43,7 @@ final class CacheSizeObserver extends IPackageStatsObserver.Stub {
                         JunkScanner.postPath(this.owner, bean.name);
                     }
                 }
-                JunkScanner scanner2 = this.owner;
-                scanner2.totalBytes = scanner2.pendingBytes + scanner2.totalBytes;
+                this.owner.totalBytes = this.owner.pendingBytes + this.owner.totalBytes;
             } else {
                 if (packageStats.cacheSize > 0) {
                     RunningProcessBean bean2 = new RunningProcessBean();
@@ -56,8 +55,7 @@ final class CacheSizeObserver extends IPackageStatsObserver.Stub {
                         JunkScanner.postPath(this.owner, this.owner.context.getString(R.string.system_cache) + bean2.name);
                     }
                 }
-                JunkScanner scanner3 = this.owner;
-                scanner3.totalBytes = packageStats.cacheSize + scanner3.totalBytes;
+                this.owner.totalBytes = packageStats.cacheSize + this.owner.totalBytes;
             }
         } catch (Exception e) {
             this.owner.scanPending = true;

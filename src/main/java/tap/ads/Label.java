@@ -4,8 +4,8 @@ public class Label {
     private String text = "";
     public int hits = 0;
 
-    public Label(String str) {
-        this.text = str;
+    public Label(String text) {
+        this.text = text;
     }
 
     public String getText() {

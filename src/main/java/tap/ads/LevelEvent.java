@@ -3,8 +3,8 @@ package tap.ads;
 public class LevelEvent {
     int level;
 
-    public LevelEvent(int i) {
-        this.level = i;
+    public LevelEvent(int level) {
+        this.level = level;
     }
 
     public final int getLevel() {

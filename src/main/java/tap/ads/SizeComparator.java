@@ -13,7 +13,7 @@ final class SizeComparator implements Comparator {
     }
 
     @Override // java.util.Comparator
-    public int compare(Object obj, Object obj2) {
-        return compareBySize((RunningProcessBean) obj, (RunningProcessBean) obj2);
+    public int compare(Object lhs, Object rhs) {
+        return compareBySize((RunningProcessBean) lhs, (RunningProcessBean) rhs);
     }
 }

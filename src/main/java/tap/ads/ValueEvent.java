@@ -3,8 +3,8 @@ package tap.ads;
 public class ValueEvent {
     int value;
 
-    public ValueEvent(int i) {
-        this.value = i;
+    public ValueEvent(int value) {
+        this.value = value;
     }
 
     public int getValue() {
