@@ -121,10 +121,8 @@ final class JunkScanner {
         File[] files = directory.listFiles();
         if (files != null) {
             File previous = fallback;
-            File[] arr = files;
-            int len = arr.length;
-            for (int i = 0; i < len; i++) {
-                File file = arr[i];
+            for (int i = 0; i < files.length; i++) {
+                File file = files[i];
                 if (file.isDirectory()) {
                     scanDirectory(file, previous, target, whitelist, context);
                 } else {
@@ -383,8 +381,8 @@ final class JunkScanner {
                 if (this.whitelist != null && this.whitelist.contains(path)) {
                     return true;
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else if (!TextUtils.isEmpty(path)) {
             String key = this.pathHelper.stripPrefix(this.searchRoots, path);
@@ -733,7 +731,7 @@ final class JunkScanner {
                     }
                 }
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 
@@ -986,14 +984,14 @@ final class JunkScanner {
             }
             Iterator iterator1 = ignoredRules.keySet().iterator();
             while (iterator1.hasNext()) {
-                String key2 = (String) iterator1.next();
+                String rawKey = (String) iterator1.next();
                 if (target.cancelled) {
                     return;
                 }
-                if (!TextUtils.isEmpty(key2)) {
-                    String key = key2.trim();
+                if (!TextUtils.isEmpty(rawKey)) {
+                    String key = rawKey.trim();
                     if (ignoredRules.get(key) != null) {
-                        String str = (String) ignoredRules.get(key);
+                        String description = (String) ignoredRules.get(key);
                         if (target.ruleMap.containsKey(key)) {
                             for (DataRecord rule : target.ruleMap.get(key)) {
                                 int skip = 0;
@@ -1010,19 +1008,19 @@ final class JunkScanner {
                                             File junkDir = new File(sdCard + rule.summary);
                                             long size = JunkScanner.sizeOf(junkDir);
                                             if (junkDir.exists()) {
-                                                target.addSizedItem(junkDir, key, str, size);
+                                                target.addSizedItem(junkDir, key, description, size);
                                             }
                                         }
                                     } else {
-                                        for (String root2 : target.searchRoots) {
-                                            if (target.matchesWhitelist(root2 + rule.summary, target.ruleMap.get(key))) {
+                                        for (String root : target.searchRoots) {
+                                            if (target.matchesWhitelist(root + rule.summary, target.ruleMap.get(key))) {
                                                 skip = 1;
                                                 break;
                                             }
                                         }
                                         if (skip == 0) {
                                             try {
-                                                target.scanRuleEntryWith(rule, key, str);
+                                                target.scanRuleEntryWith(rule, key, description);
                                             } catch (Exception e) {
                                                 try {
                                                     e.printStackTrace();
@@ -1048,8 +1046,8 @@ final class JunkScanner {
                 if (!TextUtils.isEmpty(key)) {
                     String trimmed = key.trim();
                     if (target.vendorRuleMap.get(trimmed) != null) {
-                        for (String root3 : target.searchRoots) {
-                            if (target.matchesWhitelist(root3 + trimmed, null)) {
+                        for (String root : target.searchRoots) {
+                            if (target.matchesWhitelist(root + trimmed, null)) {
                                 known = 1;
                                 break;
                             }
@@ -1072,11 +1070,11 @@ final class JunkScanner {
                                 }
                             }
                             if (known == null) {
-                                for (String root4 : target.searchRoots) {
-                                    String absPath = root4 + File.separator + trimmed;
+                                for (String root : target.searchRoots) {
+                                    String absPath = root + File.separator + trimmed;
                                     List strList = new ArrayList();
                                     if (absPath.indexOf(StringDecoder.decode("")) != -1 && trimmed.lastIndexOf(StringDecoder.decode("")) != trimmed.indexOf(StringDecoder.decode(""))) {
-                                        String builder2 = absPath.substring(absPath.indexOf(StringDecoder.decode(""))).replace(StringDecoder.decode(""), "");
+                                        String packageKey = absPath.substring(absPath.indexOf(StringDecoder.decode(""))).replace(StringDecoder.decode(""), "");
                                         String targetFold = absPath.substring(0, absPath.indexOf(StringDecoder.decode("")));
                                         String regRule = absPath.replace(StringDecoder.decode(""), "");
                                         if ((File.separator + trimmed).split(StringDecoder.decode("")) != null) {
@@ -1091,8 +1089,8 @@ final class JunkScanner {
                                                             Pattern pattern = Pattern.compile(regRule);
                                                             target.pathHelper.stripPrefix(target.searchRoots, rowDir.getAbsolutePath());
                                                             if (pattern.matcher(rowDir.getAbsolutePath()).find()) {
-                                                                builder2 = rowDir.getAbsolutePath().substring(targetFold.length());
-                                                                if (!target.isPackageKnown(builder2)) {
+                                                                packageKey = rowDir.getAbsolutePath().substring(targetFold.length());
+                                                                if (!target.isPackageKnown(packageKey)) {
                                                                     strList.add(rowDir.getAbsolutePath());
                                                                 }
                                                             }
@@ -1104,15 +1102,15 @@ final class JunkScanner {
                                                                 File file = new File(path);
                                                                 if (file.exists()) {
                                                                     JunkScanner.postPath(target, absPath);
-                                                                    target.addSizedItem(file, builder2, target.context.getResources().getString(R.string.mobisystems_residual_files), JunkScanner.sizeOf(file));
+                                                                    target.addSizedItem(file, packageKey, target.context.getResources().getString(R.string.mobisystems_residual_files), JunkScanner.sizeOf(file));
                                                                 }
                                                             }
                                                         }
-                                                    } catch (Exception e22) {
-                                                        e22.printStackTrace();
+                                                    } catch (Exception e) {
+                                                        e.printStackTrace();
                                                     }
                                                 }
-                                            } catch (OutOfMemoryError e222) {
+                                            } catch (OutOfMemoryError e) {
                                             }
                                         }
                                     } else {
@@ -1132,14 +1130,14 @@ final class JunkScanner {
                                                         if (scanFile != null && scanFile.exists()) {
                                                             String relativePath = target.pathHelper.stripPrefix(target.searchRoots, scanFile.getAbsolutePath());
                                                             StringBuilder tempPath = new StringBuilder();
-                                                            for (int i4 = 0; i4 < segments.length; i4++) {
+                                                            for (int i = 0; i < segments.length; i++) {
                                                                 if (target.cancelled) {
                                                                     return;
                                                                 }
-                                                                if (!TextUtils.isEmpty(segments[i4])) {
-                                                                    tempPath.append(StringDecoder.decode("") + segments[i4]);
+                                                                if (!TextUtils.isEmpty(segments[i])) {
+                                                                    tempPath.append(StringDecoder.decode("") + segments[i]);
                                                                 }
-                                                                if (segments[i4].startsWith(StringDecoder.decode(""))) {
+                                                                if (segments[i].startsWith(StringDecoder.decode(""))) {
                                                                     break;
                                                                 }
                                                             }
@@ -1158,30 +1156,30 @@ final class JunkScanner {
                                                                     pathSegments[indexSegment] = segments[indexSegment];
                                                                 }
                                                             }
-                                                            for (String str2 : pathSegments) {
-                                                                if (!TextUtils.isEmpty(str2)) {
-                                                                    validPath.append(StringDecoder.decode("") + str2);
+                                                            for (String segment : pathSegments) {
+                                                                if (!TextUtils.isEmpty(segment)) {
+                                                                    validPath.append(StringDecoder.decode("") + segment);
                                                                 }
                                                             }
-                                                            strList.add(root4 + validPath.toString());
+                                                            strList.add(root + validPath.toString());
                                                         }
                                                     }
                                                 }
-                                            } catch (OutOfMemoryError e2222) {
+                                            } catch (OutOfMemoryError e) {
                                             }
                                         }
                                         if (strList.size() > 0) {
-                                            for (String key3 : (List<String>) strList) {
-                                                File dir = new File(key3);
+                                            for (String path : (List<String>) strList) {
+                                                File dir = new File(path);
                                                 if (dir.exists()) {
                                                     JunkScanner.postPath(target, absPath);
-                                                    long size2 = JunkScanner.sizeOf(dir);
+                                                    long size = JunkScanner.sizeOf(dir);
                                                     Iterator entries = ((List) target.vendorRuleMap.get(trimmed)).iterator();
                                                     TextRecord record = null;
                                                     while (entries.hasNext() && (record = (TextRecord) entries.next()) == null) {
                                                     }
                                                     if (record != null && !target.matchesRules(trimmed)) {
-                                                        target.addSizedItem(dir, record.url, record.title, size2);
+                                                        target.addSizedItem(dir, record.url, record.title, size);
                                                     }
                                                 }
                                             }
@@ -1190,13 +1188,13 @@ final class JunkScanner {
                                         File dir = new File(absPath);
                                         if (dir.exists()) {
                                             JunkScanner.postPath(target, absPath);
-                                            long size2 = JunkScanner.sizeOf(dir);
+                                            long size = JunkScanner.sizeOf(dir);
                                             Iterator entries = ((List) target.vendorRuleMap.get(trimmed)).iterator();
                                             TextRecord record = null;
                                             while (entries.hasNext() && (record = (TextRecord) entries.next()) == null) {
                                             }
                                             if (record != null && !target.matchesRules(trimmed)) {
-                                                target.addSizedItem(dir, record.url, record.title, size2);
+                                                target.addSizedItem(dir, record.url, record.title, size);
                                             }
                                         }
                                     }
@@ -1481,17 +1479,17 @@ final class JunkScanner {
 
     private void scanQqResidual() {
         try {
-            int qq0 = 0;
-            int qq1 = 0;
+            int qqGameCount = 0;
+            int mobisystemsCount = 0;
             for (String packageName : (Set<String>) this.cacheDirs.keySet()) {
                 if (CacheCleaner.matchesRegex(StringDecoder.decode(""), packageName) || CacheCleaner.matchesRegex(StringDecoder.decode(""), packageName)) {
-                    qq0++;
+                    qqGameCount++;
                 }
                 if (CacheCleaner.matchesRegex(StringDecoder.decode(""), packageName)) {
-                    qq1++;
+                    mobisystemsCount++;
                 }
             }
-            if (qq0 == 0) {
+            if (qqGameCount == 0) {
                 for (String root : this.searchRoots) {
                     File file = new File(root + File.separator + StringDecoder.decode(""));
                     if (file.exists() && file.isDirectory() && !isEmptyDir(file.getAbsolutePath()) && !matchesWhitelist(file.getAbsolutePath(), null)) {
@@ -1509,7 +1507,7 @@ final class JunkScanner {
                     }
                 }
             }
-            if (qq1 == 0) {
+            if (mobisystemsCount == 0) {
                 for (String root : this.searchRoots) {
                     File file = new File(root + StringDecoder.decode(""));
                     if (file.exists() && file.isDirectory() && !isEmptyDir(file.getAbsolutePath()) && !matchesWhitelist(file.getAbsolutePath(), null)) {
@@ -1656,7 +1654,7 @@ final class JunkScanner {
         }
     }
 
-    protected final void scanRuleEntryWith(DataRecord rule, String path, String key) {
+    protected final void scanRuleEntryWith(DataRecord rule, String packageName, String description) {
         if (!this.cancelled && rule.summary.indexOf(StringDecoder.decode("")) != -1) {
             String prefix = rule.summary.substring(0, rule.summary.indexOf(StringDecoder.decode("")));
             String[] segments = rule.summary.split(StringDecoder.decode(""));
@@ -1715,7 +1713,7 @@ final class JunkScanner {
                                 }
                                 File target = new File(root + substitutedBuilder.toString());
                                 if (target.exists()) {
-                                    addSizedItem(target, path, key, sizeOf(target));
+                                    addSizedItem(target, packageName, description, sizeOf(target));
                                 }
                             }
                         }
@@ -2130,7 +2128,7 @@ final class JunkScanner {
             scanCacheDirs(StringDecoder.decode(""), StringDecoder.decode(""), this.context.getResources().getString(R.string.glu_gwallet_residual));
             scanCacheDirs(StringDecoder.decode(""), StringDecoder.decode(""), this.context.getResources().getString(R.string.tuyoo_game_residual));
             scanQqResidual();
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         for (String root : this.searchRoots) {
             String gameDataRoot = root + File.separator + StringDecoder.decode("");
@@ -2203,12 +2201,12 @@ final class JunkScanner {
     protected final void scanRules() {
         Iterator iterator1;
         String packageName;
-        for (String packageName2 : (Set<String>) this.cacheDirs.keySet()) {
+        for (String rawName : (Set<String>) this.cacheDirs.keySet()) {
             if (this.cancelled) {
                 break;
             }
-            if (!TextUtils.isEmpty(packageName2)) {
-                packageName = packageName2.trim();
+            if (!TextUtils.isEmpty(rawName)) {
+                packageName = rawName.trim();
                 if (this.cacheDirs.get(packageName) != null) {
                     if (this.ruleMap.containsKey(packageName)) {
                         for (DataRecord dataRecord : this.ruleMap.get(packageName)) {
