@@ -46,13 +46,13 @@ final class CacheSizeObserver extends IPackageStatsObserver.Stub {
                 this.owner.totalBytes = this.owner.pendingBytes + this.owner.totalBytes;
             } else {
                 if (packageStats.cacheSize > 0) {
-                    RunningProcessBean bean2 = new RunningProcessBean();
-                    bean2.name = AppInfoUtil.getAppLabel(this.owner.context, this.packageName);
-                    bean2.label = this.packageName;
-                    bean2.freeMemory = packageStats.cacheSize;
+                    RunningProcessBean bean = new RunningProcessBean();
+                    bean.name = AppInfoUtil.getAppLabel(this.owner.context, this.packageName);
+                    bean.label = this.packageName;
+                    bean.freeMemory = packageStats.cacheSize;
                     if (!this.owner.scanPending) {
-                        this.results.add(bean2);
-                        JunkScanner.postPath(this.owner, this.owner.context.getString(R.string.system_cache) + bean2.name);
+                        this.results.add(bean);
+                        JunkScanner.postPath(this.owner, this.owner.context.getString(R.string.system_cache) + bean.name);
                     }
                 }
                 this.owner.totalBytes = packageStats.cacheSize + this.owner.totalBytes;
