@@ -1,6 +1,6 @@
 package tap.ads;
 
-/** Built-in ad unit ids per network and placement: none is in the sources, so each is empty (no id). */
+/** Built-in ad unit ids per network and placement; each is empty (no id). */
 public class AdUnitIds {
     public static String net11Type1 = "";
     public static String net11Type3 = "";

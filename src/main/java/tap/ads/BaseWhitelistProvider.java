@@ -4,7 +4,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class BaseWhitelistProvider {
-    // the fixed base whitelist; the first commit holds no entries for it
+    // the fixed base whitelist; it holds no entries
     public static Set<String> getPackages() {
         return new HashSet<String>();
     }
