@@ -49,7 +49,7 @@ public class AdManager {
     private void loadNext(final int slot, final ArrayList<AdKey> keys, final AtomicInteger nextKey,
             final AdListener listener) {
         if (keys.size() <= nextKey.get()) {
-            Reporter.logErrorWithValue(Keys.keyTwo,
+            Reporter.logErrorWithValue(Keys.noFillEvent,
                     Reporter.getEventName(slot));
             return;
         }
@@ -69,7 +69,7 @@ public class AdManager {
                     StringDecoder.decode("") + Reporter.getEventName(slot)
                             + StringDecoder.decode(""));
         } else {
-            AdRequest2 request = AdRendererFactory.createRenderer(key);
+            AdLoadRequest request = AdRendererFactory.createRenderer(key);
             if (request == null) {
                 HashMap<String, String> m = new HashMap<>();
                 PackageManager pm = context.getPackageManager();
@@ -114,7 +114,7 @@ public class AdManager {
     }
 
     public static void onAdClosed(AdItem ad) {
-        Reporter.reportSuccess(ad);
+        Reporter.reportClosed(ad);
         Reporter.reportStage(ad.getType(), ad.getKey().getNetwork(),
                 ad.getKey().getSlot());
         cache.removeAd(ad);
@@ -125,7 +125,7 @@ public class AdManager {
     }
 
     public static void onAdShown(AdItem ad) {
-        Reporter.reportFailure(ad);
+        Reporter.reportShown(ad);
         Reporter.reportEventFlag(ad.getType(), ad.getKey().getNetwork(),
                 ad.getKey().getSlot(), ad.getShownAt());
         ad.setShownAt(System.currentTimeMillis());
@@ -178,12 +178,12 @@ public class AdManager {
                         loadNext(slot, list, nextKey, new AdListener() {
 
                             @Override
-                            public void onFailed(AdRequest2 request) {
+                            public void onFailed(AdLoadRequest request) {
                                 loadNext(slot, list, nextKey, this);
                             }
 
                             @Override
-                            public void onLoaded(AdRequest2 request, AdItem ad) {
+                            public void onLoaded(AdLoadRequest request, AdItem ad) {
                                 OnAdLoadedListener listener = loadedListeners
                                         .get(slot);
                                 if (listener != null) {
@@ -192,7 +192,7 @@ public class AdManager {
                             }
 
                             @Override
-                            public void onError(AdRequest2 request, AdItem ad,
+                            public void onError(AdLoadRequest request, AdItem ad,
                                     String reason) {
                                 loadNext(slot, list, nextKey, this);
                             }

@@ -26,12 +26,12 @@ final class CacheSizeObserver extends IPackageStatsObserver.Stub {
 
     @Override // android.content.pm.IPackageStatsObserver.Stub
     @SuppressLint({"NewApi"})
-    public final void onGetStatsCompleted(PackageStats packageStats, boolean z) {
+    public final void onGetStatsCompleted(PackageStats packageStats, boolean succeeded) {
         JunkScanner scanner = this.owner;
         scanner.scannedBytes = 0L;
         scanner.pendingBytes = packageStats.cacheSize;
         try {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 this.owner.pendingBytes += packageStats.externalCacheSize;
                 if (this.owner.pendingBytes > 0) {
                     RunningProcessBean bean = new RunningProcessBean();
@@ -43,21 +43,19 @@ final class CacheSizeObserver extends IPackageStatsObserver.Stub {
                         JunkScanner.postPath(this.owner, bean.name);
                     }
                 }
-                JunkScanner scanner2 = this.owner;
-                scanner2.totalBytes = scanner2.pendingBytes + scanner2.totalBytes;
+                this.owner.totalBytes = this.owner.pendingBytes + this.owner.totalBytes;
             } else {
                 if (packageStats.cacheSize > 0) {
-                    RunningProcessBean bean2 = new RunningProcessBean();
-                    bean2.name = AppInfoUtil.getAppLabel(this.owner.context, this.packageName);
-                    bean2.label = this.packageName;
-                    bean2.freeMemory = packageStats.cacheSize;
+                    RunningProcessBean bean = new RunningProcessBean();
+                    bean.name = AppInfoUtil.getAppLabel(this.owner.context, this.packageName);
+                    bean.label = this.packageName;
+                    bean.freeMemory = packageStats.cacheSize;
                     if (!this.owner.scanPending) {
-                        this.results.add(bean2);
-                        JunkScanner.postPath(this.owner, this.owner.context.getString(R.string.system_cache) + bean2.name);
+                        this.results.add(bean);
+                        JunkScanner.postPath(this.owner, this.owner.context.getString(R.string.system_cache) + bean.name);
                     }
                 }
-                JunkScanner scanner3 = this.owner;
-                scanner3.totalBytes = packageStats.cacheSize + scanner3.totalBytes;
+                this.owner.totalBytes = packageStats.cacheSize + this.owner.totalBytes;
             }
         } catch (Exception e) {
             this.owner.scanPending = true;

@@ -17,7 +17,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.Map;
 
-import tap.ads.AdLog2;
+import tap.ads.DebugLog;
 import tap.ads.AdManager;
 import tap.ads.AdResources;
 import tap.ads.SettingsStore;
@@ -46,8 +46,8 @@ public class WiAc extends TrackedActivity {
             long nowRxBytes = getRxBytes();
             long nowSampleTime = System.currentTimeMillis();
             long speed;
-            long cha = nowSampleTime == lastSampleTime ? nowSampleTime : nowSampleTime - lastSampleTime;
-            speed = ((nowRxBytes - lastRxBytes) * 1000 / cha);
+            long elapsed = nowSampleTime == lastSampleTime ? nowSampleTime : nowSampleTime - lastSampleTime;
+            speed = ((nowRxBytes - lastRxBytes) * 1000 / elapsed);
             bodyText.setText(Formatter.formatFileSize(getApplicationContext(), speed) + StringDecoder.decode(""));
             lastSampleTime = nowSampleTime;
             lastRxBytes = nowRxBytes;
@@ -57,7 +57,7 @@ public class WiAc extends TrackedActivity {
 
     private void checkAndShowAd(String strus) {
         boolean showAd = SettingsStore.isExitAdEnabled(getApplicationContext());
-        AdLog2.log(logTag, StringDecoder.decode("") + (showAd == true ? StringDecoder.decode("") : StringDecoder.decode("")));
+        DebugLog.log(logTag, StringDecoder.decode("") + (showAd == true ? StringDecoder.decode("") : StringDecoder.decode("")));
         if (showAd) {
             showAd(StringDecoder.decode(""));
         }
@@ -98,9 +98,9 @@ public class WiAc extends TrackedActivity {
         if (view != null) {
             view.setBackgroundResource(AdResources.getBackgroundResource());
         }
-        TextView t = (TextView) findViewById(R.id.tv_wifi_text);
-        if (t != null) {
-            t.setText(AdResources.getWifiText(getApplicationContext()));
+        TextView wifiText = (TextView) findViewById(R.id.tv_wifi_text);
+        if (wifiText != null) {
+            wifiText.setText(AdResources.getWifiText(getApplicationContext()));
         }
         String ssid = getIntent().getStringExtra(WiRe.EXTRA_SSID);
         ((TextView) findViewById(R.id.tv_number)).setText(ssid);
