@@ -1,6 +1,7 @@
 package com.cyneria.lefft.eytes.agan.main;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.Keyframe;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
@@ -21,7 +22,6 @@ import com.cyneria.lefft.eytes.agan.ads.internal.service.TapGgService;
 import com.cyneria.lefft.eytes.agan.common.PrefKeys;
 import com.cyneria.lefft.eytes.agan.inside.junk.TapJunkCActivity;
 import com.cyneria.lefft.eytes.agan.inside.process.TapPhBooActivity;
-import com.cyneria.lefft.eytes.agan.inside.process.bean.AnimationListenerBase;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -191,7 +191,7 @@ public abstract class FinishBaseActivity extends Activity implements View.OnClic
         PropertyValuesHolder scaleYHolder = PropertyValuesHolder.ofKeyframe(View.SCALE_Y, new Keyframe[]{scaleYStart, scaleYGrow, scaleYBack, scaleYShrink, scaleYEnd});
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(this.completedLayout, new PropertyValuesHolder[]{alphaHolder, scaleXHolder, scaleYHolder});
         animator.setDuration(2000L);
-        animator.addListener(new AnimationListenerBase() {
+        animator.addListener(new AnimatorListenerAdapter() {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 if (AdSwitchChecker.isHomeAdEnabled(FinishBaseActivity.this.getApplicationContext())) {

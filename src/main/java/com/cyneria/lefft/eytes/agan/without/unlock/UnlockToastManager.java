@@ -1,6 +1,7 @@
 package com.cyneria.lefft.eytes.agan.without.unlock;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +17,6 @@ import android.widget.LinearLayout;
 import com.cyneria.lefft.eytes.agan.R;
 import com.cyneria.lefft.eytes.agan.ads.internal.bean.LocationInfoBean;
 import com.cyneria.lefft.eytes.agan.common.PrefKeys;
-import com.cyneria.lefft.eytes.agan.inside.process.bean.AnimationListenerBase;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class UnlockToastManager implements TipPagerAdapter.TipClickListener {
     private void slideOut(String property, double ratio) {
         slideOutAnimator = ObjectAnimator.ofFloat(toastView, StringDecoder.decode(""), 0, -dpToPx(80f));
         slideOutAnimator.setDuration(slideDuration);
-        slideOutAnimator.addListener(new AnimationListenerBase() {
+        slideOutAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 removeToast();
@@ -71,7 +71,7 @@ public class UnlockToastManager implements TipPagerAdapter.TipClickListener {
     private void slideIn(String property, int display) {
         slideInAnimator = ObjectAnimator.ofFloat(toastView, StringDecoder.decode(""), -dpToPx(80f), 0);
         slideInAnimator.setDuration(slideDuration);
-        slideInAnimator.addListener(new AnimationListenerBase() {
+        slideInAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 handler.postDelayed(new Runnable() {
