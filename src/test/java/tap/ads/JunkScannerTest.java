@@ -62,7 +62,7 @@ import java.util.concurrent.TimeUnit;
 public class JunkScannerTest {
 
     // AppHelper.getLongPref unboxes null whatever the prefs hold (hidden type names in AppHelper.getPreference):
-    // the screen dies at TapJunkCActivity.java:236. The test answers "no scan yet" to go on past that point.
+    // the screen dies at TapJunkCActivity.java:238. The test answers "no scan yet" to go on past that point.
     @Implements(AppHelper.class)
     public static class ShadowAppHelper {
         @Implementation
